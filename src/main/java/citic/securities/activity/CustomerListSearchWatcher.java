@@ -1,0 +1,76 @@
+package citic.securities.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import citic.securities.api.CustomerApi;
+import citic.securities.bean.IntentConsumerBean;
+import citic.securities.bean.StockConsumerBean;
+
+import java.util.ArrayList;
+
+class CustomerListSearchWatcher implements TextWatcher
+{
+	final CustomerListActivity activity;
+	
+	CustomerListSearchWatcher(CustomerListActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	public void afterTextChanged(Editable s) 
+	{
+	}
+
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after)
+	{
+	}
+
+	/**
+	 * Every text change swaps the list adapter. Empty text restores the full list for the current
+	 * tab; any other text runs a search.
+	 */
+	public void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+		String content = String.valueOf(s);
+		if ("".equals(content) || content == null) 
+		{
+			activity.unusedFlag = false;
+			if (activity.isStockTab)
+			{
+				activity.customerListView.setPagingEnabled(true);
+				activity.customerListView.setAdapter(activity.stockAdapter);
+			}
+			else if (!activity.isStockTab) {
+				activity.customerListView.setAdapter(activity.intentAdapter);
+			}
+		} else {
+			// unusedFlag tells the click listener to read from the search adapters.
+			activity.unusedFlag = true;
+			if (activity.isStockTab)
+			{
+				// Paging stays off while search results show and is turned back on once the box is
+				// empty.
+				activity.customerListView.setPagingEnabled(false);
+				ArrayList<StockConsumerBean> beans = CustomerApi.searchStockConsumers(
+					String.valueOf(s),
+					activity.getContext());
+				activity.stockConsumers.clear();
+				activity.stockConsumers.addAll(beans);
+				activity.customerListView.setAdapter(activity.stockConsumersAdapter);
+			} else if (!activity.isStockTab) {
+				ArrayList<IntentConsumerBean> beans = CustomerApi.searchIntentConsumers(
+					String.valueOf(s),
+					activity.getContext());
+				activity.intentConsumers.clear();
+				activity.intentConsumers.addAll(beans);
+				activity.customerListView.setAdapter(activity.intentConsumersAdapter);
+
+			}
+		
+		}
+		
+	}
+
+}

@@ -1,0 +1,18 @@
+package citic.securities.activity;
+
+import android.content.DialogInterface;
+
+class DismissClickListener implements DialogInterface.OnClickListener {
+    final WorkingMemoEdit activity;
+
+    DismissClickListener(WorkingMemoEdit paramInfo) {
+        activity = paramInfo;
+    }
+
+    /**
+     * This only dismisses the dialog; the activity stays open.
+     */
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package citic.securities.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+// 点击空白处关闭菜单选项框
+class DismissTouchListener implements View.OnTouchListener {
+    final YuangongketangActivity activity;
+
+    DismissTouchListener(YuangongketangActivity paramInfo) {
+        activity = paramInfo;
+    }
+
+    /**
+     * Any touch closes the menu and is consumed by returning true.
+     */
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        activity.menuDialog.dismiss();
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package citic.securities.activity;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * This leaves the guide as soon as the last page is selected.
+ */
+public class GuidePageActivity$OnViewPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    /**
+     * Creates an instance of the <code>OnViewPageChangeListener</code> class.
+     *
+     * @param guidepageactivity
+     *            the {@link GuidePageActivity} instance.
+     */
+    public GuidePageActivity$OnViewPageChangeListener(GuidePageActivity guidepageactivity) {
+        activity = guidepageactivity;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        System.out.println((new StringBuilder("position-->")).append(position).toString());
+        // With four pages, selecting index 3 calls enterMain right away, so the user never stays
+        // on the last page.
+        if (position == activity.pages.size() - 1) {
+            activity.enterMain();
+        }
+    }
+
+    final GuidePageActivity activity;
+}

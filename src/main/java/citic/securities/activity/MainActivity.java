@@ -1,0 +1,32 @@
+package citic.securities.activity;
+
+import android.os.Bundle;
+
+import citic.securities.net.HttpRequestTask;
+import citic.securities.net.ResponseListener;
+import citic.securities.utils.Log;
+
+public class MainActivity extends BaseBgActivity implements ResponseListener {
+
+	private CiticApplication app;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		app = (CiticApplication) getApplication();
+
+		HttpRequestTask request = new HttpRequestTask(CiticApplication.infoServerUrl + "/infoserver/cscgetsessionandkey", null, this,
+				1);
+		request.start();
+	}
+
+	@Override
+	public void onResponse(int requestCode, int requestMethod, Object rspStr) {
+		switch (requestCode) {
+		case 257: // 请求成功
+			Log.logDebug("app", rspStr.toString());
+			break;
+		}
+	}
+}

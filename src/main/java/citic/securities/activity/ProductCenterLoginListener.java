@@ -1,0 +1,32 @@
+package citic.securities.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Message;
+
+/**
+ * Positive button of the login prompt. It sends 1313 to mainHandler when that handler exists, then
+ * opens LoginActivity and finishes the current activity.
+ */
+class ProductCenterLoginListener implements DialogInterface.OnClickListener{
+	
+	private final ProductCenterHandler handler;
+	
+	ProductCenterLoginListener(ProductCenterHandler handler){
+		this.handler=handler;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		if(CiticApplication.mainHandler!=null){
+			Message msg = Message.obtain(CiticApplication.mainHandler, 1313);
+			CiticApplication.mainHandler.sendMessage(msg);
+		}
+		Intent intent = new Intent(handler.activity, LoginActivity.class);
+		//若当前activity在任务栈，则弹出其上的所有activity跳转回此activity
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		handler.activity.startActivity(intent);
+		handler.activity.finish();
+	}
+	
+}

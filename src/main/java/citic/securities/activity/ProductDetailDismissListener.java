@@ -1,0 +1,21 @@
+package citic.securities.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button of the login prompt; it only closes the dialog.
+ */
+class ProductDetailDismissListener implements DialogInterface.OnClickListener{
+	
+	private final ProductDetailHandler handler;
+	
+	ProductDetailDismissListener(ProductDetailHandler handler){
+		this.handler=handler;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		arg0.dismiss();
+	}
+	
+}

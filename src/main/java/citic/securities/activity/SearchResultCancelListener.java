@@ -1,0 +1,47 @@
+package citic.securities.activity;
+
+import android.content.DialogInterface;
+
+import citic.securities.bean.Yuangongketang;
+import citic.securities.utils.FileUtils2;
+
+import java.io.File;
+
+/**
+ * 在线文档取消监听
+ */
+class SearchResultCancelListener implements DialogInterface.OnCancelListener
+{
+    final YuangongketangSearchResultActivity activity;
+
+    SearchResultCancelListener(YuangongketangSearchResultActivity paramInfo)
+    {
+        activity = paramInfo;
+    }
+
+    public void onCancel(DialogInterface paramDialogInterface)
+    {
+        // This acts only when both the dialog and a downloader exist. It stops the download and
+        // deletes any partial file for the selected item.
+        if ((activity.progressDialog != null)
+                && (null != activity.downloader))
+        {
+            activity.downloader.cancel();
+            // selectedIndex must be a valid index into items when the dialog is cancelled.
+            Yuangongketang item = activity.items.get(activity.selectedIndex);
+            if (item != null)
+            {
+                String saveName = item.getSaveName();
+                String path = FileUtils2.getFileTypeDir(saveName);
+                if (path != null)
+                {
+                    File newFile = new File(path, saveName);
+                    if (newFile.exists())
+                    {
+                        newFile.delete();
+                    }
+                }
+            }
+        }
+    }
+}

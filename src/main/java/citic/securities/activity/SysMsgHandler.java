@@ -1,0 +1,25 @@
+package citic.securities.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 消息通知界面Handler,更新未读消息数
+ *
+ */
+class SysMsgHandler extends Handler{
+	final SysMsgActivity activity;
+	SysMsgHandler(SysMsgActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void handleMessage(final Message msg) {
+		super.handleMessage(msg);
+		switch(msg.what) {
+		case 1306:
+			int num = (Integer) msg.obj;
+			activity.updateUnreadCount(num);
+			break;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package citic.securities.activity;
+
+import android.view.View;
+
+//结束通话
+class VideoCallFinishListener implements View.OnClickListener
+{
+    final VideoCallActivity activity;
+
+    VideoCallFinishListener(VideoCallActivity paramInfo)
+    {
+        this.activity = paramInfo;
+    }
+
+    /**
+     * Finishing the activity is the only action taken, and the clicked view is ignored.
+     */
+    public void onClick(View paramView)
+    {
+        this.activity.finish();
+    }
+}

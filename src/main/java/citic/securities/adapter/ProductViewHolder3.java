@@ -1,0 +1,21 @@
+package citic.securities.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/** 产品客户列表的Item Holder
+ * 
+ * 
+ */
+class ProductViewHolder3  {
+	/**
+	 * The adapter that created this holder; the row's views follow.
+	 */
+	final ProductListAdapter owner;
+	ImageView checkBox; // 选中框
+	ImageView productIcon; // 产品icon
+	TextView productName; // 产品名
+	ProductViewHolder3(ProductListAdapter owner) {
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,7 @@
+package citic.securities.cache;
+
+/**
+ * This interface declares no members, so implementing it adds no behaviour.
+ */
+public interface CacheMarker {
+}

@@ -1,0 +1,8 @@
+package citic.securities.view;
+
+/**
+ * Called once per pull released past the threshold. The owner then calls refreshComplete.
+ */
+public interface OnRefreshListener {
+	void onRefresh();
+}
