@@ -71,8 +71,8 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 	 */
 	@Override
 	protected void initViews() {
-		provinceList = app.regionDb.getProvinceList();
-		cityList = app.regionDb.getCityList(provinceList.get(provinceIndex).get_id());
+		provinceList = app.location.getProvinceList();
+		cityList = app.location.getCityList(provinceList.get(provinceIndex).get_id());
 		expandLayout = (LinearLayout) findViewById(R.id.cm_add_ll_xuantian);
 		extraLayout = (LinearLayout) findViewById(R.id.cm_add_i_ll_other);
 		returnButton = (Button) findViewById(R.id.btn_return); 
@@ -83,11 +83,11 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 		city = (EditText) findViewById(R.id.cm_add_i_et_city);
 		city.setText(cityList.get(0).get_name());
 		companyType = (EditText) findViewById(R.id.cm_add_i_et_comkind);
-		companyType.setText(app.dictionary.companyKindNames[0]);
+		companyType.setText(app.fileCache.companyKindNames[0]);
 		registerMoney = (EditText) findViewById(R.id.cm_add_i_et_capital);
 		companyTelNo = (EditText) findViewById(R.id.cm_add_i_et_comtelno);
 		companyStatus = (EditText) findViewById(R.id.cm_add_i_et_status);
-		companyStatus.setText(app.dictionary.statusNames[0]);
+		companyStatus.setText(app.fileCache.statusNames[0]);
 		
 		statusBtn = (Button) findViewById(R.id.cm_add_i_b_status);
 		provinceBtn = (Button) findViewById(R.id.cm_add_i_b_province);
@@ -116,11 +116,11 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 		}
 		cityAdapter = new ArrayAdapter<String>( this, android.R.layout.simple_list_item_1, cityString );
 		
-		comKindAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.dictionary.companyKindNames);
-		statusAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.dictionary.statusNames);
+		comKindAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.companyKindNames);
+		statusAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.statusNames);
 		
-		industryAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.dictionary.industryNames);
-		marketAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.dictionary.marketNames);
+		industryAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.industryNames);
+		marketAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.marketNames);
 		
 		Calendar calendar = Calendar.getInstance();
 		year = calendar.get(Calendar.YEAR);
@@ -301,16 +301,16 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 			consumer.setCity(cityList.get(cityIndex).get_id());
 			// Codes are looked up by the same index as the names shown, so each names array and
 			// its codes array must keep the same order and length.
-			consumer.setBusinessType(app.dictionary.companyKindCodes[companyTypeIndex]);
+			consumer.setBusinessType(app.fileCache.companyKindCodes[companyTypeIndex]);
 			consumer.setRegisteredCapital(cRegMoney);
 			consumer.setCompanSwitchboard(cTelNo);
-			consumer.setStatus(app.dictionary.statusCodes[statusIndex]);
+			consumer.setStatus(app.fileCache.statusCodes[statusIndex]);
 			consumer.setDetailAddress(aDetail);
 			consumer.setPostCode(bZip);
 			// Industry and listing market are optional; their codes are sent only when the field
 			// shows a name, because the index is 0 even when nothing was picked.
 			if ( "".equals(cIndustry) == false && cIndustry != null  ) {
-				consumer.setCategory(app.dictionary.industryCodes[industryIndex]);
+				consumer.setCategory(app.fileCache.industryCodes[industryIndex]);
 			}
 			consumer.setBusinessScope(dBussiness);
 			consumer.setRegisteredNo(eRegCode);
@@ -320,7 +320,7 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 			consumer.setCompanyEmail(iEmail);
 			consumer.setWebAaddress(jSite);
 			if ( "".equals(kMarket) == false && kMarket != null ) {
-				consumer.setListingLocation(app.dictionary.marketCodes[marketIndex]);
+				consumer.setListingLocation(app.fileCache.marketCodes[marketIndex]);
 			}
 			consumer.setStockCode(lStockCode);
 			consumer.setRemark(mRemark);	
@@ -424,7 +424,7 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 					// A new province brings a new city list. cityIndex goes back to 0 so it stays
 					// in range, and the city adapter is rebuilt because onClick attaches
 					// cityAdapter each time the city dialog opens.
-					cityList = app.regionDb.getCityList(provinceId);
+					cityList = app.location.getCityList(provinceId);
 					cityIndex = 0;
 					String[] cityString = new String[cityList.size()];
 					for ( int i = 0; i < cityList.size(); i ++ ) {
@@ -438,19 +438,19 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 					cityIndex = position;
 					break;
 				case 3:
-					companyType.setText(app.dictionary.companyKindNames[position]);
+					companyType.setText(app.fileCache.companyKindNames[position]);
 					companyTypeIndex = position;
 					break;
 				case 4:
-					companyStatus.setText(app.dictionary.statusNames[position]);
+					companyStatus.setText(app.fileCache.statusNames[position]);
 					statusIndex = position;
 					break;
 				case 5:
-					industry.setText(app.dictionary.industryNames[position]);
+					industry.setText(app.fileCache.industryNames[position]);
 					industryIndex = position;
 					break;
 				case 6:
-					market.setText(app.dictionary.marketNames[position]);
+					market.setText(app.fileCache.marketNames[position]);
 					marketIndex = position;
 					break;
 				default:

@@ -28,7 +28,7 @@ public class CustomerAnaActivity extends BaseBgActivity implements View.OnClickL
 		Intent intent = new Intent(this,WebViewActivity.class);
 		intent.putExtra("TITLE", "客户分析");
 		// The query string is joined from staff id, fund id and session id without URL encoding.
-		intent.putExtra("URL", CiticApplication.wwwUrl+"amcharts/cscclientdetail.jsp?staffid="+CiticApplication.getCurrentUser().getStaffid()+"&fundid="+item.getFundid()+"&sessionid="+CiticApplication.getSessionId());
+		intent.putExtra("URL", CiticApplication.websiteUrl+"amcharts/cscclientdetail.jsp?staffid="+CiticApplication.getCurrentUser().getStaffid()+"&fundid="+item.getFundid()+"&sessionid="+CiticApplication.getSessionId());
 		startActivity(intent);
 	}
 	

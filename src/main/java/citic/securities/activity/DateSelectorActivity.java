@@ -241,7 +241,7 @@ public class DateSelectorActivity extends BaseBgActivity implements
 				Intent intent = new Intent(this, WebViewActivity.class);
 				intent.putExtra("TITLE", "业绩分析");
 				StringBuilder stringbuilder = (new StringBuilder(
-						String.valueOf(CiticApplication.wwwUrl)))
+						String.valueOf(CiticApplication.websiteUrl)))
 						.append("amcharts/web_cscstaffasslist.jsp?staffid=")
 						.append(CiticApplication.getCurrentUser().getStaffid())
 						.append("&recmonths=")

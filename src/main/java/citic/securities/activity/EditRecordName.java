@@ -193,7 +193,7 @@ public class EditRecordName extends BaseBgActivity implements
 				recordPath = renameRecord(new File(recordPath));
 			new FileUploader(
 					uploadHandler,
-					CiticApplication.uploadServerUrl
+					CiticApplication.infoCenterUrl
 							+ CiticApplication.instance.uploadFilePath,
 					recordPath,
 					DateUtils.formatElapsed(mediaPlayer.getDuration())).start();

@@ -141,7 +141,7 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 	
 	/**
 	 * Dictionary codes are mapped to display names by searching the parallel code and name arrays
-	 * in dataStore.dictionary.
+	 * in app.fileCache.
 	 */
 	@Override
 	protected void initData() {
@@ -154,27 +154,27 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 			
 			// statusCodes and statusNames are parallel arrays: the name at the index of the first
 			// matching code is used. With no match, statusStr stays empty.
-			for (int i = 0; i < dataStore.dictionary.statusCodes.length; i++) {
-				if (dataStore.dictionary.statusCodes[i] == consumer.getStatus()){
-					statusStr = dataStore.dictionary.statusNames[i];
+			for (int i = 0; i < app.fileCache.statusCodes.length; i++) {
+				if (app.fileCache.statusCodes[i] == consumer.getStatus()){
+					statusStr = app.fileCache.statusNames[i];
 					break;
 				}
 			}
 			ViewUtils.setTextOrHide(statusStr, statusLayout, statusText);
 			String kindStr = "";
-			for (int i = 0; i < dataStore.dictionary.businessTypeCodes.length; i++) {
-				if (dataStore.dictionary.businessTypeCodes[i] == consumer.getBusinessType()){
-					kindStr = dataStore.dictionary.businessTypeNames[i];
+			for (int i = 0; i < app.fileCache.businessTypeCodes.length; i++) {
+				if (app.fileCache.businessTypeCodes[i] == consumer.getBusinessType()){
+					kindStr = app.fileCache.businessTypeNames[i];
 					break;
 				}
 			}
 			ViewUtils.setTextOrHide(kindStr, comkindLayout, comkindText);
 			String industryStr = "";
-			for (int i = 0; i < dataStore.dictionary.categoryCodes.length; i++) {
+			for (int i = 0; i < app.fileCache.categoryCodes.length; i++) {
 				// equals is called on the dictionary entry, so a null category from the consumer
 				// simply finds no match.
-				if (dataStore.dictionary.categoryCodes[i].equals(consumer.getCategory())){
-					industryStr = dataStore.dictionary.categoryNames[i];
+				if (app.fileCache.categoryCodes[i].equals(consumer.getCategory())){
+					industryStr = app.fileCache.categoryNames[i];
 					break;
 				}
 			}
@@ -200,13 +200,13 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 			}catch(NumberFormatException e){
 				e.printStackTrace();
 			}					
-			provinces = dataStore.areaDao.getProvinceList();
+			provinces = app.location.getProvinceList();
 			// The province string is a 1-based position in the province list, so "3" selects
 			// provinces.get(2). A value of 0 or below, including the 0 left by a failed parse,
 			// takes the else branch and passes an empty place.
 			if (0 <= provinceId -1) {
 				Province province = provinces.get(provinceId - 1);
-				cities = dataStore.areaDao.getCityList(provinces.get(provinceId - 1).get_id());
+				cities = app.location.getCityList(provinces.get(provinceId - 1).get_id());
 				String city = "";
 				for (int i = 0; i < cities.size(); i++) {
 					// The parsed int is turned back into a string, so a stored city "007" becomes
@@ -228,9 +228,9 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 			ViewUtils.setTextOrHide(consumer.getWebAaddress(), websiteLayout, websiteText);
 			String listLocation = consumer.getListingLocation();
 			String listLocationStr = "";
-			for (int i = 0; i < dataStore.dictionary.listingLocationCodes.length; i++) {
-				if (dataStore.dictionary.listingLocationCodes[i].equals(listLocation)){
-					listLocationStr = dataStore.dictionary.listingLocationNames[i];
+			for (int i = 0; i < app.fileCache.listingLocationCodes.length; i++) {
+				if (app.fileCache.listingLocationCodes[i].equals(listLocation)){
+					listLocationStr = app.fileCache.listingLocationNames[i];
 					break;
 				}
 			}

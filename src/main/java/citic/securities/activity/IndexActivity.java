@@ -116,7 +116,7 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
      * assigned it.
      */
     private void requestQuote(int callId) {
-        String url = CiticApplication.apiUrl + QuoteApi.getQuoteUrl(CiticApplication.getSessionId(), callId);
+        String url = CiticApplication.infoCenterUrl + QuoteApi.getQuoteUrl(CiticApplication.getSessionId(), callId);
         HttpRequestTask task = new HttpRequestTask(url, null, this, 269);
         requestManager = RequestManager.getInstance();
         requestManager.execute(task, null);
@@ -153,7 +153,7 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
         headIcon.setOnClickListener(this);
         crmIcon = (ImageView) findViewById(R.id.crm_iv);
         // 设置是不是CRM客户可见
-        if (CiticApplication.getUser() != null && CiticApplication.getUser().getIscrmuser() == 1) {
+        if (CiticApplication.getCurrentUser() != null && CiticApplication.getCurrentUser().getIscrmuser() == 1) {
             crmIcon.setVisibility(View.VISIBLE);
         } else {
             crmIcon.setVisibility(View.INVISIBLE);
@@ -162,8 +162,8 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
         // Data 数据
         showDate();                                     // 显示当前日期
         // 显示功能模块
-        if (CiticApplication.isLoggedIn() && CiticApplication.getUser() != null) {
-            if (CiticApplication.getUser().getIscrmuser() == 0){
+        if (CiticApplication.hasCachedLogin() && CiticApplication.getCurrentUser() != null) {
+            if (CiticApplication.getCurrentUser().getIscrmuser() == 0){
                 menuAdapter = new FunctionBlockAdapter(this, 0);
             }else {
                 menuAdapter = new FunctionBlockAdapter(this, 1);
@@ -200,7 +200,7 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
 
     /** 刷新系统消息角标 */
     public void refreshSysMsgBadge() {
-        int num = userPrefs.getSysMsgNum(CiticApplication.getUser());
+        int num = userPrefs.getSysMsgNum(CiticApplication.getCurrentUser());
         // A count of 0 hides the badge entirely instead of showing "0".
         if (num == 0) {
             sysMsgNumView.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
     public void startQuotePolling() {
         // 首次请求数据
         requestQuote(0);
-        CiticApplication.isLoggedIn();
+        CiticApplication.hasCachedLogin();
         handler.sendEmptyMessageDelayed(1333, 15000L);
     }
 
@@ -379,7 +379,7 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
      */
     public void logout() {
         // 执行登出
-        String url = CiticApplication.apiUrl + SystemHelper.buildLogoutUrl(CiticApplication.getSessionId(), CiticApplication.loginToken);
+        String url = CiticApplication.infoCenterUrl + SystemHelper.buildLogoutUrl(CiticApplication.getSessionId(), CiticApplication.loginToken);
         HttpRequestTask request = new HttpRequestTask(url, null, this, 1301);
         requestManager.execute(request, handler);
 
@@ -387,7 +387,7 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
         userPrefs.setLogin(false);
 
         // 停止消息推送服务
-        if (!userPrefs.getOffLineState(CiticApplication.getUser())) {
+        if (!userPrefs.isMessageEnabled(CiticApplication.getCurrentUser())) {
             Intent intent = new Intent();
             intent.setClass(this, CiticMsgService.class);
             stopService(intent);
@@ -399,21 +399,21 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
 
         // 重置用户信息缓存
         CiticApplication.loginToken = "";
-        CiticApplication.clearCache();
+        CiticApplication.clearLoginInfo();
         CiticApplication.clearSession();
         CiticApplication.instance.userInfo = null;// 销毁用户信息
 
         // Each persisted login field is removed by key. A key added at login must also be added
         // here, or it outlives the logout.
-        CiticApplication.cacheManager.remove2("sessionId");
-        CiticApplication.cacheManager.remove2("staffid");
-        CiticApplication.cacheManager.remove2("staffname");
-        CiticApplication.cacheManager.remove2("staff_no");
-        CiticApplication.cacheManager.remove2("mobile_phone");
-        CiticApplication.cacheManager.remove2("depart_code");
-        CiticApplication.cacheManager.remove2("yybdm");
-        CiticApplication.cacheManager.remove2("iscrmuser");
-        CiticApplication.cacheManager.remove2("isLogin");
+        CiticApplication.cacheManager.remove("sessionId");
+        CiticApplication.cacheManager.remove("staffid");
+        CiticApplication.cacheManager.remove("staffname");
+        CiticApplication.cacheManager.remove("staff_no");
+        CiticApplication.cacheManager.remove("mobile_phone");
+        CiticApplication.cacheManager.remove("depart_code");
+        CiticApplication.cacheManager.remove("yybdm");
+        CiticApplication.cacheManager.remove("iscrmuser");
+        CiticApplication.cacheManager.remove("isLogin");
 
         finish();
     }
@@ -503,7 +503,7 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
         HttpLog.logDebug("debug-login2", "IndexActivity-onCreate()");
         // Runs before super.onCreate. The message center is created at most once, only for a
         // logged-in CRM user. getUser() is assumed non-null whenever isLoggedIn() is true.
-        if (CiticApplication.isLoggedIn() && CiticApplication.getUser().getIscrmuser() == 1 && CiticApplication.instance.msgManager == null) {
+        if (CiticApplication.hasCachedLogin() && CiticApplication.getCurrentUser().getIscrmuser() == 1 && CiticApplication.instance.msgManager == null) {
             CiticApplication.instance.msgManager = new MessageCenter(getApplicationContext());
         }
         // ReceiveMsgService is started on every create, logged in or not, with instanceType 1.
@@ -523,8 +523,8 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
         memoCache = new WorkMemoDao(this);
 
         // With no user, staffNo stays null and the memo cache is queried with null.
-        if (CiticApplication.getUser() != null)
-            staffNo = CiticApplication.getUser().getStaff_no();
+        if (CiticApplication.getCurrentUser() != null)
+            staffNo = CiticApplication.getCurrentUser().getStaff_no();
         yearMonth = DateUtils.firstDayOfMonth();
         year = Calendar.getInstance().get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so +1 gives 1–12, matching the padding in addNewMemos.
@@ -542,13 +542,13 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
         // 发送异步请求数据
         startQuotePolling();
 
-        if (CiticApplication.isLoggedIn()) {
+        if (CiticApplication.hasCachedLogin()) {
             // Cancelling first keeps repeated creates from leaving more than one alarm set.
             dataManager.cancelAlarm();
             dataManager.setAlarm(this);
         }
         // The handler is published to the application last, after views and polling are set up.
-        CiticApplication.indexHandler = handler;
+        CiticApplication.mainHandler = handler;
     }
 
     @Override
@@ -599,7 +599,7 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
         // screens.
         refreshSysMsgBadge();
         // 刷新头像
-        CourseManager.showAvatar(CiticApplication.getUser(), headIcon);
+        CourseManager.showAvatar(CiticApplication.getCurrentUser(), headIcon);
     }
 
 }

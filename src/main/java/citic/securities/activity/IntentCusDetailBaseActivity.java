@@ -188,7 +188,7 @@ public abstract class IntentCusDetailBaseActivity extends BaseBgActivity impleme
         }
 
         uiHandler = new NetMessageHandler(getActivityContext());
-        String url = CiticApplication.customerApiUrl + CustomerApi.getBranchListUrl();
+        String url = CiticApplication.websiteUrl + CustomerApi.getBranchListUrl();
         requestData(url, 297);
     }
 
@@ -240,9 +240,9 @@ public abstract class IntentCusDetailBaseActivity extends BaseBgActivity impleme
         // Type 273 rows are keyed by custId and all other types by companyId. getUser() must be
         // non-null.
         if(type == 273){
-            customerDao.deleteIntentCustomer(consumer.getCustId(), CiticApplication.getUser().getStaffid(), type);
+            customerDao.deleteIntentCustomer(consumer.getCustId(), CiticApplication.getCurrentUser().getStaffid(), type);
         } else {
-            customerDao.deleteIntentCustomer(consumer.getCompanyId(), CiticApplication.getUser().getStaffid(), type);
+            customerDao.deleteIntentCustomer(consumer.getCompanyId(), CiticApplication.getCurrentUser().getStaffid(), type);
         }
         customerDao.close();
         // 更新内存
@@ -260,15 +260,15 @@ public abstract class IntentCusDetailBaseActivity extends BaseBgActivity impleme
                 if(intent.getConsumerType() == 273){
                     if(intent.getCustId().equals(custId)){
                         CiticApplication.intentConsumers.remove(i);
-                        CiticApplication.commonIntentCount--;
-                        CustomerListActivity.commonIntentCountText = CiticApplication.commonIntentCount.toString();
+                        CiticApplication.pageSizeB--;
+                        CustomerListActivity.commonIntentCountText = CiticApplication.pageSizeB.toString();
                         return;
                     }
                 } else if (intent.getConsumerType() == 293) {
                     if(intent.getCompanyId().equals(companyId)){
                         CiticApplication.intentConsumers.remove(i);
-                        CiticApplication.companyIntentCount--;
-                        CustomerListActivity.companyIntentCountText = CiticApplication.companyIntentCount.toString();
+                        CiticApplication.pageSizeC--;
+                        CustomerListActivity.companyIntentCountText = CiticApplication.pageSizeC.toString();
                         return;
                     }
                 }

@@ -272,7 +272,7 @@ public class LiaotianActivity extends BaseBgActivity implements
 		ArrayList<String> status =(ArrayList<String>) result.get("userstatus");
 		
 		// The list is redrawn only while this contact's fund id is in the online set.
-		if(CiticApplication.onlineFundIds != null && CiticApplication.onlineFundIds.contains(consumer.getFundid())){
+		if(CiticApplication.onlineUsers != null && CiticApplication.onlineUsers.contains(consumer.getFundid())){
 			if(chatAdapter != null)
 				chatAdapter.notifyDataSetChanged();
 		}
@@ -290,7 +290,7 @@ public class LiaotianActivity extends BaseBgActivity implements
 		if (messages!=null) {
 			for (ChatMsgInfo chatMsgInfo : messages) {
 				if (("f"+consumer.getFundid()).equals(chatMsgInfo.getFrom_id())) {
-					CiticApplication.instance.unreadStore.clearUnread(chatMsgInfo.getFrom_id());
+					CiticApplication.instance.msgManager.markRead(chatMsgInfo.getFrom_id());
 					newlist.add(chatMsgInfo);
 				}
 			}	
@@ -569,8 +569,8 @@ public class LiaotianActivity extends BaseBgActivity implements
 		consumer = (StockConsumerBean) getIntent().getSerializableExtra("obj");
 		// The unread count is read before it is cleared. Opening the chat marks this contact's
 		// messages as read.
-		unreadCount=CiticApplication.instance.unreadStore.getUnreadCount("f"+consumer.getFundid());
-		CiticApplication.instance.unreadStore.clearUnread("f"+consumer.getFundid());
+		unreadCount=CiticApplication.instance.msgManager.getUnreadCount("f"+consumer.getFundid());
+		CiticApplication.instance.msgManager.markRead("f"+consumer.getFundid());
 
 		initViews();
 

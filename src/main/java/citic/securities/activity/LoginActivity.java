@@ -163,7 +163,7 @@ public class LoginActivity extends BaseBgActivity implements View.OnClickListene
 			Toast.makeText(this, this.getResources().getString(R.string.toast_crmpwd_null), Toast.LENGTH_SHORT).show();
 		} else {
 			loadingDialog.show();
-			String url = CiticApplication.infoServerUrl + LoginApi.getSessionAndKeyUrl();
+			String url = CiticApplication.infoCenterUrl + LoginApi.getSessionAndKeyUrl();
 			Log.logDebug("debug-login", "doLogin-1-before-get-session" + "(" + "userid: " + accountText + "; " + "pw: ***; "
 					+ "crm_pw: ***" + ")");
 			// 266：获取sessionId和随机密钥
@@ -350,12 +350,12 @@ public class LoginActivity extends BaseBgActivity implements View.OnClickListene
 		if (view.getParent() == this.ipListView) {
 			switch (position) {
 			case 0:
-				CiticApplication.infoServerUrl = "https://infocenter.brokerage.example";
-				CiticApplication.webUrl = "http://www.brokerage.example/portal/";
+				CiticApplication.infoCenterUrl = "https://infocenter.brokerage.example";
+				CiticApplication.websiteUrl = "http://www.brokerage.example/portal/";
 				break;
 			case 1:
-				CiticApplication.infoServerUrl = "https://testinfocenter.brokerage.example";
-				CiticApplication.webUrl = "http://203.0.113.10:6001/portal/";
+				CiticApplication.infoCenterUrl = "https://testinfocenter.brokerage.example";
+				CiticApplication.websiteUrl = "http://203.0.113.10:6001/portal/";
 				break;
 			default:
 				break;

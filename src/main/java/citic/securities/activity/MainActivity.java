@@ -16,7 +16,7 @@ public class MainActivity extends BaseBgActivity implements ResponseListener {
 		setContentView(R.layout.activity_main);
 		app = (CiticApplication) getApplication();
 
-		HttpRequestTask request = new HttpRequestTask(CiticApplication.infoServerUrl + "/infoserver/cscgetsessionandkey", null, this,
+		HttpRequestTask request = new HttpRequestTask(CiticApplication.infoCenterUrl + "/infoserver/cscgetsessionandkey", null, this,
 				1);
 		request.start();
 	}

@@ -111,7 +111,7 @@ public class ProductCenterActivity extends BaseBgActivity implements View.OnClic
 	}
 
 	private void requestProducts(String url, int requestCode, boolean showDialog) {
-		new HttpTask(CiticApplication.k + url, null,
+		new HttpTask(CiticApplication.productBaseUrl + url, null,
 				ProductCenterActivity.this, requestCode).start();
 		if (showDialog)
 			// loading dialog
@@ -491,10 +491,10 @@ public class ProductCenterActivity extends BaseBgActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_product_center);
 		// Without a current user, cache reads and writes use this fixed staff id.
-		if (CiticApplication.c() == null)
+		if (CiticApplication.getCurrentUser() == null)
 			staffId = "LXCODE_00000";
 		else
-			staffId = CiticApplication.c().getStaffid();
+			staffId = CiticApplication.getCurrentUser().getStaffid();
 		application = (CiticApplication) getApplication();
 		productCache = new ProductCache(this);
 		bindViews();

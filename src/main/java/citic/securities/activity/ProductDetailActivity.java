@@ -81,7 +81,7 @@ public class ProductDetailActivity extends BaseBgActivity implements
 
 	/**
 	 * Attachments absent: the attach area is made unclickable and greyed. The favourite icon
-	 * changes only when CiticApplication.e() is true and favState is 1. The share greying uses the
+	 * changes only when CiticApplication.hasCachedLogin() is true and favState is 1. The share greying uses the
 	 * same test as the share guard in onClick; keep both in step.
 	 */
 	final void showDetail(ProductDetailBean detail) {
@@ -112,13 +112,13 @@ public class ProductDetailActivity extends BaseBgActivity implements
 			attachLabel.setTextColor(this.getResources().getColor(
 					R.color.enablefalse));
 		}
-		if (CiticApplication.e()) {
+		if (CiticApplication.hasCachedLogin()) {
 			if (favState == 1) {
 				favIcon.setBackgroundResource(R.drawable.btn_product_fav);
 			}
 		}
 		mainLayout.setVisibility(View.VISIBLE);
-		if ((CiticApplication.c() != null && CiticApplication.c()
+		if ((CiticApplication.getCurrentUser() != null && CiticApplication.getCurrentUser()
 				.getIscrmuser() == 0)
 				|| "\u552e\u7f44".equals(detail.getProductStatus()))
 		{
@@ -169,7 +169,7 @@ public class ProductDetailActivity extends BaseBgActivity implements
 	}
 
 	private void requestDetail() {
-		new HttpTask(CiticApplication.k + ProductHelper.getProductDetailUrl(productId), null,
+		new HttpTask(CiticApplication.productBaseUrl + ProductHelper.getProductDetailUrl(productId), null,
 				ProductDetailActivity.this, 285)
 				.start();
 		// loading dialog
@@ -260,9 +260,9 @@ public class ProductDetailActivity extends BaseBgActivity implements
 
 		switch (v.getId()) {
 		// The favourite toggle writes 0 with an empty time, or 1 with the current millis as a
-		// string. If CiticApplication.e() is false, it posts 1327 instead.
+		// string. If CiticApplication.hasCachedLogin() is false, it posts 1327 instead.
 		case R.id.ll_prodetail_fav:
-			if (CiticApplication.e()) {
+			if (CiticApplication.hasCachedLogin()) {
 				if (favState == 1) {
 					productCache.updateStoreStatus(detail.getProductId(), 0,
 							"", staffId);
@@ -288,8 +288,8 @@ public class ProductDetailActivity extends BaseBgActivity implements
 		// Returns early on the same condition that greys the share icon. The ProductBean passed on
 		// is built from detail, with its last five arguments set to 0, "", 0, 0.
 		case R.id.ll_prodetail_share:
-			if (CiticApplication.e()) {
-				if ((CiticApplication.c() != null && CiticApplication
+			if (CiticApplication.hasCachedLogin()) {
+				if ((CiticApplication.getCurrentUser() != null && CiticApplication
 						.c().getIscrmuser() == 0)
 						|| "\u552e\u7f44".equals(detail.getProductStatus())) {
 					return;
@@ -335,10 +335,10 @@ public class ProductDetailActivity extends BaseBgActivity implements
 		setContentView(R.layout.activity_product_detail);
 		application = (CiticApplication) getApplication();
 		productCache = new ProductCache(this);
-		if (CiticApplication.c() == null)
+		if (CiticApplication.getCurrentUser() == null)
 			staffId = "LXCODE_00000";
 		else
-			staffId = CiticApplication.c().getStaffid();
+			staffId = CiticApplication.getCurrentUser().getStaffid();
 		bindViews();
 		Intent intent = getIntent();
 		if (intent != null) {

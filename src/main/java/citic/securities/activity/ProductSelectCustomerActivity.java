@@ -151,7 +151,7 @@ public class ProductSelectCustomerActivity extends BaseBgActivity implements Vie
 
     final void requestRemote(int requestId, String url) {
         if (CiticApplication.getCurrentUser() != null) {
-            HttpRequestTask task = new HttpRequestTask(CiticApplication.baseUrl + "/" + url, null, this,
+            HttpRequestTask task = new HttpRequestTask(CiticApplication.infoCenterUrl + "/" + url, null, this,
                     requestId);
             task.start();
             showDialog(262);
@@ -203,7 +203,7 @@ public class ProductSelectCustomerActivity extends BaseBgActivity implements Vie
                             + ProductHelper.getProductListUrlById(product.getProductId());
                     String productName = product.getAllName();
 
-                    HttpRequestTask task = new HttpRequestTask(CiticApplication.baseUrl
+                    HttpRequestTask task = new HttpRequestTask(CiticApplication.infoCenterUrl
                             + ProductHelper.buildShareMsgUrl(CiticApplication.getSessionId(),
                                     customers,
                                     URLEncoder.encode(CiticApplication.getCurrentUser()

@@ -58,7 +58,7 @@ public class SelectRecord extends BaseBgActivity {
 			// the upload path, and the duration is formatted from milliseconds.
 			new FileUploader(
 					this.uploadHandler,
-					CiticApplication.serverUrl + CiticApplication.instance.uploadFilePath,
+					CiticApplication.infoCenterUrl + CiticApplication.instance.uploadFilePath,
 					this.selectedPath,
 					DateUtils.formatElapsed(player.getDuration())).start();
 		}

@@ -96,7 +96,7 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 				.findViewById(R.id.set_ll_clearchat);
 		// The clear-chat row only shows for a logged-in user whose iscrmuser flag is 1; for anyone
 		// else it is hidden.
-		if (CiticApplication.isLogin() && CiticApplication.getCurrentUser() != null
+		if (CiticApplication.hasCachedLogin() && CiticApplication.getCurrentUser() != null
 				&& CiticApplication.getCurrentUser().getIscrmuser() == 1) {
 			clearChatLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -255,10 +255,10 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 	 */
 	public void requestVersion() {
 		HttpRequestTask httpRequestTask1 = new HttpRequestTask(
-				CiticApplication.serverUrl
+				CiticApplication.infoCenterUrl
 						+ "/infoserver/getversion?appid=ht_gphone", null,
 				SetActivity.this, 1294);
-		requestManager.sendRequest(httpRequestTask1, messageHandler);
+		requestManager.execute(httpRequestTask1, messageHandler);
 	}
 
 	/**
@@ -268,13 +268,13 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 	public void logout() {
 		showDialog(1300);
 		HttpRequestTask httpRequestTask1 = new HttpRequestTask(
-				CiticApplication.serverUrl
+				CiticApplication.infoCenterUrl
 						+ SystemHelper.buildLogoutUrl(CiticApplication.getSessionId(),
-								CiticApplication.token), null, SetActivity.this,
+								CiticApplication.loginToken), null, SetActivity.this,
 				1301);
-		requestManager.sendRequest(httpRequestTask1, messageHandler);
+		requestManager.execute(httpRequestTask1, messageHandler);
 		// Login state is set to false whether or not the logout request succeeds.
-		settingsCache.setLoginState(false);
+		settingsCache.setLogin(false);
 		// the message service only keeps running while it is enabled for this user
 		if (!settingsCache.isMessageEnabled(CiticApplication.getCurrentUser())) {
 			Intent intent = new Intent();
@@ -284,9 +284,9 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 		SessionUtils.clearAppCache();
 		SessionUtils.resetCustomerState();
 		// Safe to clear at this point: the logout URL above already holds the token.
-		CiticApplication.token = "";
+		CiticApplication.loginToken = "";
 		CiticApplication.clearLoginInfo();
-		CiticApplication.resetUser();
+		CiticApplication.clearSession();
 		CiticApplication.instance.userInfo = null;
 		CiticApplication.cacheManager
 				.remove("sessionId");

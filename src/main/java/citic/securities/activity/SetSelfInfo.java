@@ -154,14 +154,14 @@ public class SetSelfInfo extends BaseBgActivity implements View.OnClickListener,
 		// loading dialog (262) is shown. currentUser must not be null here, which onCreate
 		// ensures.
 		if (app.userInfo == null) {
-			String url = CiticApplication.serverUrl
+			String url = CiticApplication.infoCenterUrl
 					+ "/infoserver/cscgetstaffinfo?sessionid="
 					+ CiticApplication.getSessionId()
 					+ "&staffid="
 					+ currentUser.getStaffid();
 			HttpRequestTask requestTask = new HttpRequestTask(url, null, this,
 					1297);
-			requestManager.sendRequest(requestTask, messageHandler);
+			requestManager.execute(requestTask, messageHandler);
 			showDialog(262);
 		} else {
 			userInfo = app.userInfo;

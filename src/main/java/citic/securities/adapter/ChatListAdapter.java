@@ -180,7 +180,7 @@ public class ChatListAdapter extends BaseAdapter{
                 }
                 String userId = this.selfId;
                 // A null online set counts as offline.
-                if (CiticApplication.onlineUserIds != null && CiticApplication.onlineUserIds.contains(userId))
+                if (CiticApplication.onlineUsers != null && CiticApplication.onlineUsers.contains(userId))
                     textViewHolder1.iconView.setImageResource(R.drawable.men);
                 else
                     textViewHolder1.iconView.setImageResource(R.drawable.men_black);
@@ -216,7 +216,7 @@ public class ChatListAdapter extends BaseAdapter{
                     convertView.setTag(R.layout.chatting_item_get_fujian, fileMsgReceiveViewHolder);
                 }
                 String userId_file = this.selfId;
-                if (CiticApplication.onlineUserIds.contains(userId_file))
+                if (CiticApplication.onlineUsers.contains(userId_file))
                     fileMsgReceiveViewHolder.headIcon.setImageResource(R.drawable.men);
                 else
                     fileMsgReceiveViewHolder.headIcon.setImageResource(R.drawable.men_black);

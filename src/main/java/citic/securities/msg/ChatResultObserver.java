@@ -27,7 +27,7 @@ class ChatResultObserver implements Observer {
              int count = messages.size();
 
              if(count > 0)
-        				RequestManager.getInstance().submit(new ChatSaveTask(this, messages, count, callback), null);
+        				RequestManager.getInstance().execute(new ChatSaveTask(this, messages, count, callback), null);
          }
     }
 }

@@ -133,13 +133,13 @@ public class CiticMsgService extends Service implements ResponseListener {
     	// All four requests share result code 1295, so their responses differ only in each bean's
     	// message type.
     	HttpRequestTask task = new HttpRequestTask(sysMsg1Url, null, this, 1295);
-		this.requestQueue.submit(task, this.handler);
+		this.requestQueue.execute(task, this.handler);
     	HttpRequestTask task2 = new HttpRequestTask(sysMsg2Url, null, this, 1295);
-		this.requestQueue.submit(task2, this.handler);
+		this.requestQueue.execute(task2, this.handler);
     	HttpRequestTask task3 = new HttpRequestTask(sysMsg3Url, null, this, 1295);
-		this.requestQueue.submit(task3, this.handler);
+		this.requestQueue.execute(task3, this.handler);
     	HttpRequestTask task4 = new HttpRequestTask(sysMsg4Url, null, this, 1295);
-		this.requestQueue.submit(task4, this.handler);
+		this.requestQueue.execute(task4, this.handler);
 	}
 
 	final void cancelNotifications() {
@@ -302,15 +302,15 @@ public class CiticMsgService extends Service implements ResponseListener {
 		msgCache.saveSysMsgNum(CiticApplication.getCurrentUser(), sysMsgNum);
 
 		// 离线规则
-		int offLineRate = msgCache.getOffLineRate(CiticApplication.getCurrentUser());
-		boolean offLineState = msgCache.getOffLineState(CiticApplication.getCurrentUser());
+		int offLineRate = msgCache.getIntervalIndex(CiticApplication.getCurrentUser());
+		boolean offLineState = msgCache.isMessageEnabled(CiticApplication.getCurrentUser());
 
 		// pollCount counts responses, not rounds, so four means at least one round's worth since
 		// the last notification.
 		pollCount++;
         if(sysMsgNum > 0 && pollCount >= 4) {
-            if(CiticApplication.msgDeskHandler != null) {
-                CiticApplication.msgDeskHandler.sendEmptyMessage(1312);
+            if(CiticApplication.mainHandler != null) {
+                CiticApplication.mainHandler.sendEmptyMessage(1312);
             }
         	if (offLineState) {
 	    		// For example, timeoutMillis 60000 with rate 2 needs 360000 ms of inactivity

@@ -98,7 +98,7 @@ public abstract class BaseRequest extends Observable implements
 			httpRequest = new HttpRequestTask(sUrl, null, this, nMethod);
 		}
 		networkManager = RequestManager.getInstance();
-		networkManager.addRequest(httpRequest, null);
+		networkManager.execute(httpRequest, null);
 	}
 
 }
