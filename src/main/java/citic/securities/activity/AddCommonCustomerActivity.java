@@ -97,11 +97,11 @@ public class AddCommonCustomerActivity extends AddCustomerBaseActivity implement
 		phoneEdit = (EditText) findViewById(R.id.cm_add_c_et_phone);
 		// Preset texts show entry 0, matching the default indices of 0. Submitting without picking
 		// therefore sends the codes at index 0.
-		phoneEdit.setText(app.fileCache.contactWayNames[0]);
+		phoneEdit.setText(app.fileCache.contactWays[0]);
 		contactFrequencyEdit = (EditText) findViewById(R.id.cm_add_c_et_contact_frequency);
-		contactFrequencyEdit.setText(app.fileCache.contactFrequencyNames[0]);
+		contactFrequencyEdit.setText(app.fileCache.contactLimits[0]);
 		statusEdit = (EditText) findViewById(R.id.cm_add_c_et_status);
-		statusEdit.setText(app.fileCache.statusNames[0]);
+		statusEdit.setText(app.fileCache.customerStatuses[0]);
 
 		phoneButton = (Button) findViewById(R.id.cm_add_c_b_phone);
 		contactFrequencyButton = (Button) findViewById(R.id.cm_add_c_b_contact_frequency);
@@ -124,7 +124,7 @@ public class AddCommonCustomerActivity extends AddCustomerBaseActivity implement
 		birthdayEdit = (EditText) findViewById(R.id.cm_add_c_et_birthday);
 		// Preset to entry 0 to match cardTypeIndex 0.
 		credentialsTypeEdit = (EditText) findViewById(R.id.cm_add_c_et_credentials_type);
-		credentialsTypeEdit.setText(app.fileCache.cardTypeNames[0]);
+		credentialsTypeEdit.setText(app.fileCache.idTypes[0]);
 		credentialsNumEdit = (EditText) findViewById(R.id.cm_add_c_et_credentials_num);
 		detailAddressEdit = (EditText) findViewById(R.id.cm_add_c_et_detailaddr);
 		zipEdit = (EditText) findViewById(R.id.cm_add_c_et_zip);
@@ -146,7 +146,7 @@ public class AddCommonCustomerActivity extends AddCustomerBaseActivity implement
 		
 		credentialsTypeAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1,
-				app.fileCache.cardTypeNames);
+				app.fileCache.idTypes);
 		// Names are kept in list order so a picker position is also the index into provinceList.
 		String[] tmp = new String[provinceList.size()];
 		for ( int i = 0; i < provinceList.size(); i++)
@@ -159,11 +159,11 @@ public class AddCommonCustomerActivity extends AddCustomerBaseActivity implement
 		
 		contactWayAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1,
-				app.fileCache.contactWayNames);
+				app.fileCache.contactWays);
 		contactGhzAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1,
-				app.fileCache.contactFrequencyNames);
-		statusAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,app.fileCache.statusNames);
+				app.fileCache.contactLimits);
+		statusAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,app.fileCache.customerStatuses);
 		
 		// The birthday picker opens on today's date.
 		Calendar calendar = Calendar.getInstance();
@@ -335,14 +335,14 @@ public class AddCommonCustomerActivity extends AddCustomerBaseActivity implement
 			consumer.setIncome(income);
 			// Each names array and its codes array are read by the same index, so they must stay
 			// the same length and order.
-			String contactWayCode = app.fileCache.contactWayCodes[contactWayIndex];
-			String contactGhzCode = app.fileCache.contactFrequencyCodes[contactGhzIndex];
-			String statusCode = app.fileCache.statusCodes[statusIndex];
+			String contactWayCode = app.fileCache.levelCodes[contactWayIndex];
+			String contactGhzCode = app.fileCache.contactLimitCodes[contactGhzIndex];
+			String statusCode = app.fileCache.customerStatusCodes[statusIndex];
 			consumer.setContactWay(contactWayCode);
 			consumer.setPhoneNum(phoneNum);
 			consumer.setContactGhz(contactGhzCode);
 			consumer.setStatus(statusCode);
-			String cardTypeCode = app.fileCache.cardTypeCodes[cardTypeIndex];
+			String cardTypeCode = app.fileCache.letterCodes[cardTypeIndex];
 			consumer.setCardType(cardTypeCode);
 			consumer.setCradNumber(credentialsNum);
 			consumer.setBirthday(birthday);
@@ -431,19 +431,19 @@ public class AddCommonCustomerActivity extends AddCustomerBaseActivity implement
 			String[] tmp;
 			switch (pickerType) {
 			case 1:
-				phoneEdit.setText(app.fileCache.contactWayNames[pos]);
+				phoneEdit.setText(app.fileCache.contactWays[pos]);
 				contactWayIndex = pos;
 				break;
 			case 2:
-				contactFrequencyEdit.setText(app.fileCache.contactFrequencyNames[pos]);
+				contactFrequencyEdit.setText(app.fileCache.contactLimits[pos]);
 				contactGhzIndex = pos;
 				break;
 			case 3:
-				statusEdit.setText(app.fileCache.statusNames[pos]);
+				statusEdit.setText(app.fileCache.customerStatuses[pos]);
 				statusIndex = pos;
 				break;
 			case 4:
-				credentialsTypeEdit.setText(app.fileCache.cardTypeNames[pos]);
+				credentialsTypeEdit.setText(app.fileCache.idTypes[pos]);
 				cardTypeIndex = pos;
 				break;
 			case 6:

@@ -14,7 +14,7 @@ import citic.securities.bean.City;
 import citic.securities.bean.IntentConsumerBean;
 import citic.securities.bean.Province;
 import citic.securities.utils.HttpLog;
-import citic.securities.utils.Utility;
+import citic.securities.utils.ValidationUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -83,11 +83,11 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 		city = (EditText) findViewById(R.id.cm_add_i_et_city);
 		city.setText(cityList.get(0).get_name());
 		companyType = (EditText) findViewById(R.id.cm_add_i_et_comkind);
-		companyType.setText(app.fileCache.companyKindNames[0]);
+		companyType.setText(app.fileCache.ownershipTypes[0]);
 		registerMoney = (EditText) findViewById(R.id.cm_add_i_et_capital);
 		companyTelNo = (EditText) findViewById(R.id.cm_add_i_et_comtelno);
 		companyStatus = (EditText) findViewById(R.id.cm_add_i_et_status);
-		companyStatus.setText(app.fileCache.statusNames[0]);
+		companyStatus.setText(app.fileCache.customerStatuses[0]);
 		
 		statusBtn = (Button) findViewById(R.id.cm_add_i_b_status);
 		provinceBtn = (Button) findViewById(R.id.cm_add_i_b_province);
@@ -116,11 +116,11 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 		}
 		cityAdapter = new ArrayAdapter<String>( this, android.R.layout.simple_list_item_1, cityString );
 		
-		comKindAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.companyKindNames);
-		statusAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.statusNames);
+		comKindAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.ownershipTypes);
+		statusAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.customerStatuses);
 		
-		industryAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.industryNames);
-		marketAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.marketNames);
+		industryAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.industries);
+		marketAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.boardTypes);
 		
 		Calendar calendar = Calendar.getInstance();
 		year = calendar.get(Calendar.YEAR);
@@ -258,35 +258,35 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 			mRemark = remark.getText().toString();
 		}
 		
-		if ( Utility.isNotBlank(cName) == false ) {
+		if ( ValidationUtils.isNotBlank(cName) == false ) {
 			showToast("请输入机构名称");
 			companyName.requestFocus();
 		}
-		else if ( Utility.isNotBlank(cProvince) == false ) {
+		else if ( ValidationUtils.isNotBlank(cProvince) == false ) {
 			showToast("请选择省份名称");
 			province.requestFocus();
 		}
-		else if ( Utility.isNotBlank(cCity) == false ) {
+		else if ( ValidationUtils.isNotBlank(cCity) == false ) {
 			showToast("请选择城市名称");
 			city.requestFocus();
 		}
-		else if ( Utility.isNotBlank(cType) == false ) {
+		else if ( ValidationUtils.isNotBlank(cType) == false ) {
 			showToast("请选择企业类型");
 			companyType.requestFocus();
 		}
-		else if ( Utility.isNotBlank(cRegMoney) == false ) {
+		else if ( ValidationUtils.isNotBlank(cRegMoney) == false ) {
 			showToast("请输入注册资本");
 			registerMoney.requestFocus();
 		}
-		else if ( Utility.isNotBlank(cTelNo) == false || cTelNo.length() < 7 || cTelNo.length() > 12 ) {
+		else if ( ValidationUtils.isNotBlank(cTelNo) == false || cTelNo.length() < 7 || cTelNo.length() > 12 ) {
 			showToast("请输入正确电话号码");
 			companyTelNo.requestFocus();
 		}
-		else if ( Utility.isNotBlank(cStatus) == false ) {
+		else if ( ValidationUtils.isNotBlank(cStatus) == false ) {
 			showToast("请选择状态信息");
 			companyStatus.requestFocus();
 		}
-		else if ( Utility.isValidEmail(iEmail) == false ) {
+		else if ( ValidationUtils.isValidEmail(iEmail) == false ) {
 			showToast("请输入正确的邮箱地址");
 			companyStatus.requestFocus();
 		}
@@ -301,10 +301,10 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 			consumer.setCity(cityList.get(cityIndex).get_id());
 			// Codes are looked up by the same index as the names shown, so each names array and
 			// its codes array must keep the same order and length.
-			consumer.setBusinessType(app.fileCache.companyKindCodes[companyTypeIndex]);
+			consumer.setBusinessType(app.fileCache.ownershipTypeCodes[companyTypeIndex]);
 			consumer.setRegisteredCapital(cRegMoney);
 			consumer.setCompanSwitchboard(cTelNo);
-			consumer.setStatus(app.fileCache.statusCodes[statusIndex]);
+			consumer.setStatus(app.fileCache.customerStatusCodes[statusIndex]);
 			consumer.setDetailAddress(aDetail);
 			consumer.setPostCode(bZip);
 			// Industry and listing market are optional; their codes are sent only when the field
@@ -320,7 +320,7 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 			consumer.setCompanyEmail(iEmail);
 			consumer.setWebAaddress(jSite);
 			if ( "".equals(kMarket) == false && kMarket != null ) {
-				consumer.setListingLocation(app.fileCache.marketCodes[marketIndex]);
+				consumer.setListingLocation(app.fileCache.ownershipCodes[marketIndex]);
 			}
 			consumer.setStockCode(lStockCode);
 			consumer.setRemark(mRemark);	
@@ -438,19 +438,19 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 					cityIndex = position;
 					break;
 				case 3:
-					companyType.setText(app.fileCache.companyKindNames[position]);
+					companyType.setText(app.fileCache.ownershipTypes[position]);
 					companyTypeIndex = position;
 					break;
 				case 4:
-					companyStatus.setText(app.fileCache.statusNames[position]);
+					companyStatus.setText(app.fileCache.customerStatuses[position]);
 					statusIndex = position;
 					break;
 				case 5:
-					industry.setText(app.fileCache.industryNames[position]);
+					industry.setText(app.fileCache.industries[position]);
 					industryIndex = position;
 					break;
 				case 6:
-					market.setText(app.fileCache.marketNames[position]);
+					market.setText(app.fileCache.boardTypes[position]);
 					marketIndex = position;
 					break;
 				default:

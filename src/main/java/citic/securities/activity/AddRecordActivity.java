@@ -152,13 +152,13 @@ public class AddRecordActivity extends BaseBgActivity implements View.OnClickLis
 		endDateEdit = (TextView)findViewById(R.id.end_date_edit);
 		endDateEdit.setOnClickListener(this);
 		visitAimEdit = (TextView)findViewById(R.id.visitaim_edit);
-		visitAimEdit.setText(app.fileCache.visitAimNames[0]);
+		visitAimEdit.setText(app.fileCache.marketingCategories[0]);
 		visitAimEdit.setOnClickListener(this);
 		visitWayEdit = (TextView)findViewById(R.id.visitway_edit);
-		visitWayEdit.setText(app.fileCache.visitWayNames[0]);
+		visitWayEdit.setText(app.fileCache.visitTypes[0]);
 		visitWayEdit.setOnClickListener(this);
 		visitEffectEdit = (TextView)findViewById(R.id.visiteffect_edit);
-		visitEffectEdit.setText(app.fileCache.effectNames[0]);
+		visitEffectEdit.setText(app.fileCache.effectStatuses[0]);
 		visitEffectEdit.setOnClickListener(this);
 		visitCostEdit = (EditText)findViewById(R.id.visitcost_edit);
 		addressLayout = (LinearLayout)findViewById(R.id.address_ll);
@@ -237,9 +237,9 @@ public class AddRecordActivity extends BaseBgActivity implements View.OnClickLis
 		}
 		
 		fundTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, fundTypes);
-		visitAimAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.visitAimNames);
-		visitWayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.visitWayNames);
-		visitEffectAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.effectNames);
+		visitAimAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.marketingCategories);
+		visitWayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.visitTypes);
+		visitEffectAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.effectStatuses);
 		
 		// A single ListView serves every option picker. Callers swap its adapter and set
 		// pickerMode before showDialog(3).
@@ -321,9 +321,9 @@ public class AddRecordActivity extends BaseBgActivity implements View.OnClickLis
 					customerName,
 					startDate,
 					endDate,
-					app.fileCache.visitAimCodes[visitAimIndex],
-					app.fileCache.visitWayCodes[visitWayIndex],
-					app.fileCache.effectCodes[visitEffectIndex],
+					app.fileCache.marketingCategoryCodes[visitAimIndex],
+					app.fileCache.visitTypeCodes[visitWayIndex],
+					app.fileCache.idTypeCodes[visitEffectIndex],
 					address,
 					cost,
 					remark);
@@ -331,11 +331,11 @@ public class AddRecordActivity extends BaseBgActivity implements View.OnClickLis
 		} else if (recordMode == flagAgency) {
 			requestUrl = ServiceRecordApi.buildCompanyAddUrl(
 					agencies.get(agencyIndex).getCompanyId(),
-					app.fileCache.visitAimCodes[visitAimIndex],
-					app.fileCache.visitWayCodes[visitWayIndex],
+					app.fileCache.marketingCategoryCodes[visitAimIndex],
+					app.fileCache.visitTypeCodes[visitWayIndex],
 					startDate,
 					endDate,
-					app.fileCache.effectCodes[visitEffectIndex],
+					app.fileCache.idTypeCodes[visitEffectIndex],
 					address,
 					customerName,
 					cost,
@@ -345,9 +345,9 @@ public class AddRecordActivity extends BaseBgActivity implements View.OnClickLis
 					custId,
 					startDate,
 					endDate,
-					app.fileCache.visitAimCodes[visitAimIndex],
-					app.fileCache.visitWayCodes[visitWayIndex],
-					app.fileCache.effectCodes[visitEffectIndex],
+					app.fileCache.marketingCategoryCodes[visitAimIndex],
+					app.fileCache.visitTypeCodes[visitWayIndex],
+					app.fileCache.idTypeCodes[visitEffectIndex],
 					CiticApplication.stockConsumers.get(stockIndex).getFundid(),
 					customerName,
 					cost,
@@ -521,13 +521,13 @@ public class AddRecordActivity extends BaseBgActivity implements View.OnClickLis
 				fundTypeEdit.setText(fundTypes[position]);
 				fundTypeIndex = position + 1;
 			} else if (pickerMode == 2) {
-				visitAimEdit.setText(app.fileCache.visitAimNames[position]);
+				visitAimEdit.setText(app.fileCache.marketingCategories[position]);
 				visitAimIndex = position;
 			} else if (pickerMode == 3) {
-				visitWayEdit.setText(app.fileCache.visitWayNames[position]);
+				visitWayEdit.setText(app.fileCache.visitTypes[position]);
 				visitWayIndex = position;
 			} else if (pickerMode == 4) {
-				visitEffectEdit.setText(app.fileCache.effectNames[position]);
+				visitEffectEdit.setText(app.fileCache.effectStatuses[position]);
 				visitEffectIndex = position;
 			} else if (pickerMode == 5) {
                 customerIndex = position;

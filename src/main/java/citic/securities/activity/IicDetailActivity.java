@@ -154,27 +154,27 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 			
 			// statusCodes and statusNames are parallel arrays: the name at the index of the first
 			// matching code is used. With no match, statusStr stays empty.
-			for (int i = 0; i < app.fileCache.statusCodes.length; i++) {
-				if (app.fileCache.statusCodes[i] == consumer.getStatus()){
-					statusStr = app.fileCache.statusNames[i];
+			for (int i = 0; i < app.fileCache.customerStatusCodes.length; i++) {
+				if (app.fileCache.customerStatusCodes[i] == consumer.getStatus()){
+					statusStr = app.fileCache.customerStatuses[i];
 					break;
 				}
 			}
 			ViewUtils.setTextOrHide(statusStr, statusLayout, statusText);
 			String kindStr = "";
-			for (int i = 0; i < app.fileCache.businessTypeCodes.length; i++) {
-				if (app.fileCache.businessTypeCodes[i] == consumer.getBusinessType()){
-					kindStr = app.fileCache.businessTypeNames[i];
+			for (int i = 0; i < app.fileCache.ownershipTypeCodes.length; i++) {
+				if (app.fileCache.ownershipTypeCodes[i] == consumer.getBusinessType()){
+					kindStr = app.fileCache.ownershipTypes[i];
 					break;
 				}
 			}
 			ViewUtils.setTextOrHide(kindStr, comkindLayout, comkindText);
 			String industryStr = "";
-			for (int i = 0; i < app.fileCache.categoryCodes.length; i++) {
+			for (int i = 0; i < app.fileCache.industryCodes.length; i++) {
 				// equals is called on the dictionary entry, so a null category from the consumer
 				// simply finds no match.
-				if (app.fileCache.categoryCodes[i].equals(consumer.getCategory())){
-					industryStr = app.fileCache.categoryNames[i];
+				if (app.fileCache.industryCodes[i].equals(consumer.getCategory())){
+					industryStr = app.fileCache.industries[i];
 					break;
 				}
 			}
@@ -228,9 +228,9 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 			ViewUtils.setTextOrHide(consumer.getWebAaddress(), websiteLayout, websiteText);
 			String listLocation = consumer.getListingLocation();
 			String listLocationStr = "";
-			for (int i = 0; i < app.fileCache.listingLocationCodes.length; i++) {
-				if (app.fileCache.listingLocationCodes[i].equals(listLocation)){
-					listLocationStr = app.fileCache.listingLocationNames[i];
+			for (int i = 0; i < app.fileCache.ownershipCodes.length; i++) {
+				if (app.fileCache.ownershipCodes[i].equals(listLocation)){
+					listLocationStr = app.fileCache.boardTypes[i];
 					break;
 				}
 			}

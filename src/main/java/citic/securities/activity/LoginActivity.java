@@ -31,7 +31,7 @@ import citic.securities.cache.UserPrefs;
 import citic.securities.net.HttpRequestTask;
 import citic.securities.net.ResponseListener;
 import citic.securities.utils.DialogUtils;
-import citic.securities.utils.Log;
+import citic.securities.utils.HttpLog;
 
 import java.util.ArrayList;
 
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseBgActivity implements View.OnClickListene
 		} else {
 			loadingDialog.show();
 			String url = CiticApplication.infoCenterUrl + LoginApi.getSessionAndKeyUrl();
-			Log.logDebug("debug-login", "doLogin-1-before-get-session" + "(" + "userid: " + accountText + "; " + "pw: ***; "
+			HttpLog.logDebug("debug-login", "doLogin-1-before-get-session" + "(" + "userid: " + accountText + "; " + "pw: ***; "
 					+ "crm_pw: ***" + ")");
 			// 266：获取sessionId和随机密钥
 			HttpRequestTask request = new HttpRequestTask(url, null, LoginActivity.this, 266);
@@ -205,29 +205,29 @@ public class LoginActivity extends BaseBgActivity implements View.OnClickListene
 				Message msg = new Message();
 				switch (method) {
 				case 266: // 获取sessionId和随机密钥
-					Log.logDebug("debug-login", "action()-1---GET_SESSIONID_RANDKEY---" + "jsonStr=");
-					Log.logDebug("debug-login", jsonStr);
+					HttpLog.logDebug("debug-login", "action()-1---GET_SESSIONID_RANDKEY---" + "jsonStr=");
+					HttpLog.logDebug("debug-login", jsonStr);
 
 					CscgetsessionandkeyBean sessionIdBean = LoginApi.parseSessionAndKey(jsonStr);
 					if (sessionIdBean != null) {
-						Log.logDebug("debug-login", "action()-2-Save-sessionId-to-sharePref");
+						HttpLog.logDebug("debug-login", "action()-2-Save-sessionId-to-sharePref");
 						sessionCache.setSessionId(sessionIdBean.getSessionid());
 						msg.what = 266;
 					} else {
-						Log.logDebug("debug-login", "action()-3-Failed-to-get-sessionId");
+						HttpLog.logDebug("debug-login", "action()-3-Failed-to-get-sessionId");
 						msg.what = 265;
 					}
 					break;
 				case 267: // 登录
-					Log.logDebug("debug-login", "action()-4---MOBILE_CSC_LOGIN---" + "jsonStr=");
-					Log.logDebug("debug-login", jsonStr);
+					HttpLog.logDebug("debug-login", "action()-4---MOBILE_CSC_LOGIN---" + "jsonStr=");
+					HttpLog.logDebug("debug-login", jsonStr);
 					MobilecscloginBean loginBean = LoginApi.parseLoginResult(jsonStr);
 					if (loginBean != null) {
-						Log.logDebug("debug-login", "action()-5-Save-sessionId-to-sharePref");
+						HttpLog.logDebug("debug-login", "action()-5-Save-sessionId-to-sharePref");
 						msg.obj = loginBean;
 						msg.what = 267;
 					} else {
-						Log.logDebug("debug-login", "action()-6-Failed-to-get-sessionId");
+						HttpLog.logDebug("debug-login", "action()-6-Failed-to-get-sessionId");
 						msg.what = 265;
 					}
 					break;
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseBgActivity implements View.OnClickListene
 		// 获取用户缓存
 		userCache = new UserCache2(this);
 		sessionCache = UserPrefs.getInstance(this);
-		loadingDialog = DialogUtils.createCancelableProgressDialog(this, this.getResources().getString(R.string.dialog_data_loading), false);
+		loadingDialog = DialogUtils.createProgressDialog(this, this.getResources().getString(R.string.dialog_data_loading), false);
 		initChangeIp();
 	}
 

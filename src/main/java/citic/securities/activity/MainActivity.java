@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import citic.securities.net.HttpRequestTask;
 import citic.securities.net.ResponseListener;
-import citic.securities.utils.Log;
+import citic.securities.utils.HttpLog;
 
 public class MainActivity extends BaseBgActivity implements ResponseListener {
 
@@ -25,7 +25,7 @@ public class MainActivity extends BaseBgActivity implements ResponseListener {
 	public void onResponse(int requestCode, int requestMethod, Object rspStr) {
 		switch (requestCode) {
 		case 257: // 请求成功
-			Log.logDebug("app", rspStr.toString());
+			HttpLog.logDebug("app", rspStr.toString());
 			break;
 		}
 	}

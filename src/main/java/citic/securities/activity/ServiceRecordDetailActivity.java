@@ -122,21 +122,21 @@ public class ServiceRecordDetailActivity extends BaseBgActivity implements OnCli
 				+ DateUtils.formatCompactDate(bean.getVisitenddate()));
 
 		// map the record's codes to their display names
-		for (int i = 0; i < mapp.fileCache.visitAimCodes.length; i++) {
+		for (int i = 0; i < mapp.fileCache.marketingCategoryCodes.length; i++) {
 			// Code and name arrays are parallel, so index i of each must match. The loop does not
 			// break, so the last match wins, and no match leaves the text unchanged.
-			if (mapp.fileCache.visitAimCodes[i] == bean.getVisitaim()) {
-				txtServicePurpose.setText(mapp.fileCache.visitAimNames[i]);
+			if (mapp.fileCache.marketingCategoryCodes[i] == bean.getVisitaim()) {
+				txtServicePurpose.setText(mapp.fileCache.marketingCategories[i]);
 			}
 		}
-		for (int i = 0; i < mapp.fileCache.visitWayCodes.length; i++) {
-			if (mapp.fileCache.visitWayCodes[i] == bean.getVisitway()) {
-				txtServiceMode.setText(mapp.fileCache.visitWayNames[i]);
+		for (int i = 0; i < mapp.fileCache.visitTypeCodes.length; i++) {
+			if (mapp.fileCache.visitTypeCodes[i] == bean.getVisitway()) {
+				txtServiceMode.setText(mapp.fileCache.visitTypes[i]);
 			}
 		}
-		for (int i = 0; i < mapp.fileCache.visitEffectCodes.length; i++) {
-			if (mapp.fileCache.visitEffectCodes[i] == bean.getVisiteffect()) {
-				txtServiceEffect.setText(mapp.fileCache.visitEffectNames[i]);
+		for (int i = 0; i < mapp.fileCache.idTypeCodes.length; i++) {
+			if (mapp.fileCache.idTypeCodes[i] == bean.getVisiteffect()) {
+				txtServiceEffect.setText(mapp.fileCache.effectStatuses[i]);
 			}
 		}
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import citic.securities.bean.ProductAttachBean;
 import citic.securities.activity.R;
-import citic.securities.utils.FileUtils;
+import citic.securities.utils.FileUtils2;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import citic.securities.bean.StoreBean;
 import citic.securities.activity.R;
 import citic.securities.utils.DateUtils;
-import citic.securities.utils.FileUtils;
+import citic.securities.utils.FileUtils2;
 
 import java.util.ArrayList;
 

@@ -22,10 +22,10 @@ import java.util.ArrayList;
  */
 public class CacheDatabase {
 	private SQLiteDatabase	database;
-	private DatabaseHelper helper;
+	private CiticDatabaseHelper helper;
 
 	public CacheDatabase(Context context) {
-		helper = new DatabaseHelper(context);
+		helper = new CiticDatabaseHelper(context);
 		// Opened once here and kept open until close() is called.
 		database = helper.getWritableDatabase();
 	}

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import citic.securities.bean.ContactsBean;
-import citic.securities.utils.LogUtil;
+import citic.securities.utils.HttpLog;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class ContactDao {
 			Cursor cursor = null;
 			try {
 				db.beginTransaction();	
-				LogUtil.d("inster**",bean.getStaff_name());
+				HttpLog.logDebug("inster**",bean.getStaff_name());
 				// Positional insert with no column list: the ten values must follow the contacts
 				// table's column order, with the owning userStaffNo bound last.
 				db.execSQL("insert into contacts values(?,?,?,?,?,?,?,?,?,?)",

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import citic.securities.bean.CustomerBean;
 import citic.securities.bean.IntentConsumerBean;
 import citic.securities.bean.StockConsumerBean;
-import citic.securities.utils.LogUtil;
+import citic.securities.utils.HttpLog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -210,14 +210,14 @@ public class CustomerDao {
 				retList.add(bean);
 			}
 		} catch (Exception e) {
-			LogUtil.d("debug-exception", e.getMessage());
+			HttpLog.logDebug("debug-exception", e.getMessage());
 		} finally {
 			try {
 				if (cursor != null) {
 					cursor.close();
 				}
 			} catch (Exception e2) {
-				LogUtil.d("debug-exception", e2.getMessage());
+				HttpLog.logDebug("debug-exception", e2.getMessage());
 			}
 		}
 		return retList;
@@ -277,16 +277,16 @@ public class CustomerDao {
 			try {
 				date = sdf.parse(utime);
 			} catch (ParseException e) {
-				LogUtil.d("debug-exception", e.getMessage());
+				HttpLog.logDebug("debug-exception", e.getMessage());
 			}
 			dates.add(date);
 
 		}
-		LogUtil.log("debug-db", "Original:" + dates.toString());
+		HttpLog.logInfo("debug-db", "Original:" + dates.toString());
 		// Ascending order, so the last element is the latest time. With no rows the result stays
 		// null.
 		Collections.sort(dates);
-		LogUtil.log("debug-db", "After sorting:" + dates.toString());
+		HttpLog.logInfo("debug-db", "After sorting:" + dates.toString());
 
 		if (!dates.isEmpty()) {
 			result = dates.get(dates.size() - 1);

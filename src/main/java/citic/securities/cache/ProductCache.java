@@ -15,11 +15,11 @@ import java.util.ArrayList;
 public class ProductCache {
 
 	private SQLiteDatabase database;
-	private CacheDatabaseHelper dbHelper;
+	private CiticDatabaseHelper dbHelper;
 	private String userIdColumn = "usid";
 
 	public ProductCache(Context activity) {
-		this.dbHelper = new CacheDatabaseHelper(activity);
+		this.dbHelper = new CiticDatabaseHelper(activity);
 		this.database = this.dbHelper.getWritableDatabase();
 	}
 

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 public class UserCache2 {
 
 	private SQLiteDatabase database;
-	private CacheDatabaseHelper dbHelper;
+	private CiticDatabaseHelper dbHelper;
 		
 	public UserCache2(Context activity) {
-		dbHelper = new CacheDatabaseHelper(activity);
+		dbHelper = new CiticDatabaseHelper(activity);
 		database = dbHelper.getWritableDatabase();
 	}
 	

@@ -3,7 +3,7 @@ package citic.securities.net;
 import citic.securities.utils.CommonUtils;
 import citic.securities.utils.HttpLog;
 
-import com.securities.srccode.SSLSocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,7 +70,7 @@ public class MultipartPostTask implements Runnable {
 			// 使用系统默认的证书信任策略
 			ctx.init(null, null, null);
 			SSLSocketFactory ssf = new SSLSocketFactory(ctx,
-					SSLSocketFactory.a);
+					SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			Scheme scheme = new Scheme("https", ssf, 443);
 			httpClient.getConnectionManager().getSchemeRegistry()
 					.register(scheme);

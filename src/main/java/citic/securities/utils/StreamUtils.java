@@ -15,7 +15,7 @@ public class StreamUtils {
       } catch (IOException e) {
          e.printStackTrace();
       }
-      String hex = ByteEncoder.encode(buffer);
+      String hex = CommonUtils.toHex(buffer);
       return hex;
    }
 
