@@ -335,9 +335,9 @@ public class AddCommonCustomerActivity extends AddCustomerBaseActivity implement
 			consumer.setIncome(income);
 			// Each names array and its codes array are read by the same index, so they must stay
 			// the same length and order.
-			String contactWayCode = app.fileCache.levelCodes[contactWayIndex];
-			String contactGhzCode = app.fileCache.contactLimitCodes[contactGhzIndex];
-			String statusCode = app.fileCache.customerStatusCodes[statusIndex];
+			int contactWayCode = app.fileCache.levelCodes[contactWayIndex];
+			int contactGhzCode = app.fileCache.contactLimitCodes[contactGhzIndex];
+			int statusCode = app.fileCache.customerStatusCodes[statusIndex];
 			consumer.setContactWay(contactWayCode);
 			consumer.setPhoneNum(phoneNum);
 			consumer.setContactGhz(contactGhzCode);

@@ -78,21 +78,21 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 		returnButton = (Button) findViewById(R.id.btn_return); 
 		saveButton = (Button) findViewById(R.id.cm_add_iv_save);//保存按钮
 		companyName = (EditText) findViewById(R.id.cm_add_i_et_ompanyname);
-		province = (EditText) findViewById(R.id.cm_add_i_et_province);
-		province.setText(provinceList.get(0).get_name());
-		city = (EditText) findViewById(R.id.cm_add_i_et_city);
-		city.setText(cityList.get(0).get_name());
+		provinceEdit = (EditText) findViewById(R.id.cm_add_i_et_province);
+		provinceEdit.setText(provinceList.get(0).get_name());
+		cityEdit = (EditText) findViewById(R.id.cm_add_i_et_city);
+		cityEdit.setText(cityList.get(0).get_name());
 		companyType = (EditText) findViewById(R.id.cm_add_i_et_comkind);
 		companyType.setText(app.fileCache.ownershipTypes[0]);
 		registerMoney = (EditText) findViewById(R.id.cm_add_i_et_capital);
 		companyTelNo = (EditText) findViewById(R.id.cm_add_i_et_comtelno);
-		companyStatus = (EditText) findViewById(R.id.cm_add_i_et_status);
-		companyStatus.setText(app.fileCache.customerStatuses[0]);
+		statusEdit = (EditText) findViewById(R.id.cm_add_i_et_status);
+		statusEdit.setText(app.fileCache.customerStatuses[0]);
 		
-		statusBtn = (Button) findViewById(R.id.cm_add_i_b_status);
-		provinceBtn = (Button) findViewById(R.id.cm_add_i_b_province);
+		statusButton = (Button) findViewById(R.id.cm_add_i_b_status);
+		provinceButton = (Button) findViewById(R.id.cm_add_i_b_province);
 		comKindBtn = (Button) findViewById(R.id.cm_add_i_b_comkind);
-		cityBtn = (Button) findViewById(R.id.cm_add_i_b_city);
+		cityButton = (Button) findViewById(R.id.cm_add_i_b_city);
 
 		expandIcon = (ImageView) findViewById(R.id.cm_add_i_iv_updown);
 		expandIcon.setBackgroundResource(R.drawable.icon_under);
@@ -140,7 +140,7 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 		email = (EditText) findViewById(R.id.cm_add_i_et_comemail);
 		websites = (EditText) findViewById(R.id.cm_add_i_et_comwebsite);
 		market = (EditText) findViewById(R.id.cm_add_i_et_commarket);
-		remark = (EditText) findViewById(R.id.cm_add_i_et_remark);
+		remarkEdit = (EditText) findViewById(R.id.cm_add_i_et_remark);
 		stockCode = (EditText) findViewById(R.id.cm_add_i_et_stkcode);
 		
 		industryBtn = (Button) findViewById(R.id.cm_add_i_b_comindustry);
@@ -152,15 +152,15 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 		saveButton.setOnClickListener(this);
 		expandLayout.setOnClickListener(this);
         comKindBtn.setOnClickListener(this);
-        statusBtn.setOnClickListener(this);
+        statusButton.setOnClickListener(this);
         returnButton.setOnClickListener(this);
         listView.setOnItemClickListener(this);
-        provinceBtn.setOnClickListener(this);
-        cityBtn.setOnClickListener(this);
-        city.setOnClickListener(this);
-        province.setOnClickListener(this);
+        provinceButton.setOnClickListener(this);
+        cityButton.setOnClickListener(this);
+        cityEdit.setOnClickListener(this);
+        provinceEdit.setOnClickListener(this);
         companyType.setOnClickListener(this);
-        companyStatus.setOnClickListener(this);
+        statusEdit.setOnClickListener(this);
 	}
 	
 	@Override
@@ -196,12 +196,12 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 	@Override
 	protected void submit() {
 		String cName = companyName.getText().toString();
-		String cProvince = province.getText().toString();
-		String cCity = city.getText().toString();
+		String cProvince = provinceEdit.getText().toString();
+		String cCity = cityEdit.getText().toString();
 		String cType = companyType.getText().toString();
 		String cRegMoney = registerMoney.getText().toString();
 		String cTelNo = companyTelNo.getText().toString();
-		String cStatus = companyStatus.getText().toString();
+		String cStatus = statusEdit.getText().toString();
 		
 		String aDetail = "";//详细地址
 		String bZip = "";//邮政编码
@@ -254,8 +254,8 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 		if ( stockCode != null ) {
 			lStockCode = stockCode.getText().toString();
 		}
-		if ( remark != null ) {
-			mRemark = remark.getText().toString();
+		if ( remarkEdit != null ) {
+			mRemark = remarkEdit.getText().toString();
 		}
 		
 		if ( ValidationUtils.isNotBlank(cName) == false ) {
@@ -264,11 +264,11 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 		}
 		else if ( ValidationUtils.isNotBlank(cProvince) == false ) {
 			showToast("请选择省份名称");
-			province.requestFocus();
+			provinceEdit.requestFocus();
 		}
 		else if ( ValidationUtils.isNotBlank(cCity) == false ) {
 			showToast("请选择城市名称");
-			city.requestFocus();
+			cityEdit.requestFocus();
 		}
 		else if ( ValidationUtils.isNotBlank(cType) == false ) {
 			showToast("请选择企业类型");
@@ -284,11 +284,11 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 		}
 		else if ( ValidationUtils.isNotBlank(cStatus) == false ) {
 			showToast("请选择状态信息");
-			companyStatus.requestFocus();
+			statusEdit.requestFocus();
 		}
 		else if ( ValidationUtils.isValidEmail(iEmail) == false ) {
 			showToast("请输入正确的邮箱地址");
-			companyStatus.requestFocus();
+			statusEdit.requestFocus();
 		}
 		else {
 			IntentConsumerBean consumer = new IntentConsumerBean();
@@ -418,7 +418,7 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 		if ( view.getParent() == listView) {
 			switch ( dialogMode ) {
 				case 1:
-					province.setText(provinceList.get(position).get_name());
+					provinceEdit.setText(provinceList.get(position).get_name());
 					provinceIndex = position;
 					provinceId = provinceList.get(provinceIndex).get_id();
 					// A new province brings a new city list. cityIndex goes back to 0 so it stays
@@ -431,10 +431,10 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 						cityString[i] = cityList.get(i).get_name();
 					}
 					cityAdapter = new ArrayAdapter<String>( this, android.R.layout.simple_list_item_1, cityString );
-					city.setText(cityList.get(cityIndex).get_name());
+					cityEdit.setText(cityList.get(cityIndex).get_name());
 					break;
 				case 2:
-					city.setText(cityList.get(position).get_name());
+					cityEdit.setText(cityList.get(position).get_name());
 					cityIndex = position;
 					break;
 				case 3:
@@ -442,7 +442,7 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 					companyTypeIndex = position;
 					break;
 				case 4:
-					companyStatus.setText(app.fileCache.customerStatuses[position]);
+					statusEdit.setText(app.fileCache.customerStatuses[position]);
 					statusIndex = position;
 					break;
 				case 5:

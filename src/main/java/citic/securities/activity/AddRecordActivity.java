@@ -121,7 +121,7 @@ public class AddRecordActivity extends BaseBgActivity implements View.OnClickLis
 	private int agencyIndex = -1;
 	private int stockIndex = -1;
 	
-	private DatePickerDialog.OnDateSetListener startDateListener = new AddRecordStartDateSetListener(this);
+	private DatePickerDialog.OnDateSetListener startDateListener = new AddRecordDateListener(this);
 	
 	private DatePickerDialog.OnDateSetListener endDateListener = new AddRecordDateSetListener(this);
 

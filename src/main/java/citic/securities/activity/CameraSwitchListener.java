@@ -21,10 +21,10 @@ class CameraSwitchListener implements View.OnClickListener
         if (this.activity.camera != null)
         {
             activity.releaseCamera();
-            // Moves to the next camera index modulo cameraCount: with 2 cameras, id 1 wraps to 0.
+            // Moves to the next camera index modulo numberOfCameras: with 2 cameras, id 1 wraps to 0.
             // The old camera is released before the next one is opened.
-            this.activity.camera = Camera.open((1 + this.activity.cameraId) % this.activity.cameraCount);
-            this.activity.cameraId = ((1 + this.activity.cameraId) % this.activity.cameraCount);
+            this.activity.camera = Camera.open((1 + this.activity.currentCameraId) % this.activity.numberOfCameras);
+            this.activity.currentCameraId = ((1 + this.activity.currentCameraId) % this.activity.numberOfCameras);
             try
             {
                 this.activity.camera.setPreviewDisplay(this.activity.surfaceHolder);

@@ -38,6 +38,8 @@ public class CiticApplication extends Application {
 	public static String websiteUrl;
 	public static String productBaseUrl;
 	public static String webBaseUrl;
+	/** 开户问卷服务器 */
+	public static String witnessUrl;
 
 	/* 登录状态 */
 	public static String sessionKey;
@@ -91,11 +93,13 @@ public class CiticApplication extends Application {
 		appContext = getApplicationContext();
 		infoCenterUrl = "https://infocenter.brokerage.example";
 		websiteUrl = "http://www.brokerage.example/portal/";
+		witnessUrl = "http://203.0.113.1:8086/";
 		String server = System.getProperty(SERVER_SETTING);
 		if (server != null && server.length() > 0) {
 			int colon = server.lastIndexOf(':');
 			infoCenterUrl = "https://" + server;
-			websiteUrl = "http://" + server.substring(0, colon + 1) + (Integer.parseInt(server.substring(colon + 1)) + 1) + "/portal/";
+			witnessUrl = "http://" + server.substring(0, colon + 1) + (Integer.parseInt(server.substring(colon + 1)) + 1) + "/";
+			websiteUrl = witnessUrl + "portal/";
 		}
 		productBaseUrl = websiteUrl;
 		webBaseUrl = websiteUrl;

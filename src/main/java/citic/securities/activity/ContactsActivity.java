@@ -17,6 +17,7 @@ import citic.securities.net.HttpRequestTask;
 import citic.securities.net.ResponseListener;
 import citic.securities.api.ContactsJsonParser;
 import citic.securities.utils.ActionCallback;
+import citic.securities.utils.CallClickListener;
 import citic.securities.utils.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class ContactsActivity extends BaseBgActivity implements View.OnClickList
 	final AlertDialog createCallDialog(String tel){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(tel).setNegativeButton("取消",null)
-		.setPositiveButton("呼叫", new CallClickListener(this, tel));
+		.setPositiveButton("呼叫", new CallClickListener(tel, this));
 		AlertDialog alert = builder.create();
 	    return alert;
 	}
@@ -84,7 +85,7 @@ public class ContactsActivity extends BaseBgActivity implements View.OnClickList
 		deptTab.setOnClickListener(this);
 		commonTab.setOnClickListener(this);
 		contactList.setOnItemClickListener(this);
-		contactList.setActionCallback(this); 
+		contactList.setOnRefreshListener(this); 
 		// Must exist before the adapter is built, because the adapter keeps this same list.
 		contacts = new ArrayList<ContactsBean>();
 		emptyView = (TextView) findViewById(R.id.contacts_item_empty_v);

@@ -23,7 +23,7 @@ class ContactsHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		// The list is marked loaded for every message, errors included.
-		activity.contactList.setLoaded(true);
+		activity.contactList.onLoadComplete(true);
 		switch(msg.what)
 		{
 		case 258:
@@ -46,7 +46,7 @@ class ContactsHandler extends Handler
 			ArrayList<ContactsBean> deptConstact = (ArrayList<ContactsBean>) msg.obj;
 			ArrayList<ContactsBean> localConstacts = new ArrayList<ContactsBean>();
 			
-			activity.commonContacts = activity.contactsCache.getContacts(activity.staffId);
+			activity.commonContacts = activity.contactsCache.getOftenContacts(activity.staffId);
 			String nameGroup = "所在部门联系人";
 			//提取部门名称
 			if ((deptConstact != null) && !deptConstact.isEmpty() && (deptConstact.get(0) != null )&& (!deptConstact.get(0).getDepartment_name().equals("")))
@@ -75,8 +75,8 @@ class ContactsHandler extends Handler
 				}
 			}
 
-			// Department contacts already in the local cache are flagged "1", matched by staff
-			// number.
+			// Department contacts that are cached common contacts are flagged "1", matched by
+			// staff number.
 			for (int i=0;i<deptConstact.size();i++){
 					for (int j=0;j<activity.commonContacts.size();j++){
 						if(deptConstact.get(i).getStaff_no().equals(activity.commonContacts.get(j).getStaff_no())){

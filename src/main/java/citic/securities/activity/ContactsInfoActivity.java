@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import citic.securities.bean.ContactsBean;
 import citic.securities.cache.ContactDao;
+import citic.securities.utils.CallClickListener;
 import citic.securities.utils.CommonDialog;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class ContactsInfoActivity extends BaseBgActivity implements
 	private AlertDialog createCallDialog(String tel){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(tel).setNegativeButton("取消",null)
-		.setPositiveButton("呼叫", new InfoCallClickListener(this, tel));
+		.setPositiveButton("呼叫", new CallClickListener(tel, this));
 		AlertDialog alert = builder.create();
 	    return alert;
 	}
@@ -155,7 +156,7 @@ public class ContactsInfoActivity extends BaseBgActivity implements
 		cancelBtn.setOnClickListener(new ContactsInfoCancelListener(this));
 		callDialog = new CommonDialog(this);
 		callDialog.setTitleText("拨打电话");
-		callDialog.setContent(layout);
+		callDialog.setInfoView(layout);
 		callDialog.setCanceledOnTouchOutside(true);
 		return callDialog;
 	}

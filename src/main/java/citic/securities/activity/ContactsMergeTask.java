@@ -56,6 +56,6 @@ class ContactsMergeTask implements Runnable
 		// The cache is deleted before saving, so it ends up holding only the merged list.
 		activity.contactsCache.deleteContacts(activity.staffId);
 		
-		activity.contactsCache.saveContacts(newContacts, activity.staffId);
+		activity.contactsCache.insertContacts(newContacts, activity.staffId);
 	}
 }

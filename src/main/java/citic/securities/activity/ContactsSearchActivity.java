@@ -17,6 +17,7 @@ import citic.securities.cache.ContactDao;
 import citic.securities.net.HttpRequestTask;
 import citic.securities.net.ResponseListener;
 import citic.securities.api.ContactsJsonParser;
+import citic.securities.utils.CallClickListener;
 import citic.securities.view.EditCancel;
 
 import java.io.UnsupportedEncodingException;
@@ -53,7 +54,7 @@ public class ContactsSearchActivity extends BaseBgActivity implements View.OnCli
 	final AlertDialog buildCallAlert(String tel){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(tel).setNegativeButton("取消",null)
-		.setPositiveButton("呼叫", new SearchCallListener(this,tel));
+		.setPositiveButton("呼叫", new CallClickListener(tel, this));
 		return builder.create();
 	}
 	/** 

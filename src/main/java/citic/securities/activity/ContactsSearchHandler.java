@@ -49,9 +49,9 @@ class ContactsSearchHandler extends Handler
 			break;
 		case 308:
 			ArrayList<ContactsBean> contactsBeans = (ArrayList<ContactsBean>)msg.obj;
-			ArrayList<ContactsBean> localContacts = activity.contactsCache.getContacts(activity.staffId);
+			ArrayList<ContactsBean> localContacts = activity.contactsCache.getOftenContacts(activity.staffId);
 			
-			// Results whose staff number is in the local cache are flagged "1". The check compares
+			// Results whose staff number is a cached common contact are flagged "1". The check compares
 			// every result with every cached entry.
 			for(int i=0;i<contactsBeans.size();i++){
 				for(int j=0;j<localContacts.size();j++){

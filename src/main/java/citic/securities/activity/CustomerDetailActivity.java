@@ -342,7 +342,7 @@ public class CustomerDetailActivity extends BaseBgActivity implements View.OnCli
 		case R.id.stock_detail_iv_phone:
 			// The number dialled is whatever the phone row currently shows, so it is empty until
 			// request 295 has filled it.
-			Dialog phoneDialog=DialogUtils.createCallDialog(getContext(), phoneText.getText().toString());
+			Dialog phoneDialog=DialogUtils.createCallDialog(getContext(), phoneText.getText().toString()).create();
 			phoneDialog.show();			
 			break;
 		case R.id.stock_detail_iv_email:

@@ -95,6 +95,8 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 	boolean mIsIntentTab = false;
 	private boolean mIsLoadOnline = false;
 	private boolean mIsLoadIntent = false;
+	//unusedFlag==true，表示现在显示的是搜索结果（搜索列表适配器）。
+	boolean unusedFlag = false;
 	//=============================已加载的存量用户
 	ConsumerListAdapter mCustomerLvAdpExistStock = new ConsumerListAdapter(
 			CiticApplication.stockConsumers, this,
@@ -128,10 +130,10 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 	ArrayList<StockConsumerBean> mPendingStockLists = new ArrayList<>();
 
 	private Handler handler = new CustomerListHandler(this);
-	public ChatMsgListener listener = new CustomerChatMsgListener(this);
+	public ChatMsgListener listener = new CustomerListMessageListener(this);
 
 	// 请求数据
-	private void sendRequest(int responseType, String requestType) {
+	void sendRequest(int responseType, String requestType) {
 		if (CiticApplication.getCurrentUser() != null) {
 			HttpRequestTask task = new HttpRequestTask(
 					CiticApplication.infoCenterUrl + "/" + requestType, null,
@@ -194,9 +196,9 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 		mCustomerLv.setOnRefreshListener(this);
 
 		// 注册输入的时候的动作
-		mAccountInput.setOnTextChangedListener(new KeywordChangedListener(this));
+		mAccountInput.addTextWatcher(new CustomerListSearchWatcher(this));
 		mAccountInput.setHint(getResources().getString(R.string.cm_search_hint));
-		mCustomerLv.setOnItemClickListener(new CustomerItemClickListener(this));
+		mCustomerLv.setOnItemClickListener(new CustomerListItemClickListener(this));
 	}
 
 	/**
@@ -239,7 +241,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 
 		mParentLayout.setBackgroundResource(R.drawable.c_titlebar);
 		mAccountInput.setText("");
-		mCustomerLv.setRefreshEnabled(true);
+		mCustomerLv.setPullEnabled(true);
 		// 上次更新已超过一天，清空缓存的存量用户
 		Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"), 
 				new Locale("zh", "CN"));
@@ -317,7 +319,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 		mCustomerLv.setAdapter(mCustomerLvAdpExistIntent);
 
 		if (mCustomerLv != null) {
-			mCustomerLv.setRefreshEnabled(true);
+			mCustomerLv.setPullEnabled(true);
 		}
 		mParentLayout.setBackgroundResource(R.drawable.y_titlebar);
 		mAccountInput.setText("");

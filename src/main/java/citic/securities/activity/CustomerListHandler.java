@@ -21,20 +21,20 @@ class CustomerListHandler extends Handler
 		if(msg.what == 5){
 			activity.requestStates[2] = CustomerListActivity.STATE_IDLE;
 			activity.requestStates[3] = CustomerListActivity.STATE_IDLE;
-			activity.prepareLoadingDialog("获取中...", "获取中...", 0x111);
-            activity.loadingDialog.show();
+			activity.onDataUpdatedWithError("获取中...", "获取中...", 0x111);
+            activity.mLoadingDialog.show();
     		activity.sendRequest(0x111, CustomerApi.getIntentionQueryUrl());
 		}else if(msg.what == 6){
 			activity.requestStates[2] = CustomerListActivity.STATE_IDLE;
 			activity.requestStates[3] = CustomerListActivity.STATE_IDLE;
-			activity.prepareLoadingDialog("获取中...", "获取中...", 0x111);
-            activity.loadingDialog.show();
+			activity.onDataUpdatedWithError("获取中...", "获取中...", 0x111);
+            activity.mLoadingDialog.show();
     		activity.sendRequest(0x111, CustomerApi.getIntentionQueryUrl());
 		}
 		// Every message resets the static loadState, which all instances share, and clears the
 		// search box.
 		CustomerListActivity.loadState = 0;
-		activity.searchEdit.setSearchText("");
+		activity.mAccountInput.setText("");
 		super.handleMessage(msg);
 	}
 }

@@ -19,20 +19,20 @@ class CustomerListItemClickListener implements AdapterView.OnItemClickListener
 		// The adapter index is position minus one. While a search is active the search adapters
 		// handle the click; otherwise the full lists do.
 		if (activity.unusedFlag) {
-			if (activity.isStockTab) {
-				activity.stockConsumersAdapter.showDetail(2, position - 1,
+			if (activity.mIsStockTab) {
+				activity.mConsumerListAdapterNewLoaded.openDetail(2, position - 1,
 						true);
 			} else {
-				activity.intentConsumersAdapter.showDetail(3, position - 1,
+				activity.mConsumerListAdapterNewIntent.openDetail(3, position - 1,
 						false);
 			}
 
 		} else{
-		if (activity.isStockTab) {
-			activity.stockAdapter.showDetail(
+		if (activity.mIsStockTab) {
+			activity.mCustomerLvAdpExistStock.openDetail(
 					275, position - 1, true);
 		} else {
-			activity.intentAdapter.showDetail(
+			activity.mCustomerLvAdpExistIntent.openDetail(
 					273, position - 1, false);
 		}
 

@@ -19,6 +19,6 @@ class CustomerListMessageListener implements ChatMsgListener
 	{
 		// Chat messages only trigger a redraw of the stock list; the items themselves are not
 		// read.
-		activity.stockAdapter.notifyDataSetChanged();
+		activity.mCustomerLvAdpExistStock.notifyDataSetChanged();
 	}
 }

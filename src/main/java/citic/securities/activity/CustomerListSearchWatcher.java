@@ -37,35 +37,35 @@ class CustomerListSearchWatcher implements TextWatcher
 		if ("".equals(content) || content == null) 
 		{
 			activity.unusedFlag = false;
-			if (activity.isStockTab)
+			if (activity.mIsStockTab)
 			{
-				activity.customerListView.setPagingEnabled(true);
-				activity.customerListView.setAdapter(activity.stockAdapter);
+				activity.mCustomerLv.setPullEnabled(true);
+				activity.mCustomerLv.setAdapter(activity.mCustomerLvAdpExistStock);
 			}
-			else if (!activity.isStockTab) {
-				activity.customerListView.setAdapter(activity.intentAdapter);
+			else if (!activity.mIsStockTab) {
+				activity.mCustomerLv.setAdapter(activity.mCustomerLvAdpExistIntent);
 			}
 		} else {
 			// unusedFlag tells the click listener to read from the search adapters.
 			activity.unusedFlag = true;
-			if (activity.isStockTab)
+			if (activity.mIsStockTab)
 			{
-				// Paging stays off while search results show and is turned back on once the box is
+				// Pull-to-refresh stays off while search results show and is turned back on once the box is
 				// empty.
-				activity.customerListView.setPagingEnabled(false);
+				activity.mCustomerLv.setPullEnabled(false);
 				ArrayList<StockConsumerBean> beans = CustomerApi.searchStockConsumers(
 					String.valueOf(s),
 					activity.getContext());
-				activity.stockConsumers.clear();
-				activity.stockConsumers.addAll(beans);
-				activity.customerListView.setAdapter(activity.stockConsumersAdapter);
-			} else if (!activity.isStockTab) {
+				activity.mNewConsumersTotal.clear();
+				activity.mNewConsumersTotal.addAll(beans);
+				activity.mCustomerLv.setAdapter(activity.mConsumerListAdapterNewLoaded);
+			} else if (!activity.mIsStockTab) {
 				ArrayList<IntentConsumerBean> beans = CustomerApi.searchIntentConsumers(
 					String.valueOf(s),
 					activity.getContext());
-				activity.intentConsumers.clear();
-				activity.intentConsumers.addAll(beans);
-				activity.customerListView.setAdapter(activity.intentConsumersAdapter);
+				activity.mNewIntentConsumers.clear();
+				activity.mNewIntentConsumers.addAll(beans);
+				activity.mCustomerLv.setAdapter(activity.mConsumerListAdapterNewIntent);
 
 			}
 		

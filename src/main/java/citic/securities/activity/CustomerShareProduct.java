@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import citic.securities.adapter.ProductListAdapter;
-import citic.securities.api.ProductApi;
+import citic.securities.api.ProductHelper;
 import citic.securities.bean.ProductBean;
 import citic.securities.cache.ProductCache;
 import citic.securities.net.HttpRequestTask;
@@ -79,7 +79,7 @@ public class CustomerShareProduct extends BaseBgActivity
 		if(!productCache.isUserEmpty(staffId)) {
 			loadCachedProducts();
 		} else {
-			String url = ProductApi.getProductListUrl();
+			String url = ProductHelper.getProductListUrl();
 			fetchData(url, 280, true);
 		}				
 	}
@@ -103,7 +103,7 @@ public class CustomerShareProduct extends BaseBgActivity
 
 		ProductBean p = products.get(selectedIndex);
 		if(shareByWeb) {
-			String url = CiticApplication.websiteUrl + ProductApi.getProductDetailUrl(p.getProductId());
+			String url = CiticApplication.websiteUrl + ProductHelper.getProductDetailUrl(p.getProductId());
 			String name = p.getAllName();
 			String content = "您的客户经理向你推荐产品'" + name + "'";
 			// Sender and staff are passed with the prefixes "f" and "c". A logged-in user is
@@ -112,7 +112,7 @@ public class CustomerShareProduct extends BaseBgActivity
 			String staffHeader = "c" + CiticApplication.getCurrentUser().getStaffid();
 			// The product detail URL is embedded as one parameter of the share URL. Name, content
 			// and staff name are URL-encoded with the platform default charset.
-			url = CiticApplication.infoCenterUrl + ProductApi.getShareProductUrl(CiticApplication.getSessionId(), fromHeader, 
+			url = CiticApplication.infoCenterUrl + ProductHelper.buildShareMsgUrl(CiticApplication.getSessionId(), fromHeader, 
 					URLEncoder.encode(CiticApplication.getCurrentUser().getStaffname()), staffHeader, 
 					url, URLEncoder.encode(name), URLEncoder.encode(content));
 			new HttpRequestTask(url, null, this, 299).start();
@@ -120,7 +120,7 @@ public class CustomerShareProduct extends BaseBgActivity
 			showDialog(262);
 		} else {
 			String text = p.getAllName() + "-" + "产品" + "类型：" +  p.getProductType() + "；产品预期收益：" 
-					+ ProductApi.formatYield(p.getMinYield(), p.getMaxYield()) 
+					+ ProductHelper.buildPriceRangeText(p.getMinYield(), p.getMaxYield()) 
 					+ "；产品风险等级：" + p.getRiskRank() 
 					+ "；产品期限：" + p.getLifeTime() + "(" + p.getLifeTimeFlg() + ")" 
 					+ "；产品属性：" + p.getProductProperty() + "；产品状态:" + p.getProductStatus() + "发送人【示例证券-000示例】 产品有风险，投资须谨慎";
@@ -155,7 +155,7 @@ public class CustomerShareProduct extends BaseBgActivity
 				{
 				// A parsed list is posted as 280, and a parse failure as 265.
 				case 280:
-					ArrayList<ProductBean> pds = ProductApi.parseProductList(this, http_data);
+					ArrayList<ProductBean> pds = ProductHelper.parseProductList(this, http_data);
 					if(pds != null)
 					{
 						msg.obj = pds;
@@ -167,9 +167,9 @@ public class CustomerShareProduct extends BaseBgActivity
 					break;
 
 				case 299:
-					// The share counts as done only when the body passes isShareSuccess; otherwise
+					// The share counts as done only when the body passes parseSuccess; otherwise
 					// 265 is posted.
-					if(ProductApi.isShareSuccess(http_data)) {
+					if(ProductHelper.parseSuccess(http_data)) {
 						msg.what = 299;
 					} else {
 						msg.what = 265;

@@ -11,10 +11,10 @@ class DatePickerStartListener implements DatePickerDialog.OnDateSetListener {
 	}
 	
 	public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
-		if(activity.startDate != null){
+		if(activity.startCalendar != null){
 			// The picker's month is zero-based (0 = January) and is passed unchanged to set and
 			// formatYearMonth. Nothing happens while startDate is null.
-			activity.startDate.set(year, monthOfYear, dayOfMonth);
+			activity.startCalendar.set(year, monthOfYear, dayOfMonth);
 			String date = activity.formatYearMonth(year, monthOfYear);
 			activity.startDateInput.setText(date);
 		}

@@ -16,8 +16,8 @@ class DateSelectorDateSetListener implements DatePickerDialog.OnDateSetListener 
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear,
 			int dayOfMonth) {
-		if (activity.endDate != null) {
-			activity.endDate.set(year, monthOfYear, dayOfMonth);
+		if (activity.endCalendar != null) {
+			activity.endCalendar.set(year, monthOfYear, dayOfMonth);
 			// Only year and month reach the text field. The day is kept in endDate alone.
 			String endDate = activity.formatYearMonth(year, monthOfYear);
 			activity.endDateInput.setText(endDate);

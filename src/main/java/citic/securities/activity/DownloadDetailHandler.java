@@ -22,7 +22,7 @@ class DownloadDetailHandler extends Handler {
     public void handleMessage(Message msg) {
         // A finishing activity drops the message entirely. A null handler field skips the switch,
         // but the message still reaches super.
-        if (activity.finishing)
+        if (activity.destroyed)
             return;
         if (activity.handler != null) {
             switch (msg.what) {

@@ -20,13 +20,13 @@ class DownloadHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        // The base handler runs first. Then 1317 carries an Integer index in obj for updateItem.
+        // The base handler runs first. Then 1317 carries an Integer index in obj for toggleCheck.
         super.handleMessage(msg);
 
         switch (msg.what) {
             case 1317: {
                 int i = ((Integer) msg.obj);
-                activity.updateItem(i);
+                activity.toggleCheck(i);
             }
             break;
             default:

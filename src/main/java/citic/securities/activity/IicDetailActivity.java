@@ -13,7 +13,7 @@ import citic.securities.net.HttpRequestTask;
 import citic.securities.utils.DateUtils;
 import citic.securities.utils.DialogUtils;
 import citic.securities.utils.HttpLog;
-import citic.securities.utils.ViewUtils;
+import citic.securities.utils.SessionUtils;
 
 import java.util.ArrayList;
 
@@ -136,7 +136,7 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 		// Only the mail and phone rows get this activity as click listener here.
 		mailLayout.setOnClickListener(this);
 		telnoLayout.setOnClickListener(this);
-		uiHandler.attach(this);
+		uiHandler.setCallback(this);
 	}
 	
 	/**
@@ -148,8 +148,8 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 		// With no consumer, none of the fields are filled and the views keep their layout
 		// contents.
 		if (consumer != null) {
-			ViewUtils.setTextOrHide(consumer.getName(), nameText, nameText);
-			ViewUtils.setTextOrHide(consumer.getCompanyId(), institucodeLayout, institucodeText);
+			SessionUtils.setTextOrHide(consumer.getName(), nameText, nameText);
+			SessionUtils.setTextOrHide(consumer.getCompanyId(), institucodeLayout, institucodeText);
 			String statusStr = "";
 			
 			// statusCodes and statusNames are parallel arrays: the name at the index of the first
@@ -160,7 +160,7 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 					break;
 				}
 			}
-			ViewUtils.setTextOrHide(statusStr, statusLayout, statusText);
+			SessionUtils.setTextOrHide(statusStr, statusLayout, statusText);
 			String kindStr = "";
 			for (int i = 0; i < app.fileCache.ownershipTypeCodes.length; i++) {
 				if (app.fileCache.ownershipTypeCodes[i] == consumer.getBusinessType()){
@@ -168,7 +168,7 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 					break;
 				}
 			}
-			ViewUtils.setTextOrHide(kindStr, comkindLayout, comkindText);
+			SessionUtils.setTextOrHide(kindStr, comkindLayout, comkindText);
 			String industryStr = "";
 			for (int i = 0; i < app.fileCache.industryCodes.length; i++) {
 				// equals is called on the dictionary entry, so a null category from the consumer
@@ -178,19 +178,19 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 					break;
 				}
 			}
-			ViewUtils.setTextOrHide(industryStr, comindustryLayout, comindustryText);
-			ViewUtils.setTextOrHide(consumer.getBusinessScope(), businessRangeLayout, businessRangeText);
-			ViewUtils.setTextOrHide(consumer.getRegisteredNo(), etRegisterCodeLayout, etRegisterCodeText);
-			ViewUtils.setTextOrHide(consumer.getOrganizationCode(), organizationCodeLayout, organizationCodeText);
-			ViewUtils.setTextOrHide(consumer.getRegisteredCapital(), capitalLayout, capitalText);
+			SessionUtils.setTextOrHide(industryStr, comindustryLayout, comindustryText);
+			SessionUtils.setTextOrHide(consumer.getBusinessScope(), businessRangeLayout, businessRangeText);
+			SessionUtils.setTextOrHide(consumer.getRegisteredNo(), etRegisterCodeLayout, etRegisterCodeText);
+			SessionUtils.setTextOrHide(consumer.getOrganizationCode(), organizationCodeLayout, organizationCodeText);
+			SessionUtils.setTextOrHide(consumer.getRegisteredCapital(), capitalLayout, capitalText);
 			
 			String employee = consumer.getEmployeeNumber();
 			// An employee count of "0" is treated like a missing value and passed on as empty.
 			if("0".equals(employee)){
 				employee = "";
 			}
-			ViewUtils.setTextOrHide(employee, employeeCntLayout, employeeCntText);
-			ViewUtils.setTextOrHide(consumer.getCorp(), bossNameLayout, bossNameText);
+			SessionUtils.setTextOrHide(employee, employeeCntLayout, employeeCntText);
+			SessionUtils.setTextOrHide(consumer.getCorp(), bossNameLayout, bossNameText);
 			int provinceId = 0,cityId = 0;
 			// Both IDs are parsed in one try, so if only the city fails to parse, provinceId keeps
 			// its value and cityId stays 0.
@@ -218,14 +218,14 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 				}
 				// If no city matches, the province name is still shown, followed by the three
 				// spaces and an empty city.
-				ViewUtils.setTextOrHide(province.get_name()+"   "+city, cityLayout, cityText);
+				SessionUtils.setTextOrHide(province.get_name()+"   "+city, cityLayout, cityText);
 			} else {
-				ViewUtils.setTextOrHide("", cityLayout, cityText);
+				SessionUtils.setTextOrHide("", cityLayout, cityText);
 			}
-			ViewUtils.setTextOrHide(consumer.getDetailAddress(), addressLayout, addressText);
-			ViewUtils.setTextOrHide(consumer.getPostCode(), zipLayout, zipText);
-			ViewUtils.setTextOrHide(consumer.getCompanyEmail(), mailLayout, mailText);
-			ViewUtils.setTextOrHide(consumer.getWebAaddress(), websiteLayout, websiteText);
+			SessionUtils.setTextOrHide(consumer.getDetailAddress(), addressLayout, addressText);
+			SessionUtils.setTextOrHide(consumer.getPostCode(), zipLayout, zipText);
+			SessionUtils.setTextOrHide(consumer.getCompanyEmail(), mailLayout, mailText);
+			SessionUtils.setTextOrHide(consumer.getWebAaddress(), websiteLayout, websiteText);
 			String listLocation = consumer.getListingLocation();
 			String listLocationStr = "";
 			for (int i = 0; i < app.fileCache.ownershipCodes.length; i++) {
@@ -234,13 +234,13 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 					break;
 				}
 			}
-			ViewUtils.setTextOrHide(listLocationStr, marketLayout, marketText);
-			ViewUtils.setTextOrHide(consumer.getCompanSwitchboard(), telnoLayout, telnoText);
-			ViewUtils.setTextOrHide(consumer.getStockCode(), stkCodeLayout, stkCodeText);
+			SessionUtils.setTextOrHide(listLocationStr, marketLayout, marketText);
+			SessionUtils.setTextOrHide(consumer.getCompanSwitchboard(), telnoLayout, telnoText);
+			SessionUtils.setTextOrHide(consumer.getStockCode(), stkCodeLayout, stkCodeText);
 			// This row shows the staff name of the current user, not a field of the consumer.
-			ViewUtils.setTextOrHide(CiticApplication.getCurrentUser().getStaffname(), createUserLayout, createPersonText);
-			ViewUtils.setTextOrHide(DateUtils.formatRawDate(consumer.getCreateTime()), createTimeLayout, createTimeText);
-			ViewUtils.setTextOrHide(consumer.getRemark(), remarkLayout, remarkText);
+			SessionUtils.setTextOrHide(CiticApplication.getCurrentUser().getStaffname(), createUserLayout, createPersonText);
+			SessionUtils.setTextOrHide(DateUtils.formatRawDate(consumer.getCreateTime()), createTimeLayout, createTimeText);
+			SessionUtils.setTextOrHide(consumer.getRemark(), remarkLayout, remarkText);
 		}
 	}
 	
@@ -252,7 +252,7 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 	@Override
 	protected void bindViews() {
 		if (branch != null) {
-			ViewUtils.setTextOrHide(branch.getBranchName(), departmentLayout, departmentText);
+			SessionUtils.setTextOrHide(branch.getBranchName(), departmentLayout, departmentText);
 		}
 	}
 

@@ -115,7 +115,7 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
      * RequestManager singleton is fetched again here, so this also works before onCreate has
      * assigned it.
      */
-    private void requestQuote(int callId) {
+    void requestQuote(int callId) {
         String url = CiticApplication.infoCenterUrl + QuoteApi.getQuoteUrl(CiticApplication.getSessionId(), callId);
         HttpRequestTask task = new HttpRequestTask(url, null, this, 269);
         requestManager = RequestManager.getInstance();
@@ -344,7 +344,8 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
     public void startQuotePolling() {
         // 首次请求数据
         requestQuote(0);
-        CiticApplication.hasCachedLogin();
+        if (CiticApplication.hasCachedLogin())
+            WorkMemoApi.sendManualQuery(this);
         handler.sendEmptyMessageDelayed(1333, 15000L);
     }
 

@@ -80,7 +80,7 @@ class IndexActivityHandler extends Handler {
 				} else {
 					activity.shangzhengView.setText(text);
 				}
-				IndexActivity.accessRequestQuote(activity, 1);
+				activity.requestQuote(1);
 			} else {
 				// Any name other than 上证指数 is handled as the second quote, and only this branch
 				// closes the loading dialog.
@@ -106,17 +106,17 @@ class IndexActivityHandler extends Handler {
 				}
 			}
 			break;
-		case 1312:
+		case 1333:
 			activity.startQuotePolling();
 			break;
 		case 1313:
 			activity.finish();
 			break;
-		case 1332:
+		case 1312:
 			activity.refreshSysMsgBadge();
 			break;
-		case 1333:
-			activity.switchNextMemo();
+		case 1332:
+			activity.showNextMemo();
 			break;
 		case 288:
 			if (msg.obj != null) {

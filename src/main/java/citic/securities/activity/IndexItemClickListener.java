@@ -24,8 +24,8 @@ class IndexItemClickListener implements AdapterView.OnItemClickListener {
 		String activityWillLaunch = functionBlockAdapter.getBlock(position).getActivityName();
 		// These two names match exactly, while the branches below ignore case. A name not listed
 		// in any branch only shows a toast with that name.
-		if (activityWillLaunch.equals("citic.securities.t.OutletsActivity") || activityWillLaunch.equals(
-				"citic.securities.t.ConferenceActivity")) {
+		if (activityWillLaunch.equals("citic.securities.activity.OutletsActivity") || activityWillLaunch.equals(
+				"citic.securities.activity.ConferenceActivity")) {
 			
 			Intent activityIntent;
 			try {
@@ -37,25 +37,25 @@ class IndexItemClickListener implements AdapterView.OnItemClickListener {
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
-		} else if (activityWillLaunch.equalsIgnoreCase("citic.securities.t.CustomerTabActivity")) {
+		} else if (activityWillLaunch.equalsIgnoreCase("citic.securities.activity.CustomerTabActivity")) {
 			try {
 				activity.startActivity(new Intent(activity, Class.forName(activityWillLaunch)));
 			} catch (ClassNotFoundException e) {
 				HttpLog.logError("citic", "没有该类型");
 			}
-		} else if (activityWillLaunch.equalsIgnoreCase("citic.securities.t.YuangongketangActivity")) {
+		} else if (activityWillLaunch.equalsIgnoreCase("citic.securities.activity.YuangongketangActivity")) {
 			try {
 				activity.startActivity(new Intent(activity, Class.forName(activityWillLaunch)));
 			} catch (ClassNotFoundException e) {
 				HttpLog.logError("citic", "没有该类型");
 			}
-		} else if (activityWillLaunch.equalsIgnoreCase("citic.securities.t.ProductCenterActivity")) {
+		} else if (activityWillLaunch.equalsIgnoreCase("citic.securities.activity.ProductCenterActivity")) {
 			try {
 				activity.startActivity(new Intent(activity, Class.forName(activityWillLaunch)));
 			} catch (ClassNotFoundException e) {
 				HttpLog.logError("citic", "没有该类型");
 			}
-		} else if (activityWillLaunch.equalsIgnoreCase("citic.securities.t.ContactsActivity")) {
+		} else if (activityWillLaunch.equalsIgnoreCase("citic.securities.activity.ContactsActivity")) {
 			try {
 				activity.startActivity(new Intent(activity, Class.forName(activityWillLaunch)));
 			} catch (ClassNotFoundException e) {

@@ -91,7 +91,7 @@ public abstract class IntentCusDetailBaseActivity extends BaseBgActivity impleme
             case 257:
                 if (obj != null) {
                     String response = obj.toString();
-                    HttpLog.showMsg("citic", "Data returned by server is : " + response);
+                    HttpLog.logInfo("citic", "Data returned by server is : " + response);
                     Message msg = new Message();
                     int result;
                     switch (i2) {
@@ -261,14 +261,14 @@ public abstract class IntentCusDetailBaseActivity extends BaseBgActivity impleme
                     if(intent.getCustId().equals(custId)){
                         CiticApplication.intentConsumers.remove(i);
                         CiticApplication.pageSizeB--;
-                        CustomerListActivity.commonIntentCountText = CiticApplication.pageSizeB.toString();
+                        CustomerListActivity.mIntentCommonCountString = CiticApplication.pageSizeB.toString();
                         return;
                     }
                 } else if (intent.getConsumerType() == 293) {
                     if(intent.getCompanyId().equals(companyId)){
                         CiticApplication.intentConsumers.remove(i);
                         CiticApplication.pageSizeC--;
-                        CustomerListActivity.companyIntentCountText = CiticApplication.pageSizeC.toString();
+                        CustomerListActivity.mIntentCompanyCountString = CiticApplication.pageSizeC.toString();
                         return;
                     }
                 }

@@ -107,59 +107,7 @@ public class LiaotianActivity extends BaseBgActivity implements
 
 		// Positions follow the order of strArray in buildPopupItems, so reordering either one
 		// changes which action each row triggers.
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int pos,
-					long id) {
-				
-				switch(pos){
-				case 0:
-					//产品id
-
-					Intent intent = new Intent(LiaotianActivity.this , ProductBuyActivity.class);
-					intent.putExtra("fundId", "");
-					intent.putExtra("traderType", TraderType.CONSUMER);
-					intent.putExtra("fundAccountIndex", 0);
-					startActivity(intent);
-
-					break;
-				case 1:
-					
-					// The history screen answers with RESULT_OK only after it deleted the history.
-					// Request code 1326 then reloads this list in onActivityResult.
-					Intent intent2 = new Intent(LiaotianActivity.this, LiaotianInfoActivity.class);
-					intent2.putExtra("from_id","f"+ consumer.getFundid());
-					startActivityForResult(intent2, 1326);
-					break;
-				case 2:
-					// Refused with a toast when both the user type and the car type of the current
-					// user are "0".
-					if(CiticApplication.getCurrentUser().getUserType().equals("0")
-							&&CiticApplication.getCurrentUser().getCarType().equals("0")){
-						ToastUtil.showShortTextToast("此项为内勤功能");
-						return ;
-					}
-					Intent intent1 = new Intent(LiaotianActivity.this,
-							TuijianchanpinActivity.class);
-					intent1.putExtra("fundid", consumer.getFundid());
-					intent1.putExtra("name", consumer.getName());
-					// Request code 1325 adds a local record of the recommendation in
-					// onActivityResult.
-					startActivityForResult(intent1, 1325);
-					break;
-				case 3:
-					dismissPopup();
-					break;
-				
-				default:
-					break;
-				
-				
-				}
-
-			}
-		});
+		listView.setOnItemClickListener(new LiaotianItemClickListener(this));
 
 		// 设置popupWindow的背景才能点击它之外消失
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -196,7 +144,8 @@ public class LiaotianActivity extends BaseBgActivity implements
 		attachButton = (ImageButton) findViewById(R.id.chat_fujian);
 		chatList = (ListView) findViewById(R.id.my_listview);
 		
-		chatList.setOnScrollListener(scrollListener);
+		// Loads the stored history: the first page when the list is set up, older pages at the top.
+		chatList.setOnScrollListener(new LiaotianScrollListener(this));
 
 		initPopup();
 
@@ -251,7 +200,7 @@ public class LiaotianActivity extends BaseBgActivity implements
 				chatMessages.add(message);
 				messageCache.insertMessage(message);
 			} else {
-				messageCache.updateMessageStatus(message);
+				messageCache.updateMessage(message);
 			}
 			chatAdapter.notifyDataSetChanged();
 			chatList.setSelection(chatMessages.size() - 1);
@@ -405,7 +354,7 @@ public class LiaotianActivity extends BaseBgActivity implements
 				chatMessages.add(message);
 				messageCache.insertMessage(message);
 			} else {
-				messageCache.updateMessageStatus(message);
+				messageCache.updateMessage(message);
 			}
 			chatAdapter.notifyDataSetChanged();
 			chatList.setSelection(chatMessages.size() - 1);

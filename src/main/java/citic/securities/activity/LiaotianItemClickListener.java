@@ -33,6 +33,12 @@ class LiaotianItemClickListener implements AdapterView.OnItemClickListener {
 			activity.startActivityForResult(infoIntent, 1326);
 			break;
 		case 2:
+			// Refused with a toast for a user without CRM rights (iscrmuser 0), the same rule that
+			// greys the share button on the product detail screen.
+			if (CiticApplication.getCurrentUser().getIscrmuser() == 0) {
+				ToastUtil.showShortTextToast("此项为内勤功能");
+				return;
+			}
 			Intent shareIntent = new Intent(activity, CustomerShareProduct.class);
 			shareIntent.putExtra("flag", true);
 			shareIntent.putExtra("fundid", activity.consumer.getFundid());

@@ -29,7 +29,7 @@ class LiaotianScrollListener implements AbsListView.OnScrollListener {
 			// The offset is the number of messages already loaded, so each page continues where
 			// the last one ended.
 			int offset = activity.getMessageCount();
-			ArrayList<ChatMsgInfo> messages = activity.messageCache.loadMessages("f" + activity.consumer.getFundid(), offset, activity.pageSize);
+			ArrayList<ChatMsgInfo> messages = activity.messageCache.queryMessages("f" + activity.consumer.getFundid(), offset, activity.pageSize);
 			
 			if (messages.size() != 0) {
 				// Older messages are inserted at index 0.

@@ -76,12 +76,12 @@ class LoginHandler extends Handler {
         			}
       
 					// 缓存用户名和密码
-					activity.userCache.saveLoginInfo(activity.accountText, 
+					activity.userCache.saveUser(activity.accountText, 
 												   activity.passwordText, 
 												   "", 
 												   CiticApplication.getCurrentUser().getStaffid(), 
 												   System.currentTimeMillis() + "");
-					activity.userCache.getProductTimeStamp();
+					activity.userCache.trimUsers();
 					TelephonyManager tm = (TelephonyManager) activity.getSystemService(
 							Context.TELEPHONY_SERVICE);
 					String deviceid = tm.getDeviceId(); 
@@ -135,7 +135,7 @@ class LoginHandler extends Handler {
     			break;
     		case 264: // 删除历史账号
     			{
-    	    		activity.userCache.getString(activity.users.get(msg.arg1).get_id());
+    	    		activity.userCache.deleteUser(activity.users.get(msg.arg1).get_id());
     	    		activity.users.remove(msg.arg1);
     	    		if(activity.users.size() == 0) {
     	    			activity.dismissOptionsPopup();

@@ -47,7 +47,7 @@ class MyFolderFileHandler extends Handler {
        		case 1323:
        		{
        			String lastPathSegment = (String)msg.obj;
-       			String fileMd5 = activity.fileCache.calcMd5(lastPathSegment, activity);
+       			String fileMd5 = activity.systemHelper.parseLastMd5(lastPathSegment, activity);
     			HttpLog.logError("last_md5", "------" + fileMd5);
     		    activity.uploadFile(fileMd5);
        		}
@@ -55,7 +55,7 @@ class MyFolderFileHandler extends Handler {
        		case 1324:
        		{
        			String fileMd5 = (String)msg.obj;
-       			String fileId = activity.fileCache.getFileId(fileMd5, activity);
+       			String fileId = activity.systemHelper.parseFileId(fileMd5, activity);
     			HttpLog.logError("fileId", "------" + fileId);
     			activity.removeDialog(262);
     			// 上传成功，退出后给上一个界面返回文件信息

@@ -81,7 +81,7 @@ public class MyFolderFileListActivity extends BaseBgActivity implements
 		// A missing file is ignored. Any failure to start a viewer shows dialog 1266.
 		if (new File(path).exists()) {
 			try {
-				Intent intent = IntentUtils.buildOpenIntent(path);
+				Intent intent = IntentUtils.getOpenFileIntent(path);
 				if (intent != null) {
 					startActivity(intent);
 				} else {
@@ -412,7 +412,7 @@ public class MyFolderFileListActivity extends BaseBgActivity implements
 							.split("_")[1];
 					String title = fileNameWithoutPostfix.split("%%%")[0]
 							.split("_")[0];
-					agreementUrl = CourseManager.CLASS_LIST_URL
+					agreementUrl = CourseManager.classListUrl
 							+ "id=" + id + "&title=" + title
 							+ fileNamePostfix;
 					fileName=fileNameWithoutPostfix.split("%%%")[0]
@@ -423,7 +423,7 @@ public class MyFolderFileListActivity extends BaseBgActivity implements
 					String title =relativeFileName.split("%%%")[0]
 							.split("_")[0];
 
-					agreementUrl = CourseManager.CLASS_LIST_URL
+					agreementUrl = CourseManager.classListUrl
 							+ "id=" + id + "&title=" + title;
 					fileName=relativeFileName.split("%%%")[0]
 					          .split("_")[0];

@@ -30,11 +30,11 @@ public class OpenAccountActivity extends BaseBgActivity implements View.OnClickL
 	// Methods for initialize
 	private void loadSections(){
 		// Five blocks open the same activity class and differ only in their status.
-		sections.add(new WitnessBlockBean(R.drawable.btn_contact_selector, R.drawable.iv_index_contact_title, "citic.securities.t.UserInfoSupplementActivity", WitnessBlockBean.Status.NOT_FINISHED));
-		sections.add(new WitnessBlockBean(R.drawable.btn_contact_selector, R.drawable.iv_index_contact_title, "citic.securities.t.UserInfoSupplementActivity", WitnessBlockBean.Status.FINISHED));
-		sections.add(new WitnessBlockBean(R.drawable.btn_contact_selector, R.drawable.iv_index_contact_title, "citic.securities.t.UserInfoSupplementActivity", WitnessBlockBean.Status.NOT_FINISHED));
-		sections.add(new WitnessBlockBean(R.drawable.btn_contact_selector, R.drawable.iv_index_contact_title, "citic.securities.t.UserInfoSupplementActivity", WitnessBlockBean.Status.FINISHED));
-		sections.add(new WitnessBlockBean(R.drawable.btn_contact_selector, R.drawable.iv_index_contact_title, "citic.securities.t.UserInfoSupplementActivity", WitnessBlockBean.Status.LOCKED));
+		sections.add(new WitnessBlockBean(R.drawable.btn_contact_selector, R.drawable.iv_index_contact_title, "citic.securities.activity.UserInfoSupplementActivity", WitnessBlockBean.Status.NOT_FINISHED));
+		sections.add(new WitnessBlockBean(R.drawable.btn_contact_selector, R.drawable.iv_index_contact_title, "citic.securities.activity.UserInfoSupplementActivity", WitnessBlockBean.Status.FINISHED));
+		sections.add(new WitnessBlockBean(R.drawable.btn_contact_selector, R.drawable.iv_index_contact_title, "citic.securities.activity.UserInfoSupplementActivity", WitnessBlockBean.Status.NOT_FINISHED));
+		sections.add(new WitnessBlockBean(R.drawable.btn_contact_selector, R.drawable.iv_index_contact_title, "citic.securities.activity.UserInfoSupplementActivity", WitnessBlockBean.Status.FINISHED));
+		sections.add(new WitnessBlockBean(R.drawable.btn_contact_selector, R.drawable.iv_index_contact_title, "citic.securities.activity.UserInfoSupplementActivity", WitnessBlockBean.Status.LOCKED));
 	}
 	
 	

@@ -293,7 +293,7 @@ public class OutletsActivity extends BaseBgActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.ll_my_outlets_call:
-			Dialog dialog = DialogUtils.createCallDialog(this, myPhoneText.getText().toString());
+			Dialog dialog = DialogUtils.createCallDialog(this, myPhoneText.getText().toString()).create();
 			dialog.show();
 			break;
 		}

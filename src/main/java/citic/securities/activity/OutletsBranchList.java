@@ -5,7 +5,8 @@ import citic.securities.bean.BranchBean;
 import java.util.ArrayList;
 
 class OutletsBranchList extends ArrayList<BranchBean> {
-	final OutletsActivity activity;
+	// transient: the list is put into an intent as Serializable, and the activity is not
+	final transient OutletsActivity activity;
 	
 	OutletsBranchList(OutletsActivity activity) {
 		this.activity = activity;

@@ -22,7 +22,7 @@ class OutletsHandler extends Handler {
     	if(!activity.destroyed) {
     		activity.removeDialog(262);
     		if(activity.outletsList != null) {
-    			activity.outletsList.stopRefresh();
+    			activity.outletsList.refreshComplete();
     		}
     		switch (msg.what) {
  			case 258: // 服务器异常
@@ -75,7 +75,7 @@ class OutletsHandler extends Handler {
       			break;	
       		case 271: // 网点加载完成
       		{
-      			activity.branchCache.cacheBranches(activity.branches);
+      			activity.branchCache.saveOutlets(activity.branches);
       			activity.outletsAdapter = new BranchAdapter(activity, activity.branches);
       			activity.outletsList.setAdapter(activity.outletsAdapter);
       			activity.outletsAdapter.notifyDataSetChanged(); 

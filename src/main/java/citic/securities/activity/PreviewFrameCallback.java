@@ -22,7 +22,7 @@ class PreviewFrameCallback implements Camera.PreviewCallback {
         }
 
         if (activity.audioRecord == null) {
-            this.activity.initAudio();
+            this.activity.startAudioRecord();
         }
 
         if (this.activity.encoder == null) {
@@ -31,10 +31,10 @@ class PreviewFrameCallback implements Camera.PreviewCallback {
 
         System.out.println("len:" + paramArrayOfByte.length);
 
-        int len = this.activity.audioRecord.read(activity.audioBuffer, 0,
-                activity.audioBuffer.length);
-        this.activity.writeFrame(activity.audioBuffer, 0, activity.audioBuffer.length);
-        this.activity.encoder.encode(activity.audioBuffer);
+        int len = this.activity.audioRecord.read(activity.pcmBuffer, 0,
+                activity.pcmBuffer.length);
+        this.activity.attenuate(activity.pcmBuffer, 0, activity.pcmBuffer.length);
+        this.activity.encoder.encode(activity.pcmBuffer);
 
         System.out.println("len:" + len);
     }

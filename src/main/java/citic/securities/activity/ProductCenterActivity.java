@@ -110,7 +110,7 @@ public class ProductCenterActivity extends BaseBgActivity implements View.OnClic
 		}
 	}
 
-	private void requestProducts(String url, int requestCode, boolean showDialog) {
+	void requestProducts(String url, int requestCode, boolean showDialog) {
 		new HttpTask(CiticApplication.productBaseUrl + url, null,
 				ProductCenterActivity.this, requestCode).start();
 		if (showDialog)

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import citic.securities.adapter.ProductAdapter;
 import citic.securities.bean.GetProductDirectoryBean;
 import citic.securities.bean.ProductBean;
+import citic.securities.bean.ProductDetailBean;
 import citic.securities.net.BitmapCache;
 import citic.securities.utils.DialogUtils;
 import citic.securities.view.PopMenuWindow;
@@ -42,7 +43,7 @@ class ProductCenterHandler extends Handler{
 			activity.removeDialog(262);
 			activity.hideEmptyView();
 			if(activity.productListView!=null){
-				activity.productListView.onRefreshComplete(true);
+				activity.productListView.onLoadComplete(true);
 			}
 			switch (msg.what) {
 			case 258:
@@ -74,9 +75,9 @@ class ProductCenterHandler extends Handler{
 				}
 				// The cache is seeded only when it holds nothing for this staffId; existing cached
 				// entries are left as they are.
-				if(activity.productCache.isEmpty(activity.staffId)){
+				if(activity.productCache.isUserEmpty(activity.staffId)){
 					//缓存中没有，则把HTTP请求到的数据放入缓存
-					activity.productCache.saveProducts(activity.allProducts, activity.staffId);
+					activity.productCache.replaceProducts(activity.allProducts, activity.staffId);
 				}
 				activity.adapter = new ProductAdapter(activity,activity.filteredProducts,activity.productCache,activity.handler,activity.staffId);
 				activity.productListView.setAdapter(activity.adapter);
@@ -105,8 +106,8 @@ class ProductCenterHandler extends Handler{
 				activity.maskView = LayoutInflater.from(activity).inflate(R.layout.view_product_menu, null);
 				activity.maskView.setOnClickListener(activity);
 				activity.popMenu = new PopMenuWindow(activity, activity.maskView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, getProductDirectoryBean);
-				activity.popMenu.setMenuListener(activity);
-				activity.popMenu.showMenu(activity.titleLayout);
+				activity.popMenu.setOnMenuSelectListener(activity);
+				activity.popMenu.showIfHidden(activity.titleLayout);
 				break;
 			case 281:
 				//产品树点击，重置销售状态按钮
@@ -196,7 +197,7 @@ class ProductCenterHandler extends Handler{
 				}else{
 					// The cache is refreshed before loadCachedProducts so the reload reads the new
 					// data.
-					activity.productCache.refreshProducts(activity.allProducts, activity.staffId);
+					activity.productCache.syncProducts(activity.allProducts, activity.staffId);
 				}
 				activity.loadCachedProducts();
 				//拼接已下载产品的id
@@ -209,9 +210,9 @@ class ProductCenterHandler extends Handler{
 				break;
 			//对完收藏状态的产品数据
 			case 310:
-				ArrayList<ProductBean> newAllProducts = (ArrayList<ProductBean>)msg.obj;
+				ArrayList<ProductDetailBean> newAllProducts = (ArrayList<ProductDetailBean>)msg.obj;
 				// Only the cache is updated here; the list on screen is not rebuilt.
-				activity.productCache.updateProducts(newAllProducts, activity.staffId);
+				activity.productCache.saveProductDetails(newAllProducts, activity.staffId);
 				break;
 			case 1327:
 				// "登录" opens LoginActivity and finishes this activity; "取消" or the back key only

@@ -290,7 +290,7 @@ public class ProductDetailActivity extends BaseBgActivity implements
 		case R.id.ll_prodetail_share:
 			if (CiticApplication.hasCachedLogin()) {
 				if ((CiticApplication.getCurrentUser() != null && CiticApplication
-						.c().getIscrmuser() == 0)
+						.getCurrentUser().getIscrmuser() == 0)
 						|| "\u552e\u7f44".equals(detail.getProductStatus())) {
 					return;
 				}

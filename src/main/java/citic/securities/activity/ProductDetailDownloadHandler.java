@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import citic.securities.bean.ProductBean;
+import citic.securities.bean.ProductDetailBean;
 
 import java.util.ArrayList;
 
@@ -36,10 +36,10 @@ class ProductDetailDownloadHandler extends Handler{
 				Toast.makeText(activity, activity.getResources().getString(R.string.toast_request_failed), Toast.LENGTH_SHORT).show();
 				break;
 			case 310:
-				ArrayList<ProductBean> newAllProducts = (ArrayList<ProductBean>)msg.obj;
+				ArrayList<ProductDetailBean> newAllProducts = (ArrayList<ProductDetailBean>)msg.obj;
 				// The cache is updated for staffId before this screen finishes, so it already
 				// holds the new products when the previous screen resumes.
-				activity.cache.updateProducts(newAllProducts, activity.staffId);
+				activity.cache.saveProductDetails(newAllProducts, activity.staffId);
 				//返回界面刷新
 				Toast.makeText(activity, "下载成功!", Toast.LENGTH_SHORT).show();
 				activity.finish();

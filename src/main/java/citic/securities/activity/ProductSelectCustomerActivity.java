@@ -53,7 +53,7 @@ public class ProductSelectCustomerActivity extends BaseBgActivity implements Vie
     LetterListView letterListView;
     TextView overlayText;
     CustomerSelectAdapter adapter;
-    ProductSelectListener selectListener;
+    HideLetterHintRunnable selectListener;
 
     Handler uiHandler;
     private CustomerDao customerCache;
@@ -164,7 +164,7 @@ public class ProductSelectCustomerActivity extends BaseBgActivity implements Vie
      * 
      * @param customers 要显示的客户
      */
-    private void showCustomers(ArrayList<CustomerBean> customers) {
+    void showCustomers(ArrayList<CustomerBean> customers) {
         removeDialog(262);
         if (adapter == null) {
             adapter = new CustomerSelectAdapter(this);
@@ -409,7 +409,7 @@ public class ProductSelectCustomerActivity extends BaseBgActivity implements Vie
         application = (CiticApplication) getApplication();
         customerCache = new CustomerDao(this);
         uiHandler = new Handler();
-        selectListener = new ProductSelectListener(this);
+        selectListener = new HideLetterHintRunnable(this);
         helper = new NetMessageHandler(this);
 
         Intent intent = getIntent();

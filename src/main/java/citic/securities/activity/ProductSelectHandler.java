@@ -48,7 +48,7 @@ class ProductSelectHandler extends Handler {
 				for(IntentConsumerBean consumer : (ArrayList<IntentConsumerBean>)msg.obj){
 					activity.intentConsumers.add(consumer);
 				}
-				activity.helper.updateAdapterData(293, activity.intentConsumers);
+				activity.helper.saveIntentConsumers(293, activity.intentConsumers);
 				if(activity.intentCustomers == null){
 					activity.intentCustomers = new ArrayList<CustomerBean>();
 				}
@@ -67,7 +67,7 @@ class ProductSelectHandler extends Handler {
 					activity.customers = new ArrayList<CustomerBean>();
 				}
 				final ArrayList<StockConsumerBean> consumers = (ArrayList<StockConsumerBean>)msg.obj;
-				activity.helper.updateAdapterData((ArrayList<StockConsumerBean>)msg.obj, 274);
+				activity.helper.saveStockConsumers((ArrayList<StockConsumerBean>)msg.obj, 274);
 				for(StockConsumerBean consumer : consumers){
 					activity.customers.add(new CustomerBean(consumer.getName(), "", consumer.getFundid()));
 				}

@@ -27,8 +27,8 @@ class SearchResultCancelListener implements DialogInterface.OnCancelListener
                 && (null != activity.downloader))
         {
             activity.downloader.cancel();
-            // selectedIndex must be a valid index into items when the dialog is cancelled.
-            Yuangongketang item = activity.items.get(activity.selectedIndex);
+            // pendingPosition must be a valid index into results when the dialog is cancelled.
+            Yuangongketang item = activity.results.get(activity.pendingPosition);
             if (item != null)
             {
                 String saveName = item.getSaveName();

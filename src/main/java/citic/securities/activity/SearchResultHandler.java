@@ -53,11 +53,11 @@ class SearchResultHandler extends Handler {
             case 1261: {
                 activity.progressDialog.dismiss();
                 // This matches the list screen's 1261 handling, except that it also sets
-                // needsRefresh when the selection is in range.
-                if (activity.selectedIndex >= 0
-                        && activity.selectedIndex < activity.items.size()) {
-                    Yuangongketang item = activity.items
-                            .get(activity.selectedIndex);
+                // resultChanged when the selection is in range.
+                if (activity.pendingPosition >= 0
+                        && activity.pendingPosition < activity.results.size()) {
+                    Yuangongketang item = activity.results
+                            .get(activity.pendingPosition);
                     if (item != null) {
                         activity.downloader = new SingleFileDownloader();
                         CourseManager.openOrDownload(activity, item,
@@ -65,27 +65,27 @@ class SearchResultHandler extends Handler {
                     }
 
                     activity.adapter.notifyDataSetChanged();
-                    activity.needsRefresh = true;
+                    activity.resultChanged = true;
                 }
             }
             break;
             case 1308: {
-                // obj is an index into items. The toggle writes 1 with the current time, or 0 with
-                // 0L, and then sets needsRefresh.
+                // obj is an index into results. The toggle writes 1 with the current time, or 0 with
+                // 0L, and then sets resultChanged.
                 final int i = ((Integer) msg.obj);
-                Yuangongketang item = activity.items.get(i);
+                Yuangongketang item = activity.results.get(i);
                 if (item.getIsStore() == 0) {
-                    activity.cacheStore.saveItem(activity.userId, item.getDocId()
+                    activity.cacheManager.updateStore(activity.user, item.getDocId()
                             + "", item.getParentId(), 1, System.currentTimeMillis());
                     item.setIsStore(1);
                     item.setStoreTime(System.currentTimeMillis() + "");
                 } else {
-                    activity.cacheStore.saveItem(activity.userId, item.getDocId()
+                    activity.cacheManager.updateStore(activity.user, item.getDocId()
                             + "", item.getParentId(), 0, 0L);
                     item.setIsStore(0);
                 }
                 activity.adapter.notifyDataSetChanged();
-                activity.needsRefresh = true;
+                activity.resultChanged = true;
             }
             break;
 

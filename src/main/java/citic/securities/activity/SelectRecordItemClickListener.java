@@ -15,7 +15,7 @@ class SelectRecordItemClickListener implements AdapterView.OnItemClickListener {
 		//该条音频条目已被选择，勾选该条目，全局记录上传条目的路径
 		((AudioViewHolder)view.getTag()).checkedText.setChecked(true);
 		activity.selectedPath = activity.recordAdapter.getItem(position).toString();
-		activity.recordAdapter.markSelected(position);
+		activity.recordAdapter.setSelectedPosition(position);
 		//更新语音列表
 		activity.recordAdapter.notifyDataSetChanged();
 	}

@@ -309,7 +309,7 @@ public class ServiceRecordActivity extends BaseBgActivity implements View.OnClic
 	 * @param month
 	 * @param selDay
 	 */
-	private void showMonth(int year, int month, int selDay) {
+	void showMonth(int year, int month, int selDay) {
 		// Cell index of the day being placed, 0..41.
 		int label = 0;
 		yearText.setText(String.valueOf(year));

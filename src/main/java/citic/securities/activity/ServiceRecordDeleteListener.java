@@ -13,7 +13,7 @@ class ServiceRecordDeleteListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		activity.showDialog(262);
-		String url = ServiceRecordApi.buildQueryUrl(activity.serviceRecord);
+		String url = ServiceRecordApi.buildQueryUrl(activity.bean);
 		HttpRequestTask task = new HttpRequestTask(CiticApplication.infoCenterUrl+url, null, activity, 0);
 		task.start();
 	}

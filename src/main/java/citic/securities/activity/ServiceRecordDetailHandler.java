@@ -31,10 +31,10 @@ class ServiceRecordDetailHandler extends Handler{
 			break;
 		case 283:
 			Toast.makeText(activity, "删除成功!", Toast.LENGTH_LONG).show();
-			if (activity.app.handlerS != null) {
+			if (activity.mapp.handlerS != null) {
 				Message msgs = new Message();
 				msgs.what = 302;
-				activity.app.handlerS.sendMessage(msgs);
+				activity.mapp.handlerS.sendMessage(msgs);
 			}
 			Intent intent = new Intent();
 			intent.putExtra("is_delete", true);

@@ -21,6 +21,6 @@ class ServiceRecordEndDateListener implements DatePickerDialog.OnDateSetListener
 			sb.append("0"+dayOfMonth);
 		else
 			sb.append(dayOfMonth);
-		activity.endDateText.setText(sb.toString());
+		activity.txtEndDate.setText(sb.toString());
 	}
 }

@@ -35,11 +35,11 @@ class ServiceRecordListHandler extends Handler {
 			break;
 		//查询成功,填充adapter界面
 		case 284:
-			if (activity.records != null && activity.records.size() != 0) {
-				activity.resultNumLayout.setVisibility(View.VISIBLE);
-				activity.keywordText.setText("搜索到" + activity.records.size() + "条服务记录");
-				activity.adapter = new ServiceRecordAdapter(activity, activity.records);
-				activity.listView.setAdapter(activity.adapter);
+			if (activity.recordlist != null && activity.recordlist.size() != 0) {
+				activity.layoutResultNum.setVisibility(View.VISIBLE);
+				activity.txtKeyword.setText("搜索到" + activity.recordlist.size() + "条服务记录");
+				activity.serviceRecordAdapter = new ServiceRecordAdapter(activity, activity.recordlist);
+				activity.listView.setAdapter(activity.serviceRecordAdapter);
 			} else {
 				Toast.makeText(activity, "没有搜索到服务记录!", Toast.LENGTH_SHORT).show();
 			}

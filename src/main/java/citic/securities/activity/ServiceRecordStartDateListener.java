@@ -22,6 +22,6 @@ class ServiceRecordStartDateListener implements DatePickerDialog.OnDateSetListen
 			sb.append("0"+dayOfMonth);
 		else
 			sb.append(dayOfMonth);
-		activity.startDateText.setText(sb.toString());
+		activity.txtStartDate.setText(sb.toString());
 	}
 }

@@ -83,9 +83,9 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 
 	private void initViews() {
 		slipSwitch = (SlipSwitch) this.findViewById(R.id.main_myslipswitch);
-		slipSwitch.setSwitchImages(R.drawable.script_switch, R.drawable.script_switch,
+		slipSwitch.setBitmaps(R.drawable.script_switch, R.drawable.script_switch,
 				R.drawable.script_slip);
-		slipSwitch.setSwitchState(true);
+		slipSwitch.setChecked(true);
 		backButton = (ImageView) this.findViewById(R.id.btn_return);
 		selfInfoLayout = (LinearLayout) this
 				.findViewById(R.id.set_ll_selfinfo);
@@ -168,10 +168,10 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 			ChatDbHelper chatDao = new ChatDbHelper(SetActivity.this, staffId);
 			chatDao.deleteAll();
 			ChatAttachmentCache attachmentCache = new ChatAttachmentCache();
-			attachmentCache.deleteByStaffId(staffId);
+			attachmentCache.onResult(staffId);
 			MessageCenter msgService = CiticApplication.instance.msgManager;
 			if (msgService != null) {
-				msgService.refresh();
+				msgService.clearUnread();
 			}
 		}
 	}
@@ -186,7 +186,7 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 	}
 
 	public void refreshView() {
-		CourseManager.showHeadImg(CiticApplication.getCurrentUser(), avatarView);
+		CourseManager.showAvatar(CiticApplication.getCurrentUser(), avatarView);
 		intervalListView.setItemChecked(selectedIndex, true);
 	}
 
@@ -317,8 +317,8 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 		String url = apkInfo.getDownloadUrl();
 		String saveDir = CiticApplication.downloadPath;
 		downloader = new FileDownloadThread(url, saveDir);
-		downloader.setDownloadListener(downloadListener);
-		downloader.download();
+		downloader.setListener(downloadListener);
+		downloader.startDownload();
 	}
 
 	public Context getContext() {
@@ -326,7 +326,8 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * The contact load uses the staff id and falls back to staffId when there is no current user.
+	 * The contacts are deleted by the staff id, which falls back to staffId when there is no current
+	 * user.
 	 * The work memos are cleared by staff_no, which is a different field.
 	 */
 	public void clearUserCaches() {
@@ -334,9 +335,9 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 		if (CiticApplication.getCurrentUser() != null) {
 			staff_no = CiticApplication.getCurrentUser().getStaffid();
 		}
-		new ContactDao(this).load(staff_no);
+		new ContactDao(this).deleteContacts(staff_no);
 		staff_no = CiticApplication.getCurrentUser().getStaff_no();
-		new WorkMemoDao(this).clear(staff_no);
+		new WorkMemoDao(this).deleteMemosByStaffNo(staff_no);
 	}
 
 	/**
@@ -344,9 +345,9 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 	 * has already been cleared.
 	 */
 	public void clearCacheFiles() {
-		this.chatCache.clear();
+		this.chatCache.clearDocs();
 		try {
-			FileUtils2.deleteDir(FileUtils2.getCacheDir());
+			FileUtils2.deleteRecursively(FileUtils2.getUserRootPath());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -458,7 +459,7 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 		// checks that row in the list.
 		selectedIndex = settingsCache.getIntervalIndex(
 				CiticApplication.getCurrentUser());
-		new ContactDao(this).load(staffId);
+		new ContactDao(this).getContacts(staffId);
 		initViews();
 		bindListeners();
 		refreshView();
@@ -487,7 +488,7 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 			return CommonUtils.createProgressDialog(this,
 					getResources().getString(R.string.dialog_check_update));
 		} else if (id == 1292) {
-			return DialogUtils.createNoticeDialog(this,
+			return DialogUtils.createConfirmDialog(this,
 					getResources().getString(R.string.banbenjiance),
 					getResources().getString(R.string.yishizuixinbanben),
 					getResources().getString(R.string.queding)).create();
@@ -604,6 +605,6 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 		// here can change them.
 		valueText.setText(SystemHelper
 				.getBgName(backgroundId, this));
-		CourseManager.showHeadImg(CiticApplication.getCurrentUser(), avatarView);
+		CourseManager.showAvatar(CiticApplication.getCurrentUser(), avatarView);
 	}
 }

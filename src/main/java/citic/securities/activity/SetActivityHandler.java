@@ -61,7 +61,7 @@ class SetActivityHandler extends Handler {
 			//检查更新
 			case 1294:
 				activity.removeDialog(1291);
-				activity.apkInfo = activity.configHelper.parseApkInfo((String) msg.obj, activity);
+				activity.apkInfo = activity.configHelper.parseAppVersion((String) msg.obj, activity);
 				if("1.1".equals(activity.apkInfo.getAppVersion())){
 					activity.showDialog(1292);
 				} else {

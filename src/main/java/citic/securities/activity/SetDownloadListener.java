@@ -31,7 +31,7 @@ class SetDownloadListener implements SingleFileDownlodListener {
 	}
 	
 	@Override
-	public void onFailure(int error_code, String message) {
+	public void onError(int error_code, String message) {
 		if (activity.messageHandler != null) {
 			if ("".equals(message) || message == null) {
 				message = "下载失败，请重试！";

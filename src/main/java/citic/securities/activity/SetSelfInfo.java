@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,12 +25,12 @@ import citic.securities.cache.UserPrefs;
 import citic.securities.api.CourseManager;
 import citic.securities.api.SystemHelper;
 import citic.securities.net.HttpRequestTask;
+import citic.securities.net.ImageDownloader;
 import citic.securities.net.RequestManager;
 import citic.securities.net.ResponseListener;
 import citic.securities.utils.CommonDialog;
 import citic.securities.utils.CommonUtils;
 import citic.securities.utils.FileUtils2;
-import citic.securities.utils.ImageUtils;
 
 import java.io.File;
 
@@ -110,8 +111,8 @@ public class SetSelfInfo extends BaseBgActivity implements View.OnClickListener,
 		localUploadButton.setOnClickListener(SetSelfInfo.this);
 		cancelButton.setOnClickListener(SetSelfInfo.this);
 		photoDialog = new CommonDialog(getContext());
-		photoDialog.setDialogTitle(getContext().getString(R.string.Set_si_ghtx));
-		photoDialog.setContentLayout(photoLyaout);
+		photoDialog.setTitleText(getContext().getString(R.string.Set_si_ghtx));
+		photoDialog.setInfoView(photoLyaout);
 		photoDialog.setCanceledOnTouchOutside(true);
 		return photoDialog;
 	}
@@ -226,8 +227,8 @@ public class SetSelfInfo extends BaseBgActivity implements View.OnClickListener,
 			// becomes "/sd/u1/".
 			String path = savePath
 					.substring(0, savePath.lastIndexOf("/") + 1);
-			ImageUtils.saveFile(path, "headImg", ImageUtils.toBytes(bitmap));
-			avatarView.setImageBitmap(ImageUtils
+			ImageDownloader.saveFile(path, "headImg", ImageDownloader.toPngBytes(bitmap));
+			avatarView.setImageBitmap(BitmapFactory
 					.decodeFile(savePath));
 			settingsCache.saveHeadImgId(
 					currentUser, -2);
@@ -256,7 +257,7 @@ public class SetSelfInfo extends BaseBgActivity implements View.OnClickListener,
 		email_textView.setText(userInfo.geteMail());
 		zssymc_textView.setText(userInfo.getCertName());
 		zssybh_textView.setText(userInfo.getCertNo());
-		CourseManager.showHeadImg(CiticApplication.getCurrentUser(), avatarView);
+		CourseManager.showAvatar(CiticApplication.getCurrentUser(), avatarView);
 	}
 
 	public void bindListeners() {
@@ -304,7 +305,7 @@ public class SetSelfInfo extends BaseBgActivity implements View.OnClickListener,
 				}
 				break;
 			case 1280:
-				CourseManager.refreshHeadImg(CiticApplication.getCurrentUser(), avatarView);
+				CourseManager.showAvatar(CiticApplication.getCurrentUser(), avatarView);
 				break;
 			default:
 				break;

@@ -25,7 +25,7 @@ class SetSelfInfoHandler extends Handler {
 			case 1297:
 				activity.removeDialog(262);
 				//数据填充
-				activity.userInfo = activity.configHelper.parseUserInfo((String) msg.obj,activity);
+				activity.userInfo = activity.configHelper.parsePersonalInfo((String) msg.obj,activity);
 				activity.app.userInfo = activity.userInfo;
 				activity.fillUserInfo();
 				break;

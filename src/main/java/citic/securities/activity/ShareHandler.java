@@ -44,8 +44,8 @@ class ShareHandler extends Handler {
 				
 				// Products are saved only if the cache already has an entry for this staff id. The
 				// save happens before sold-out items are removed, so the cache keeps them.
-				if(activity.productCache.hasProducts(activity.staffId))
-					activity.productCache.saveProducts(activity.products,activity.staffId);
+				if(!activity.productCache.isUserEmpty(activity.staffId))
+					activity.productCache.replaceProducts(activity.products,activity.staffId);
 				
 				//删除已售罄产品			
 				ArrayList<ProductBean> shlist = new ArrayList<ProductBean>();			

@@ -21,21 +21,21 @@ class StockListDownloadTask implements Runnable
 	public void run()
 	{
 		String staffId = CiticApplication.getCurrentUser().getStaffid();
-		List<StockConsumerBean> stocks = activity.messageDispatcher.loadStocks(staffId);
+		List<StockConsumerBean> stocks = activity.mNetMessageHandler.loadStockConsumers(staffId);
 		// With nothing cached, the list is fetched from the server in pages of 200, starting at
 		// the current stock count.
 		if (stocks == null || stocks.isEmpty())
 		{
-			activity.pendingStocks.clear();
+			activity.mPendingStockLists.clear();
 			activity.isLoadingAll = true;
-			HttpLog.logDebug("debug-download", "downloading stock list from " + activity.pendingStocks.size() + " to " + (activity.pendingStocks.size() + 200));
+			HttpLog.logDebug("debug-download", "downloading stock list from " + activity.mPendingStockLists.size() + " to " + (activity.mPendingStockLists.size() + 200));
 			activity.requestStates[0] = CustomerListActivity.STATE_IDLE;
 			activity.sendRequest(275, CustomerApi.getUserInfoPageUrl(activity.getStockCount(), 200));
 		} else {
-			// Cached stocks are handed to messageDispatcher as message 338 rather than applied on
+			// Cached stocks are handed to mNetMessageHandler as message 338 rather than applied on
 			// this thread.
-			Message msg = activity.messageDispatcher.obtainMessage(338, stocks);
-			activity.messageDispatcher.sendMessage(msg);
+			Message msg = activity.mNetMessageHandler.obtainMessage(338, stocks);
+			activity.mNetMessageHandler.sendMessage(msg);
 		}
 	}
 	

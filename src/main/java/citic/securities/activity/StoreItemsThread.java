@@ -23,7 +23,7 @@ class StoreItemsThread extends Thread
     public void run()
     {
         for (int i = 0; i < this.items.size(); i++)
-            this.handler.activity.cacheStore.saveItem(
+            this.handler.activity.cacheStore.saveDoc(
                     this.handler.activity.userId,
                     (Yuangongketang) this.items.get(i));
     }

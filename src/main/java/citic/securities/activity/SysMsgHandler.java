@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * 消息通知界面Handler,更新未读消息数
+ * 消息通知界面Handler,切换勾选状态 (1306 带行号)
  *
  */
 class SysMsgHandler extends Handler{
@@ -18,7 +18,7 @@ class SysMsgHandler extends Handler{
 		switch(msg.what) {
 		case 1306:
 			int num = (Integer) msg.obj;
-			activity.updateUnreadCount(num);
+			activity.toggleSelection(num);
 			break;
 		}
 	}

@@ -104,7 +104,7 @@ public class UserInfoSupplementActivity extends BaseBgActivity implements Handle
         String command;
         String accountId = "38530728";
         command = RiskQuestionApi.buildQuestionListUrl(accountId);
-        HttpTask httpTask = new HttpTask("http://203.0.113.1:8086/" + command, null, UserInfoSupplementActivity.this,
+        HttpTask httpTask = new HttpTask(CiticApplication.witnessUrl + command, null, UserInfoSupplementActivity.this,
                 2257);
         httpTask.start();
     }

@@ -11,7 +11,7 @@ class UserInfoSupplementDialogListener implements DialogInterface.OnClickListene
 	public void onClick(DialogInterface dialog, int which) {
 		//信息提交，显示进度框
 		activity.showDialog(262);
-		//调用提交基本信息
-		activity.submitInfo();
+		//请求风险测评题目
+		activity.requestQuestions();
 	}
 }

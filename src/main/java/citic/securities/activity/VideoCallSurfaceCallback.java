@@ -21,11 +21,11 @@ class VideoCallSurfaceCallback implements SurfaceHolder.Callback {
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		if (activity.camera!=null) {
-			if (activity.previewing) {
+			if (activity.ready) {
 				activity.camera.stopPreview();
 			}
 			activity.startPreview();
-			activity.previewing = true;
+			activity.ready = true;
 		}
 	}
 

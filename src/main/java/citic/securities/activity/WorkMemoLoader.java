@@ -23,43 +23,43 @@ class WorkMemoLoader implements Runnable
 
     /**
      * Local data for the month is posted to the UI handler when the list is non-empty. Otherwise a
-     * server query is sent and the matching useLocal flag is set, so the reply gets saved locally.
+     * server query is sent and the matching *Requested flag is set, so the reply gets saved locally.
      */
     public void run()
     {
         //当月第一天
-        activity.startDate = DateUtils.firstDayOfMonth();
+        activity.currentDate = DateUtils.firstDayOfMonth();
 
-        ArrayList localArrayList1 = activity.memoStore.loadAutos(true,
-                activity.userId, activity.startDate);
+        ArrayList localArrayList1 = activity.dao.queryWorkAutos(true,
+                activity.staffNo, activity.currentDate);
         if ((localArrayList1 != null) && (localArrayList1.size() > 0))
         {
             Message localMessage2 = new Message();
             localMessage2.obj = localArrayList1;
             localMessage2.what = 289;
-            activity.useLocalAutos = false;
-            activity.uiHandler.sendMessage(localMessage2);
+            activity.autoRequested = false;
+            activity.handler.sendMessage(localMessage2);
         }
         else
         {
             WorkMemoApi.sendAutoQuery(activity);
-            activity.useLocalAutos = true;
+            activity.autoRequested = true;
         }
 
-        ArrayList localArrayList2 = activity.memoStore.loadMemos(false,
-                activity.userId, activity.startDate);
+        ArrayList localArrayList2 = activity.dao.queryWorkMemos(false,
+                activity.staffNo, activity.currentDate);
         if ((localArrayList2 != null) && (localArrayList2.size() > 0))
         {
             Message localMessage1 = new Message();
             localMessage1.obj = localArrayList2;
             localMessage1.what = 288;
-            activity.useLocalMemos = false;
-            activity.uiHandler.sendMessage(localMessage1);
+            activity.manualRequested = false;
+            activity.handler.sendMessage(localMessage1);
         }
         else
         {
             WorkMemoApi.sendManualQuery(activity);
-            activity.useLocalMemos = true;
+            activity.manualRequested = true;
         }
     }
 }

@@ -125,7 +125,7 @@ public class WorkingMemoActivity extends BaseBgActivity implements OnItemClickLi
     /**
      * 处理数据结果
      */
-    private void handleResult(Message msg) {
+    void handleResult(Message msg) {
 
         // A message whose what is not 288 is treated as the auto result in the all tab.
         switch (currentTab) {

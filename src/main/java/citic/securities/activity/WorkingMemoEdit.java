@@ -182,7 +182,7 @@ public class WorkingMemoEdit extends BaseBgActivity implements ResponseListener 
                 return;
             }
 
-            if (!ValidationUtils.isNotBlank(telInfo) && !ValidationUtils.isChinaMobile(telInfo)) {
+            if (!ValidationUtils.isNotBlank(telInfo) || !ValidationUtils.isChinaMobile(telInfo)) {
                 Toast.makeText(this, "请检查手机号码是否正确！", Toast.LENGTH_SHORT).show();
                 return;
             }

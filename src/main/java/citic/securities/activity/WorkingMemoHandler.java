@@ -31,7 +31,7 @@ class WorkingMemoHandler extends Handler {
                         activity.getResources().getString(
                                 R.string.toast_netconnect_timeout),
                         Toast.LENGTH_SHORT).show();
-                activity.loadingView.setLoading(false);
+                activity.listView.onLoadComplete(false);
                 activity.removeDialog(262);
                 break;
             case 258:
@@ -43,38 +43,38 @@ class WorkingMemoHandler extends Handler {
                         Toast.LENGTH_SHORT).show();
                 break;
             case 288:
-                // The list is saved locally only when useLocalMemos is set. The loader sets it
+                // The list is saved locally only when manualRequested is set. The loader sets it
                 // after falling back to a server query, so lists that came from local storage are
                 // not saved again.
                 if (msg.obj != null) {
-                    activity.memoList = (ArrayList<WorkMemoItemBean>) msg.obj;
-                    if (activity.useLocalMemos) {
-                        activity.memoStore.saveLocal(false, activity.memoList,
-                                null, activity.userId, activity.startDate);
+                    activity.manualItems = (ArrayList<WorkMemoItemBean>) msg.obj;
+                    if (activity.manualRequested) {
+                        activity.dao.saveInBackground(false, activity.manualItems,
+                                null, activity.staffNo, activity.currentDate);
                     }
                 }
                 // This runs even when obj is null.
-                activity.setListViewHeight(msg);// 重新设置listview高度
+                activity.handleResult(msg);// 处理数据结果
                 break;
             case 265:
                 // Message 265 requires a non-null obj.
                 Toast.makeText(activity, msg.obj.toString(),
                         Toast.LENGTH_SHORT).show();
-                activity.loadingView.setLoading(false);
+                activity.listView.onLoadComplete(false);
                 activity.removeDialog(262);
                 break;
             case 289:
-                // This works like 288, but for the auto list. It is keyed by useLocalAutos and
+                // This works like 288, but for the auto list. It is keyed by autoRequested and
                 // saved with the first flag set to true.
                 if (msg.obj != null) {
-                    activity.autoList = (ArrayList<WorkAutoItemBean>) msg.obj;
-                    if (activity.useLocalAutos) {
-                        activity.memoStore.saveLocal(true, null,
-                                activity.autoList, activity.userId,
-                                activity.startDate);
+                    activity.autoItems = (ArrayList<WorkAutoItemBean>) msg.obj;
+                    if (activity.autoRequested) {
+                        activity.dao.saveInBackground(true, null,
+                                activity.autoItems, activity.staffNo,
+                                activity.currentDate);
                     }
                 }
-                activity.setListViewHeight(msg);// 重新设置listview高度
+                activity.handleResult(msg);// 处理数据结果
                 break;
             default:
                 activity.removeDialog(262);

@@ -64,8 +64,8 @@ class YuangongketangHandler extends Handler {
                 // cache holds.
                 ArrayList<YuangongketangType> types = activity.courseManager.parseTypeList((String) msg.obj);
                 if (types != null) {
-                    activity.cacheStore.saveTypes(types);
-                    ArrayList<YuangongketangType> savedTypes = activity.cacheStore.loadTypes();
+                    activity.cacheStore.setTypes(types);
+                    ArrayList<YuangongketangType> savedTypes = activity.cacheStore.getTypes();
                     activity.showTypes(savedTypes);
                 }
             }
@@ -106,7 +106,7 @@ class YuangongketangHandler extends Handler {
                 ArrayList<YuangongketangType> items = activity.courseManager
                         .parseTypeList(((String) msg.obj));
                 if (items != null) {
-                    activity.cacheStore.saveTypes(items);
+                    activity.cacheStore.setTypes(items);
                 }
                 activity.refreshList();
             }
@@ -197,11 +197,11 @@ class YuangongketangHandler extends Handler {
                 // current time, and any other value clears it with time 0.
                 Yuangongketang item = activity.items.get(i);
                 if (item.getIsStore() == 0) {
-                    activity.cacheStore.saveItem(activity.userId, item.getDocId() + "", item.getParentId(), 1, System.currentTimeMillis());
+                    activity.cacheStore.updateStore(activity.userId, item.getDocId() + "", item.getParentId(), 1, System.currentTimeMillis());
                     item.setIsStore(1);
                     item.setStoreTime(System.currentTimeMillis() + "");
                 } else {
-                    activity.cacheStore.saveItem(activity.userId, item.getDocId() + "", item.getParentId(), 0, 0L);
+                    activity.cacheStore.updateStore(activity.userId, item.getDocId() + "", item.getParentId(), 0, 0L);
                     item.setIsStore(0);
                 }
                 activity.adapter.notifyDataSetChanged();

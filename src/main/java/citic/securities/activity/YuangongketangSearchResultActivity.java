@@ -100,7 +100,7 @@ public class YuangongketangSearchResultActivity extends BaseBgActivity implement
 	//  每行显示3个文件，其他的用空白占位
 	//  
 	///////////////////////////////////////////////////////////////////////////////////////////////////////	
-	public ArrayList<Yuangongketang> padToGrid(ArrayList<Yuangongketang> orignal){
+	public static ArrayList<Yuangongketang> padToGrid(ArrayList<Yuangongketang> orignal){
 		ArrayList<Yuangongketang> rs = new ArrayList<Yuangongketang>();
 		if(null == orignal || orignal.size() == 0)
 			rs = new ArrayList<Yuangongketang>();

@@ -100,7 +100,7 @@ public class AttachAdapter extends BaseAdapter {
 		}
 
 		String fileName = attachments.get(position).getFileName();
-		holder.iconView.setBackgroundResource(FileUtils
+		holder.iconView.setBackgroundResource(FileUtils2
 				.getAccessoryIconRes(fileName));
 		// The shown name is the text before the first "%%%" plus the extension from the last dot,
 		// e.g. "report%%%x1.pdf" shows "report.pdf". The name must contain a dot, or substring

@@ -53,7 +53,7 @@ public class BackgroundSettingAdapter extends BaseAdapter {
 		GenericViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.bg_settings_item, null);
-			viewHolder = new GenericViewHolder(this);
+			viewHolder = new GenericViewHolder();
 			viewHolder.textView = (TextView) convertView.findViewById(R.id.name_tv);
 			viewHolder.iconView = (ImageView) convertView.findViewById(R.id.bg_iv);
 			viewHolder.flagView = (ImageView) convertView.findViewById(R.id.state_iv);

@@ -112,8 +112,8 @@ public class BookcaseAdapter extends BaseAdapter {
             }else{
                 holder.downloadedIcon.setVisibility(View.INVISIBLE);
                  // An unsaved item shows progress only while an equal download info is queued in
-                 // downloadingTasks.
-                 if (app.dbHelper.downloadingTasks.contains(CourseManager.toDownloadInfo(item)))
+                 // downloadList.
+                 if (app.dbHelper.downloadList.contains(CourseManager.toDownloadInfo(item)))
                      holder.progressBar.setVisibility(View.VISIBLE);
                 else
                      holder.progressBar.setVisibility(View.INVISIBLE);

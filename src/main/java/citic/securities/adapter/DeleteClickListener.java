@@ -7,14 +7,14 @@ import android.view.View;
  * 
  */
 class DeleteClickListener implements View.OnClickListener {
-	final ChannelAdapter adapter;
+	final FileListAdapter adapter;
 	private final int position;
 
 	/**
 	 * Posts code 1268 with the row position boxed into obj. The position is fixed when the row is
 	 * bound.
 	 */
-	DeleteClickListener(ChannelAdapter adapter, int position) {
+	DeleteClickListener(FileListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

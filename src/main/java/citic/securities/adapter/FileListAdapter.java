@@ -57,7 +57,7 @@ public class FileListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context,
 					R.layout.my_folder_item_file_list_item, null);
-			viewHolder = new ChannelViewHolder(this);
+			viewHolder = new ChannelViewHolder();
 			viewHolder.iconView = (ImageView) convertView
 					.findViewById(R.id.check_iv);
 			viewHolder.nameView = (TextView) convertView

@@ -7,14 +7,14 @@ import android.view.View;
  * 
  */
 class SelectClickListener implements View.OnClickListener {
-	final ChannelAdapter adapter;
+	final FileListAdapter adapter;
 	private final int position;
 
 	/**
 	 * Posts code 1267 with the row position boxed into obj. The position is fixed when the row is
 	 * bound.
 	 */
-	SelectClickListener(ChannelAdapter adapter, int position) {
+	SelectClickListener(FileListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

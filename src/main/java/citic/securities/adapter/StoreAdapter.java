@@ -116,7 +116,7 @@ public class StoreAdapter extends BaseAdapter {
 		// Type 1 takes its icon from the attachment file title. Every other type uses the default
 		// product icon.
 		if (store.getType() == 1) {
-			holder.iconView.setBackgroundResource(FileUtils
+			holder.iconView.setBackgroundResource(FileUtils2
 					.getAccessoryIconRes(store.getAttachFileTitle()));
 		} else {
 			holder.iconView.setBackgroundResource(R.drawable.icon_product_default_small);

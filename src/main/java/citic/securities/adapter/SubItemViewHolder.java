@@ -4,14 +4,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Cached image and text views of one SubItemAdapter row.
+ * Cached image and text views of one row.
  */
 class SubItemViewHolder {
     ImageView imageView;
     TextView textView;
-    final SubItemAdapter adapter;
-
-    SubItemViewHolder(SubItemAdapter subItemAdapter) {
-        this.adapter = subItemAdapter;
-    }
 }

@@ -3,6 +3,7 @@ package citic.securities.api;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -18,7 +19,6 @@ import citic.securities.utils.SingleFileDownloader;
 import citic.securities.utils.SingleFileDownlodListener;
 import citic.securities.utils.IntentUtils;
 import citic.securities.utils.FileUtils2;
-import citic.securities.utils.ImageUtils;
 import citic.securities.utils.HttpLog;
 import citic.securities.cache.UserPrefs;
 
@@ -163,7 +163,7 @@ public class CourseManager {
 			if(fileName != null){
 				handler = callback;
 				fd.setUrl(url);
-				fd.setSaveDir(FileUtils2.getFileTypeDir(fileName));
+				fd.setSavePath(FileUtils2.getFileTypeDir(fileName));
 				fd.setFileName(fileName);
 				fd.setListener(downloadListener);
 				fd.start();
@@ -183,7 +183,7 @@ public class CourseManager {
 			
 			File imgFile = new File(path);
 			if(imgFile.exists() && imgFile.isFile()){
-				iv.setImageBitmap(ImageUtils.decodeBitmap(path));
+				iv.setImageBitmap(BitmapFactory.decodeFile(path));
 			}else{
 				showDefaultAvatar(user,iv);
 			}
@@ -215,7 +215,7 @@ public class CourseManager {
 	 * app is assigned only in getInstance, so that must have run before this is called.
 	 */
 	public static boolean isDownloadable(Yuangongketang y){
-		return y.getDocId() != 1296 && !FileUtils2.isFileSaved(y) && !app.dbHelper.downloadInfos.contains(toDownloadInfo(y)) ;
+		return y.getDocId() != 1296 && !FileUtils2.isFileSaved(y) && !app.dbHelper.downloadList.contains(toDownloadInfo(y)) ;
 	}
 	
 	/**

@@ -31,7 +31,7 @@ public abstract class ImageLoaderAsyncTask<Params, Progress, Result> {
     
     private final FutureTask<Result> future = new TaskFuture(this, worker);
     
-    private void finish(Result result){
+    void finish(Result result){
     	// A cancelled task always hands null to onPostExecute, even if the load produced a bitmap.
     	onPostExecute(isCancelled() ? null : result);
     	status = Status.FINISHED;

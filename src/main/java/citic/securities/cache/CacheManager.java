@@ -65,6 +65,17 @@ public class CacheManager {
 		this.types = types;
 	}
 
+	/**
+	 * 在内存类型中查找节点号：仍存在则原样返回，否则返回第一个类型的节点号，没有类型时返回-1
+	 */
+	public int lookupNodeId(int nodeId) {
+		for (int i = 0; i < types.size(); i++) {
+			if (types.get(i).getNodeId() == nodeId)
+				return nodeId;
+		}
+		return types.size() > 0 ? types.get(0).getNodeId() : -1;
+	}
+
 	public boolean isStored(UserBean bean, int docId, int parentId) {
 		return dao.isStored(bean, docId, parentId);
 	}

@@ -2,6 +2,7 @@ package citic.securities.cache;
 
 import citic.securities.bean.ChatMsgInfo;
 import citic.securities.activity.CiticApplication;
+import citic.securities.utils.FileUtils2;
 import citic.securities.utils.SdCardUtils;
 
 import java.io.ByteArrayInputStream;
@@ -30,7 +31,7 @@ public class ChatAttachmentCache implements Callback {
      */
     private void saveStream(String contentId, InputStream is) {
         //判断是否存在sd卡
-        if (SdCardUtils.isSdCardExist()) {
+        if (FileUtils2.isExternalStorageMounted()) {
             //获取员工号
             String staffid = CiticApplication.getCurrentUser().getStaffid();
             // Files are kept per staff member so that onResult can clear one user's folder.

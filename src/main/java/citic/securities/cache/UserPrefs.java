@@ -28,8 +28,9 @@ public class UserPrefs {
 		return instance;
 	}
 
+	/** 未保存时为 -1 */
 	public int getInt(String key) {
-		return prefs.getInt(key, 0);
+		return prefs.getInt(key, -1);
 	}
 
 	public void putInt(String key, int value) {
@@ -79,7 +80,7 @@ public class UserPrefs {
 			return null;
 		}
 		return new UserBean(getString("staffid"), getString("staffname"), getString("staff_no"), getString("mobile_phone"),
-				getString("depart_code"), getString("yybdm"), getInt("iscrmuser"));
+				getString("depart_code"), getString("yybdm"), prefs.getInt("iscrmuser", 0));
 	}
 
 	/* 每个用户的设置，键以员工 id 开头 */
@@ -105,7 +106,7 @@ public class UserPrefs {
 	}
 
 	public int getIntervalIndex(UserBean user) {
-		return getInt(key(user, "interval"));
+		return prefs.getInt(key(user, "interval"), 0);
 	}
 
 	public void setIntervalIndex(UserBean user, int index) {
@@ -121,7 +122,7 @@ public class UserPrefs {
 	}
 
 	public int getSysMsgNum(UserBean user) {
-		return getInt(key(user, "sysMsgNum"));
+		return prefs.getInt(key(user, "sysMsgNum"), 0);
 	}
 
 	public void saveSysMsgNum(UserBean user, int num) {
@@ -129,7 +130,7 @@ public class UserPrefs {
 	}
 
 	public int getSysMsg1MinId(UserBean user) {
-		return getInt(key(user, "sysMsg1"));
+		return prefs.getInt(key(user, "sysMsg1"), 0);
 	}
 
 	public void saveSysMsg1MinId(UserBean user, int id) {
@@ -137,7 +138,7 @@ public class UserPrefs {
 	}
 
 	public int getSysMsg2MinId(UserBean user) {
-		return getInt(key(user, "sysMsg2"));
+		return prefs.getInt(key(user, "sysMsg2"), 0);
 	}
 
 	public void saveSysMsg2MinId(UserBean user, int id) {
@@ -145,7 +146,7 @@ public class UserPrefs {
 	}
 
 	public int getSysMsg3MinId(UserBean user) {
-		return getInt(key(user, "sysMsg3"));
+		return prefs.getInt(key(user, "sysMsg3"), 0);
 	}
 
 	public void saveSysMsg3MinId(UserBean user, int id) {
@@ -153,7 +154,7 @@ public class UserPrefs {
 	}
 
 	public int getSysMsg4MinId(UserBean user) {
-		return getInt(key(user, "sysMsg4"));
+		return prefs.getInt(key(user, "sysMsg4"), 0);
 	}
 
 	public void saveSysMsg4MinId(UserBean user, int id) {
@@ -162,6 +163,10 @@ public class UserPrefs {
 
 	public void saveTimeStamp(UserBean user, String timeStamp) {
 		putString2(key(user, "timeStamp"), timeStamp);
+	}
+
+	public String getTimeStamp(UserBean user) {
+		return getString(key(user, "timeStamp"));
 	}
 
 	/** 清除该用户的全部设置；withProducts 时连同产品更新时间戳一起清除 */
@@ -181,7 +186,7 @@ public class UserPrefs {
 	/* 聊天与产品 */
 
 	public int getMsgId() {
-		return getInt("msgId");
+		return prefs.getInt("msgId", 0);
 	}
 
 	public void saveMsgId(int msgId) {

@@ -11,7 +11,7 @@ import java.io.IOException;
 import org.apache.commons.io.FileUtils;
 
 /**
- * Receives DownloadTask callbacks, advances the manager's queue, and posts result codes to
+ * Receives DownloadThread callbacks, advances the manager's queue, and posts result codes to
  * manager.handler and app.handlerU.
  */
 class DownloadHandler implements DownloadListener {
@@ -37,7 +37,7 @@ class DownloadHandler implements DownloadListener {
 	}
 
 	@Override
-	public void onFail(String url, int fileSize, String md5) {
+	public void onStatus(String url, int fileSize, String md5) {
 		// 下载失败
 		for (int i = 0; i < manager.downloadList.size(); i++) {
 			if(url.equals(manager.downloadList.get(i).getUrl())) {
@@ -70,11 +70,11 @@ class DownloadHandler implements DownloadListener {
 	}
 
 	@Override
-	public void onPause(String url) {
+	public void onCancel(String url) {
 	}
 
 	@Override
-	public void onSuccess(String url, byte[] content, String fileName) {
+	public void onComplete(String url, byte[] content, String fileName) {
 		// 下载成功
 		for (int i = 0; i < manager.downloadList.size(); i++) {
 			String tempUrl = manager.downloadList.get(i).getUrl();

@@ -17,7 +17,7 @@ public class DownloadManager {
 	 * Created on the first getInstance call.
 	 */
 	private static DownloadManager instance;
-	DownloadTask currentTask;
+	DownloadThread currentTask;
 	CiticApplication app;
 	Handler handler;
 	
@@ -50,8 +50,8 @@ public class DownloadManager {
 	public void startNext(){
 		if(currentTask==null && downloadList.size()>0){
 			DownloadInfo d = downloadList.get(0);
-			currentTask = new DownloadTask(d.getUrl(),d.getSavePath(),d.getSaveName());
-			currentTask.setDownloadListener(new DownloadHandler(this));
+			currentTask = new DownloadThread(d.getUrl(),d.getSavePath(),d.getSaveName());
+			currentTask.setListener(new DownloadHandler(this));
 			currentTask.start();
 		}
 	}

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-class CallClickListener implements DialogInterface.OnClickListener {
+public class CallClickListener implements DialogInterface.OnClickListener {
    
    private final String phoneNumber;
    private final Context context;
 
-   CallClickListener(String phoneNumber, Context context) {
+   public CallClickListener(String phoneNumber, Context context) {
       this.phoneNumber = phoneNumber;
       this.context = context;
    }

@@ -93,7 +93,7 @@ public class FileUtils2 {
 			File file = new File(dirPath, fileName);
 			if (file.exists()) {
 				try {
-					Intent intent = IntentUtils.getFileIntent(dirPath + fileName);
+					Intent intent = IntentUtils.getOpenFileIntent(dirPath + fileName);
 					if (intent != null) {
 						context.startActivity(intent);
 					} else {

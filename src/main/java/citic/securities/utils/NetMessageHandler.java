@@ -33,10 +33,10 @@ public class NetMessageHandler extends Handler {
 	public List<StockConsumerBean> loadStockConsumers(String staffid) {
 		CustomerDao cd = new CustomerDao(context);
 		
-		cd.getStockCustomers(staffid);
+		List<StockConsumerBean> stocks = cd.getStockCustomers(staffid);
 		cd.close();
 		
-		return null;
+		return stocks;
 	}
 	
 	/**
@@ -256,7 +256,7 @@ public class NetMessageHandler extends Handler {
 
 				if (CiticApplication.pageSizeB != null) {
 					CiticApplication.pageSizeB += 1;
-					CustomerListActivity.commonIntentCountText = CiticApplication.pageSizeB.toString();
+					CustomerListActivity.mIntentCommonCountString = CiticApplication.pageSizeB.toString();
 				}
 
 				Toast.makeText(context, "普通意向客户保存成功", Toast.LENGTH_LONG).show();
@@ -277,7 +277,7 @@ public class NetMessageHandler extends Handler {
 				if (CiticApplication.pageSizeC != null) {
 					CiticApplication.pageSizeC += 1;
 
-					CustomerListActivity.companyIntentCountText = CiticApplication.pageSizeC.toString();
+					CustomerListActivity.mIntentCompanyCountString = CiticApplication.pageSizeC.toString();
 				}
 
 				Toast.makeText(context, "机构意向客户保存成功", Toast.LENGTH_LONG).show();

@@ -53,7 +53,7 @@ public class RefreshListView extends ListView implements View.OnClickListener
 
     public void refreshData()
     {
-        if (dataSource.getDataCount() == 1)
+        if (dataSource.count() == 1)
         {
             progressBar.setVisibility(View.VISIBLE);
             textView.setText(R.string.refresh_refreshing_label);

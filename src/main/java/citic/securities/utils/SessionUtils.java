@@ -46,10 +46,10 @@ public class SessionUtils {
       CiticApplication.pageSizeC = null;
       CiticApplication.pageSizeD = null;
       
-      CustomerListActivity.stockCountText = "获取中...";
-      CustomerListActivity.totalCountText = "获取中...";
-      CustomerListActivity.commonIntentCountText = "获取中...";
-      CustomerListActivity.companyIntentCountText = "获取中...";
+      CustomerListActivity.mStockAllCountString = "获取中...";
+      CustomerListActivity.mOnlineCountString = "获取中...";
+      CustomerListActivity.mIntentCommonCountString = "获取中...";
+      CustomerListActivity.mIntentCompanyCountString = "获取中...";
       
       for (int i = 0; i < CustomerListActivity.requestStates.length; i++) {
          CustomerListActivity.requestStates[i] = CustomerListActivity.STATE_IDLE;

@@ -109,7 +109,7 @@ public class HtmlTextView extends TextView {
 		String name = url.split(":")[1];
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(SdCardUtils.getRootDir());
+		sb.append(SdCardUtils.getSdCardRoot());
 
 		sb.append("/");
 		sb.append("citic");

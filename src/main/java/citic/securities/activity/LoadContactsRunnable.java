@@ -1,0 +1,39 @@
+package citic.securities.activity;
+
+import android.os.Message;
+
+import citic.securities.bean.ContactsBean;
+
+import java.util.ArrayList;
+
+/**
+ * Reads the cached contacts of the current staff id off the UI thread and hands them to the
+ * activity's handler as a 308 message, the same as a server reply. With nothing cached the
+ * department contacts are requested from the server instead.
+ */
+class LoadContactsRunnable implements Runnable
+{
+	final ContactsActivity activity;
+	
+	LoadContactsRunnable(ContactsActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	public void run()
+	{
+		ArrayList<ContactsBean> contacts = activity.contactsCache.getContacts(activity.staffId);
+		//本地没有缓存的联系人，从服务器请求
+		if (contacts.isEmpty())
+		{
+			activity.requestContacts();
+		}
+		else
+		{
+			Message msg = new Message();
+			msg.what = 308;
+			msg.obj = contacts;
+			activity.handler.sendMessage(msg);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi), a vendor library no registry serves:
+// only the members the app calls.
+package com.baidu.mapapi;
+
+/**
+ * 覆盖物中的一个标注
+ */
+public class OverlayItem {
+	private final GeoPoint point;
+	private final String title;
+	private final String snippet;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		this.point = point;
+		this.title = title;
+		this.snippet = snippet;
+	}
+
+	public GeoPoint getPoint() {
+		return point;
+	}
+}
