@@ -18,6 +18,7 @@ import citic.securities.cache.CodeTables;
 import citic.securities.cache.UserPrefs;
 import citic.securities.download.DownloadManager;
 import citic.securities.msg.MessageCenter;
+import citic.securities.net.NetworkType;
 
 import java.util.ArrayList;
 
@@ -91,6 +92,7 @@ public class CiticApplication extends Application {
 		super.onCreate();
 		instance = this;
 		appContext = getApplicationContext();
+		new NetworkType(appContext);
 		infoCenterUrl = "https://infocenter.brokerage.example";
 		websiteUrl = "http://www.brokerage.example/portal/";
 		witnessUrl = "http://203.0.113.1:8086/";
