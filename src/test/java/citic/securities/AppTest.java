@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.net.ServerSocket;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -41,6 +43,7 @@ public abstract class AppTest {
 	protected static final String[] STAFF = { "lisi", "654321", "" };
 
 	protected static StubServer server;
+	private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<Activity, ActivityController<?>>();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -91,15 +94,19 @@ public abstract class AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		controller.windowFocusChanged(true);
-		return controller.get();
+		return launch(type, intent);
 	}
 
 	protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		controller.windowFocusChanged(true);
+		controllers.put(controller.get(), controller);
 		return controller.get();
+	}
+
+	/** The lifecycle of an activity brought up by launch or next (pause, resume, userLeaving ...). */
+	protected static ActivityController<?> controllerOf(Activity activity) {
+		return controllers.get(activity);
 	}
 
 	/** The launcher, 2 s of splash, then the login screen. */
@@ -121,6 +128,7 @@ public abstract class AppTest {
 
 	/** Logs in from the login screen; waits for the screen it leaves for. */
 	protected static void submitLogin(final LoginActivity login, String[] user, boolean crm) throws Exception {
+		ShadowToast.reset();
 		type(login, R.id.et_account, user[0]);
 		type(login, R.id.et_password, user[1]);
 		if (crm) {

@@ -83,10 +83,10 @@ public class UserPrefs {
 				getString("depart_code"), getString("yybdm"), prefs.getInt("iscrmuser", 0));
 	}
 
-	/* 每个用户的设置，键以员工 id 开头 */
+	/* 每个用户的设置，键以员工 id 开头；未登录时用空 id */
 
 	private static String key(UserBean user, String name) {
-		return user.getStaffid() + "_" + name;
+		return (user == null ? "" : user.getStaffid()) + "_" + name;
 	}
 
 	public boolean isNewUser(UserBean user) {
