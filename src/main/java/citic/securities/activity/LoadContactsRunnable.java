@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 /**
  * Reads the cached contacts of the current staff id off the UI thread and hands them to the
- * activity's handler as a 308 message, the same as a server reply. With nothing cached the
- * department contacts are requested from the server instead.
+ * activity's handler as a 308 message, the same as a server reply. The server is asked only on
+ * pull-to-refresh.
  */
 class LoadContactsRunnable implements Runnable
 {
@@ -23,17 +23,9 @@ class LoadContactsRunnable implements Runnable
 	public void run()
 	{
 		ArrayList<ContactsBean> contacts = activity.contactsCache.getContacts(activity.staffId);
-		//本地没有缓存的联系人，从服务器请求
-		if (contacts.isEmpty())
-		{
-			activity.requestContacts();
-		}
-		else
-		{
-			Message msg = new Message();
-			msg.what = 308;
-			msg.obj = contacts;
-			activity.handler.sendMessage(msg);
-		}
+		Message msg = new Message();
+		msg.what = 308;
+		msg.obj = contacts;
+		activity.handler.sendMessage(msg);
 	}
 }
