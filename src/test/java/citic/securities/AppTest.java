@@ -21,6 +21,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,8 +37,26 @@ import citic.securities.activity.SlpashActivity;
 import citic.stub.StubServer;
 
 /** Runs the app from its launcher in Robolectric against the stand-in server in stubs/server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+
+	/**
+	 * android-all holds a few classes of the platform's old org.apache.http client (among them an
+	 * SSLSocketFactory without the (SSLContext, verifier) constructor MultipartPostTask calls). The
+	 * app's build brings httpclient 4.5 for that package, so the whole package comes from the class
+	 * path instead of android-all.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("org.apache.http.").build();
+		}
+	}
 
 	/** A CRM manager: account, password, CRM password (stubs/server/seed.json). */
 	protected static final String[] MANAGER = { "zhangsan", "123456", "888888" };

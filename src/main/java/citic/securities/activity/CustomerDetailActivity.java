@@ -349,7 +349,7 @@ public class CustomerDetailActivity extends BaseBgActivity implements View.OnCli
 			// The recipient comes from the mail row text, so it is empty until that row has been
 			// filled.
 			String[] emailAddress={mailText.getText().toString()};
-		    Intent intent = new Intent();
+		    Intent intent = new Intent(Intent.ACTION_SEND);
 		    intent.setType("plain/text");
 		    intent.putExtra(Intent.EXTRA_EMAIL, emailAddress);
 		    startActivity(Intent.createChooser(intent, "请选择邮件发送软件"));			

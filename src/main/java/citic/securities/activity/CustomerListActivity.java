@@ -751,9 +751,9 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 						.countStockCustomers(CiticApplication
 								.getCurrentUser().getStaffid());
 
-				// Rows are saved only after the old rows for this staff id are all deleted. When
-				// the store holds none, the downloaded list is not saved here.
-				if (staffStockNumberLocal > 0) {
+				// Rows are saved only after the old rows for this staff id are all deleted; an
+				// empty store (0 rows) is saved into as well. A failed count (-1) saves nothing.
+				if (staffStockNumberLocal >= 0) {
 
 					int deletedNum = mCustomerDao
 							.deleteStockCustomers(CiticApplication

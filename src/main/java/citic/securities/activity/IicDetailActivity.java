@@ -133,9 +133,10 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 	protected void bindClicks() {
 		super.bindClicks();
 
-		// Only the mail and phone rows get this activity as click listener here.
+		// The mail, phone and department rows get this activity as click listener here.
 		mailLayout.setOnClickListener(this);
 		telnoLayout.setOnClickListener(this);
+		departmentLayout.setOnClickListener(this);
 		uiHandler.setCallback(this);
 	}
 	

@@ -198,9 +198,10 @@ public abstract class IntentCusDetailBaseActivity extends BaseBgActivity impleme
      * @param tag 请求标识
      */
     protected void requestData(String url, int tag) {
+        // the dialog comes first: onResponse, on the task's thread, dismisses it
+        createDialog(262).show();
         HttpTask task = new HttpTask(url, null, this, tag);
         task.start();
-        createDialog(262).show();
     }
 
     /**

@@ -2,7 +2,6 @@ package citic.securities.activity;
 
 import android.content.DialogInterface;
 
-import citic.securities.bean.ProductAttachBean;
 import citic.securities.utils.FileUtils2;
 
 import java.io.File;
@@ -23,7 +22,7 @@ class ProductAttachCancelListener implements DialogInterface.OnCancelListener{
 				activity.downloader.cancel();
 				//删除未下载完成的文件
 				if (activity.detail.getAttatch() != null) {
-					String attatchFileName = ((ProductAttachBean) activity.detail.getAttatch().get(activity.progress)).getFileName();
+					String attatchFileName = activity.downloadPath;
 					String savePath = FileUtils2.getFileTypeDir(attatchFileName);
 					if (savePath != null && new File(savePath, attatchFileName).exists()) {
 						// Removing the partial file stops the next click from finding it and

@@ -23,15 +23,13 @@ class ProductAttachClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The clicked index is kept so ProductAttachCancelListener can find the same attachment's
-		// file to delete.
 		activity.progress = position;
 		AttachAdapter attachAdapter = (AttachAdapter) parent.getAdapter();
 		ProductAttachBean attach = attachAdapter.getAttach(position);
 		String productId = attach.getProductId();
 		String fileId = attach.getFileId();
 		// downloadPath holds only the file name; the directory comes from
-		// FileUtils2.getFileTypeDir for that name.
+		// FileUtils2.getFileTypeDir for that name. ProductAttachCancelListener deletes this file.
 		activity.downloadPath = attach.getFileName();
 		// productId and fileId must be non-null. An empty one means there is nothing to fetch.
 		if (productId.equals("") || fileId.equals("")) {

@@ -454,8 +454,8 @@ public class WorkingMemoActivity extends BaseBgActivity implements OnItemClickLi
     public void onClickChangeMonth(View v) {
         switch (v.getId()) {
             case R.id.img_last:
-                // 点击上一月，如果小于一月应该把年份也减少
-                if (month - 1 <= 0) {
+                // 点击上一月，如果小于一月应该把年份也减少（只退回到本月）
+                if (month - 1 <= 0 && year > Calendar.getInstance().get(Calendar.YEAR)) {
                     year = year - 1;
                     month = 12;
                 } else if (month > Calendar.getInstance().get(Calendar.MONTH) + 1) {
@@ -463,10 +463,12 @@ public class WorkingMemoActivity extends BaseBgActivity implements OnItemClickLi
                 }
                 break;
             case R.id.img_next:
-                if (month + 1 > 12) {
+                // 只前进到下月（查询只到下月末）
+                if (month + 1 > 12 && month == Calendar.getInstance().get(Calendar.MONTH) + 1) {
                     month = 1;
                     year += 1;
-                } else if (month < Calendar.getInstance().get(Calendar.MONTH) + 2) {
+                } else if (year == Calendar.getInstance().get(Calendar.YEAR)
+                        && month < Calendar.getInstance().get(Calendar.MONTH) + 2) {
                     month++;
                 }
                 break;

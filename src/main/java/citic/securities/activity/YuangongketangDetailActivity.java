@@ -83,8 +83,9 @@ public class YuangongketangDetailActivity extends BaseBgActivity implements View
 			String fileUrl = baseUrl + "id=" + fileId + "&title=" + fileTitle;
 			// A download starts only when the item has a title. The title also picks the target
 			// directory, through FileUtils2.getFileTypeDir.
+			// 按保存名存放，下载完成后openOrDownload即直接打开该文件
 			if(fileTitle != null){
-				downloader = new SingleFileDownloader(fileUrl,FileUtils2.getFileTypeDir(fileTitle));		
+				downloader = new SingleFileDownloader(fileUrl,FileUtils2.getFileTypeDir(fileTitle),item.getSaveName());		
 				downloader.setListener(listener);
 				downloader.startDownload();
 			}

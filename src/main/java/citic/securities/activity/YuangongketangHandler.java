@@ -122,7 +122,8 @@ class YuangongketangHandler extends Handler {
                     for (int i = 0; i < items.size(); i++) {
                         items1.add(items.get(i));
                     }
-                    new SaveItemsWorker(this, items1).start();
+                    // 先存入缓存再重新加载，否则下面显示的仍是旧列表
+                    new SaveItemsWorker(this, items1).run();
                 }
                 // Children are reloaded whether or not the parse succeeded.
                 activity.loadChildren(activity.nodeId);

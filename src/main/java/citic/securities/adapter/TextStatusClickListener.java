@@ -6,8 +6,7 @@ import citic.securities.activity.LiaotianActivity;
 import citic.securities.bean.ChatMsgInfo;
 
 /**
- * Resends a failed text message. The adapter's context must be a LiaotianActivity, or the cast
- * throws.
+ * Resends a failed text message from the chat screen.
  */
 class TextStatusClickListener implements View.OnClickListener{
     final ChatListAdapter adapter;
@@ -20,6 +19,8 @@ class TextStatusClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View arg0) {
-        ((LiaotianActivity)adapter.context).sendTextMessage(msgInfo);
+        // 聊天记录页面 (LiaotianInfoActivity) 没有会话，不重发
+        if (adapter.context instanceof LiaotianActivity)
+            ((LiaotianActivity)adapter.context).sendTextMessage(msgInfo);
     }
 }

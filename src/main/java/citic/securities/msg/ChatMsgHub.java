@@ -20,7 +20,7 @@ public class ChatMsgHub implements Observer {
 	ArrayList<ChatMsgListener> listeners = new ArrayList<ChatMsgListener>();
 
 	private ChatMsgHub() {
-		// If the manager is null when the singleton is first built, this hub never observes it.
+		// A manager built later (after a new login) registers this hub itself.
 		if (CiticApplication.instance.msgManager != null)
 			CiticApplication.instance.msgManager.addObserver(this);
 		handler = new ChatHubHandler(this);

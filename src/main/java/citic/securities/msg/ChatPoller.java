@@ -44,8 +44,7 @@ public class ChatPoller implements Pollable {
     }
 
     /**
-     * Only "mht" messages get an attachment cache. The loop stops at the first message that is not
-     * "mht".
+     * Only "mht" messages get an attachment cache; other messages are skipped.
      */
     final void cacheMessages(ArrayList<ChatMsgInfo> messages) {
         for(int i = 0, count = messages.size(); i < count; i++) {
@@ -56,7 +55,7 @@ public class ChatPoller implements Pollable {
                 task = new ChatAttachmentCache();
 
             if(task == null)
-                break;
+                continue;
             task.setValue(msg);
         }
     }

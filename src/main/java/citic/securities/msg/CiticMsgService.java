@@ -90,7 +90,7 @@ public class CiticMsgService extends Service implements ResponseListener {
 	 * Without a session the alarm is cancelled, so polling stops until something re-arms it.
 	 */
 	private void requestMessages() {
-		if(CiticApplication.getSessionId() == null){
+		if(TextUtils.isEmpty(CiticApplication.getSessionId())){
 			msgLoader.cancelAlarm();
 			return;
 		}

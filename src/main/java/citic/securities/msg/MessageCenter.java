@@ -27,6 +27,8 @@ public class MessageCenter extends Observable {
         cache = new UnreadMsgCache(context);
         // The map read from the cache is mutated in place and written back by setValue.
         unreadCounts = (Map<String,Integer>)cache.getValue();
+        // 重新登录后新建的消息中心也要交给聊天消息分发
+        addObserver(ChatMsgHub.getInstance());
     }
 
     public int getTotalUnread() {
