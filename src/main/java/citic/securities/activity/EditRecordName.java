@@ -54,7 +54,7 @@ public class EditRecordName extends BaseBgActivity implements
 		String recordName = this.recordNameInput.getText().toString();
 		File newFile = null;
 		if (ValidationUtils.isNotBlank(recordName)
-				|| !recordName.equals(file.getName().substring(0,
+				&& !recordName.equals(file.getName().substring(0,
 						file.getName().indexOf(".")))) {
 			newFile = new File(new StringBuilder(String.valueOf(file.getParent()))
 					.append("/").append(recordName)
