@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -129,9 +128,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void offlineHomeShowsOnlyProductsAndOutlets() throws Exception {
-		LoginActivity login = start();
-		click(login, R.id.btn_login_offline);
-		IndexActivity home = next(login, IndexActivity.class);
+		IndexActivity home = offline();
 		assertEquals(List.of(ProductCenterActivity.class.getName(), OutletsActivity.class.getName()), openAll(home));
 		click(home, R.id.iv_setting);
 		Dialog prompt = ShadowDialog.getLatestDialog();
@@ -146,7 +143,7 @@ public class StartTest extends AppTest {
 			View change = login.findViewById(R.id.btn_change_ip);
 			assertEquals(View.VISIBLE, change.getVisibility());
 			change.performClick();
-			ListView environments = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+			ListView environments = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
 			environments.measure(0, 0);
 			environments.layout(0, 0, 480, 800);
 			environments.performItemClick(environments.getChildAt(1), 1, 1);
@@ -231,20 +228,5 @@ public class StartTest extends AppTest {
 			opened.add(shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
 		return opened;
-	}
-
-	private static ListView findList(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView found = findList(((ViewGroup) v).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

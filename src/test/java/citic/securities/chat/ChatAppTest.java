@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import java.io.InputStream;
@@ -20,55 +19,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import citic.securities.AppTest;
 import citic.securities.RealTabs;
-import citic.securities.activity.CiticApplication;
 import citic.securities.activity.CustomerListActivity;
 import citic.securities.activity.CustomerTabActivity;
 import citic.securities.activity.IndexActivity;
 import citic.securities.activity.LiaotianActivity;
 import citic.securities.activity.R;
-import citic.securities.adapter.FunctionBlockAdapter;
-import citic.securities.bean.IntentConsumerBean;
-import citic.securities.bean.StockConsumerBean;
-import citic.securities.utils.SessionUtils;
 
 /** Chat as a CRM manager reaches it: home, the Customers block, a stock customer's row. */
 @org.robolectric.annotation.Config(shadows = { RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class,
 		RealTabs.RealTabSpec.class, RealTabs.TabActivities.class })
 abstract class ChatAppTest extends AppTest {
 
-	/** A new process: the app's static lists, counters and message hubs start empty. */
-	@org.junit.Before
-	public void freshProcess() throws Exception {
-		CiticApplication.stockConsumers = new java.util.ArrayList<StockConsumerBean>();
-		CiticApplication.intentConsumers = new java.util.ArrayList<IntentConsumerBean>();
-		CiticApplication.onlineUsers = new java.util.ArrayList<String>();
-		SessionUtils.resetCustomerState();
-		CustomerListActivity.loadState = 0;
-		CiticApplication.lastActiveTime = 0;
-		for (String[] f : new String[][] { { "ChatMsgHub", "instance" }, { "MsgHub", "instance" }, { "MsgHub", "observable" } }) {
-			java.lang.reflect.Field field = Class.forName("citic.securities.msg." + f[0]).getDeclaredField(f[1]);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-	}
-
-	/** Taps the home block that launches the named screen. */
-	static void tapBlock(IndexActivity home, String activityName) {
-		GridView grid = (GridView) home.findViewById(R.id.gv_main);
-		FunctionBlockAdapter blocks = (FunctionBlockAdapter) grid.getAdapter();
-		for (int i = 0; i < blocks.getCount(); i++) {
-			if (blocks.getBlock(i).getActivityName().equals(activityName)) {
-				grid.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no block " + activityName);
-	}
-
 	/** From home to the customer list, its stock list loaded. */
 	static CustomerListActivity customers(IndexActivity home) throws Exception {
-		tapBlock(home, CustomerTabActivity.class.getName());
-		CustomerTabActivity tab = next(home, CustomerTabActivity.class);
+		CustomerTabActivity tab = openBlock(home, CustomerTabActivity.class);
 		final CustomerListActivity list = (CustomerListActivity) tab.getLocalActivityManager().getActivity("tabKehuguanli");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -2,9 +2,7 @@ package citic.securities.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,11 +23,6 @@ import citic.securities.activity.R;
 
 /** J32 send a file in chat: My folder in select mode, md5compare, cscsendfiles, the file message. */
 public class FileTest extends ChatAppTest {
-
-	/** Hands an activity's result back to the one that started it. */
-	static void returnResult(Activity from, Activity to) {
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
 
 	/** Attach → My folder → 文档 → the first file; the picked file comes back to the chat. */
 	static void sendFirstDocument(LiaotianActivity chat) throws Exception {

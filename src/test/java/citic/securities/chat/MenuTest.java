@@ -61,7 +61,7 @@ public class MenuTest extends ChatAppTest {
 		ProductBean picked = (ProductBean) products.getAdapter().getItem(0);
 		click(share, R.id.btn_ok);
 		waitFor(() -> share.isFinishing());
-		FileTest.returnResult(share, chat);
+		returnResult(share, chat);
 		JSONObject sent = ChatTest.inbox("880001").getJSONObject(0);
 		assertEquals("7", sent.getString("msg_type"));
 		assertEquals(picked.getAllName(), sent.getString("title"));
@@ -112,7 +112,7 @@ public class MenuTest extends ChatAppTest {
 		assertEquals(0, shown(history));
 		assertEquals(View.GONE, history.findViewById(R.id.bt_delete).getVisibility());
 		click(history, R.id.bt_return);
-		FileTest.returnResult(history, chat);
+		returnResult(history, chat);
 		assertEquals(0, ChatTest.rows(chat).getAdapter().getCount());
 	}
 }

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import citic.securities.activity.CiticApplication;
 import citic.securities.activity.IndexActivity;
-import citic.securities.activity.LoginActivity;
 import citic.securities.activity.R;
 import citic.securities.activity.SysMsgActivity;
 import citic.securities.msg.AlarmReceiver;
@@ -68,6 +67,15 @@ public class SysMsgTest extends ChatAppTest {
 		shadowOf((ActivityManager) app().getSystemService(Application.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
+	/** Home of the user after one alarm tick, its badge showing the two messages. */
+	static IndexActivity homeWithTwoMessages(String[] user, boolean crm) throws Exception {
+		IndexActivity home = loginAs(user, crm);
+		foreground();
+		tick();
+		waitFor(() -> "2".equals(badge(home)));
+		return home;
+	}
+
 	@Test
 	public void homeStartsPollingAndArmsTheAlarm() throws Exception {
 		loginAs(MANAGER, true);
@@ -86,9 +94,7 @@ public class SysMsgTest extends ChatAppTest {
 
 	@Test
 	public void offlineHomeHasNoAlarmAndAsksToLogIn() throws Exception {
-		LoginActivity login = start();
-		click(login, R.id.btn_login_offline);
-		IndexActivity home = next(login, IndexActivity.class);
+		IndexActivity home = offline();
 		assertNull(CiticApplication.instance.msgManager);
 		assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
 		click(home, R.id.rl_sys_msg);
@@ -99,10 +105,7 @@ public class SysMsgTest extends ChatAppTest {
 
 	@Test
 	public void alarmTickStoresMessagesAndNotifies() throws Exception {
-		IndexActivity home = loginAs(MANAGER, true);
-		foreground();
-		tick();
-		waitFor(() -> "2".equals(badge(home)));
+		IndexActivity home = homeWithTwoMessages(MANAGER, true);
 		NotificationManager nm = (NotificationManager) app().getSystemService(Application.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getNotification(1303);
 		assertEquals("[系统消息]有2条新消息", shadowOf(n).getContentText().toString());
@@ -121,10 +124,7 @@ public class SysMsgTest extends ChatAppTest {
 
 	@Test
 	public void ordinaryStaffGetsTheirOwnMessages() throws Exception {
-		IndexActivity home = loginAs(STAFF, false);
-		foreground();
-		tick();
-		waitFor(() -> "2".equals(badge(home)));
+		IndexActivity home = homeWithTwoMessages(STAFF, false);
 		click(home, R.id.rl_sys_msg);
 		SysMsgActivity list = next(home, SysMsgActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.folder_lv);
@@ -138,10 +138,7 @@ public class SysMsgTest extends ChatAppTest {
 
 	@Test
 	public void listResetsTheBadgeAndDeletesTickedMessages() throws Exception {
-		IndexActivity home = loginAs(MANAGER, true);
-		foreground();
-		tick();
-		waitFor(() -> "2".equals(badge(home)));
+		IndexActivity home = homeWithTwoMessages(MANAGER, true);
 		click(home, R.id.rl_sys_msg);
 		SysMsgActivity list = next(home, SysMsgActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.folder_lv);

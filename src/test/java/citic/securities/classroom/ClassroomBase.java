@@ -7,63 +7,28 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ListView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import citic.securities.AppTest;
-import citic.securities.activity.CiticApplication;
 import citic.securities.activity.IndexActivity;
 import citic.securities.activity.R;
 import citic.securities.activity.YuangongketangActivity;
-import citic.securities.adapter.FunctionBlockAdapter;
-import citic.securities.api.CourseManager;
 import citic.securities.bean.Yuangongketang;
-import citic.securities.download.DownloadManager;
 
 /** Helpers of the classroom, folder and favourites tests. */
 abstract class ClassroomBase extends AppTest {
 
-	/**
-	 * Each test has a new Application, while CourseManager and DownloadManager keep what they took
-	 * from the first one; the classroom cache is one database for the whole run. Start each test
-	 * as a fresh process would.
-	 */
-	@Before
-	public void freshProcess() throws Exception {
-		CiticApplication app = CiticApplication.instance;
-		Field course = CourseManager.class.getDeclaredField("instance");
-		course.setAccessible(true);
-		course.set(null, null);
-		Field owner = DownloadManager.class.getDeclaredField("app");
-		owner.setAccessible(true);
-		owner.set(app.dbHelper, app);
-		app.dbHelper.downloadList.clear();
-		app.dataCache.clearDocs();
-	}
-
 	/** Taps home's Classroom block and waits until a type's files show. */
 	static YuangongketangActivity openClassroom(IndexActivity home) throws Exception {
-		GridView grid = (GridView) home.findViewById(R.id.gv_main);
-		FunctionBlockAdapter blocks = (FunctionBlockAdapter) grid.getAdapter();
-		for (int i = 0; i < blocks.getCount(); i++) {
-			if (blocks.getBlock(i).getActivityName().equals(YuangongketangActivity.class.getName())) {
-				grid.performItemClick(null, i, i);
-				final YuangongketangActivity room = next(home, YuangongketangActivity.class);
-				waitFor(() -> titles(room).size() > 0);
-				return room;
-			}
-		}
-		fail("no Classroom block");
-		return null;
+		final YuangongketangActivity room = openBlock(home, YuangongketangActivity.class);
+		waitFor(() -> titles(room).size() > 0);
+		return room;
 	}
 
 	static GridView files(Activity a) {
@@ -110,19 +75,6 @@ abstract class ClassroomBase extends AppTest {
 		return grid.getAdapter().getView(position(a, title), null, grid);
 	}
 
-	/** Row `index` of a list, laid out as on a screen. */
-	static View row(ListView list, int index) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 4000);
-		return list.getChildAt(index - list.getFirstVisiblePosition());
-	}
-
-	/** Taps row `index` of a list as a finger would. */
-	static void tapRow(ListView list, int index) {
-		list.performItemClick(row(list, index), index, index);
-	}
-
 	/** Taps a row of a list the screen built in code (menus and pickers in dialogs). */
 	static void pick(AdapterView<?> list, int position) {
 		list.performItemClick(null, position, position);
@@ -131,22 +83,7 @@ abstract class ClassroomBase extends AppTest {
 	/** The first AdapterView inside the latest dialog. */
 	static AdapterView<?> dialogList() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return find(d.getWindow().getDecorView());
-	}
-
-	private static AdapterView<?> find(View v) {
-		if (v instanceof AdapterView) {
-			return (AdapterView<?>) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				AdapterView<?> found = find(((ViewGroup) v).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return find(d.getWindow().getDecorView(), AdapterView.class);
 	}
 
 	/** The menu (搜索, 刷新, 关闭) of the classroom: picks one entry. */

@@ -50,10 +50,6 @@ public class MyFolderTest extends ClassroomBase {
 		return next(folder, MyFolderFileListActivity.class);
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void documentsOpenAndDeleteAfterConfirming() throws Exception {
 		IndexActivity home = loginAs(STAFF, false);

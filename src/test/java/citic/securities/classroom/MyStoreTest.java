@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import citic.securities.activity.ProductDetailActivity;
 import citic.securities.activity.R;
 import citic.securities.activity.SetActivity;
 import citic.securities.activity.YuangongketangActivity;
-import citic.securities.adapter.FunctionBlockAdapter;
 import citic.securities.cache.ProductCache;
 
 /** J61 My favourites: classroom files and products together. */
@@ -30,17 +28,10 @@ public class MyStoreTest extends ClassroomBase {
 
 	/** Stars the first product of the product center; returns its name. */
 	static String favouriteProduct(IndexActivity home) throws Exception {
-		GridView grid = (GridView) home.findViewById(R.id.gv_main);
-		FunctionBlockAdapter blocks = (FunctionBlockAdapter) grid.getAdapter();
-		for (int i = 0; i < blocks.getCount(); i++) {
-			if (blocks.getBlock(i).getActivityName().equals(ProductCenterActivity.class.getName())) {
-				grid.performItemClick(null, i, i);
-			}
-		}
-		ProductCenterActivity center = next(home, ProductCenterActivity.class);
+		ProductCenterActivity center = openBlock(home, ProductCenterActivity.class);
 		final ListView list = (ListView) center.findViewById(R.id.lv_product);
 		waitFor(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount());
-		row(list, list.getHeaderViewsCount()).findViewById(R.id.ll_product_store).performClick();
+		row(list, 0).findViewById(R.id.ll_product_store).performClick();
 		final ProductCache cache = new ProductCache(center);
 		waitFor(() -> cache.queryStoredProducts("1002") != null);
 		String name = cache.queryStoredProducts("1002").get(0).getName();

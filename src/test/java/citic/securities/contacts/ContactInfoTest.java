@@ -21,23 +21,17 @@ import citic.securities.activity.ContactsSearchActivity;
 import citic.securities.activity.IndexActivity;
 import citic.securities.activity.R;
 import citic.securities.cache.ContactDao;
-import citic.securities.view.EditCancel;
 
 /** J56: a contact's card: call, SMS, e-mail, common contact. */
 public class ContactInfoTest extends AreaTest {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void cardCallsTextsMailsAndStars() throws Exception {
 		IndexActivity home = loginAs(MANAGER, true);
-		openBlock(home, ContactsActivity.class);
-		final ContactsActivity contacts = next(home, ContactsActivity.class);
+		final ContactsActivity contacts = openBlock(home, ContactsActivity.class);
 		final ListView list = (ListView) contacts.findViewById(R.id.lv_contents);
 		final TextView group = (TextView) contacts.findViewById(R.id.tv_group);
-		loaded(contacts);
+		settle(contacts);
 		pull(list);
 		waitFor(() -> group.getText().toString().equals("财富管理部(3)"));
 		tapRow(list, 1);
@@ -85,13 +79,8 @@ public class ContactInfoTest extends AreaTest {
 
 	@Test
 	public void cardWithoutMobileOrMailHidesThoseIcons() throws Exception {
-		IndexActivity home = loginAs(STAFF, false);
-		openBlock(home, ContactsActivity.class);
-		ContactsActivity contacts = next(home, ContactsActivity.class);
-		button(contacts.getWindow().getDecorView(), "搜索").performClick();
-		ContactsSearchActivity search = next(contacts, ContactsSearchActivity.class);
-		((EditCancel) search.findViewById(R.id.et_search)).setText("刘强");
-		click(search, R.id.bt_serach);
+		ContactsSearchActivity search = openSearch(STAFF, false);
+		search(search, "刘强");
 		final ListView list = (ListView) search.findViewById(R.id.lv_contents_serach);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		tapRow(list, 0);

@@ -7,27 +7,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-import citic.securities.activity.ContactsActivity;
 import citic.securities.activity.ContactsSearchActivity;
-import citic.securities.activity.IndexActivity;
 import citic.securities.activity.R;
-import citic.securities.view.EditCancel;
 
 /** J55: searching the company's contacts on the server. */
 public class ContactsSearchTest extends AreaTest {
-
-	private ContactsSearchActivity openSearch(String[] user, boolean crm) throws Exception {
-		IndexActivity home = loginAs(user, crm);
-		openBlock(home, ContactsActivity.class);
-		ContactsActivity contacts = next(home, ContactsActivity.class);
-		button(contacts.getWindow().getDecorView(), "搜索").performClick();
-		return next(contacts, ContactsSearchActivity.class);
-	}
-
-	private static void search(ContactsSearchActivity screen, String key) {
-		((EditCancel) screen.findViewById(R.id.et_search)).setText(key);
-		click(screen, R.id.bt_serach);
-	}
 
 	private static String name(ListView list, int index) {
 		return ((TextView) row(list, index).findViewById(R.id.tv_staff_name)).getText().toString();

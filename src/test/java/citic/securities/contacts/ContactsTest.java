@@ -16,7 +16,6 @@ import citic.securities.activity.ContactsSearchActivity;
 import citic.securities.activity.IndexActivity;
 import citic.securities.activity.R;
 import citic.securities.cache.ContactDao;
-import citic.securities.view.EditCancel;
 
 /** J54: department and common contacts. */
 public class ContactsTest extends AreaTest {
@@ -24,12 +23,11 @@ public class ContactsTest extends AreaTest {
 	@Test
 	public void departmentContactsRefreshStarAndCall() throws Exception {
 		IndexActivity home = loginAs(MANAGER, true);
-		openBlock(home, ContactsActivity.class);
-		final ContactsActivity screen = next(home, ContactsActivity.class);
+		final ContactsActivity screen = openBlock(home, ContactsActivity.class);
 		final TextView group = (TextView) screen.findViewById(R.id.tv_group);
 		final ListView list = (ListView) screen.findViewById(R.id.lv_contents);
 		// nothing cached yet: the cache is read and the list stays empty
-		loaded(screen);
+		settle(screen);
 		assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
 		assertEquals("所在部门联系人(0)", group.getText().toString());
 
@@ -63,16 +61,14 @@ public class ContactsTest extends AreaTest {
 	@Test
 	public void commonContactOfAnotherDepartmentOutlivesRefresh() throws Exception {
 		IndexActivity home = loginAs(MANAGER, true);
-		openBlock(home, ContactsActivity.class);
-		final ContactsActivity screen = next(home, ContactsActivity.class);
+		final ContactsActivity screen = openBlock(home, ContactsActivity.class);
 		final TextView group = (TextView) screen.findViewById(R.id.tv_group);
 		final ListView list = (ListView) screen.findViewById(R.id.lv_contents);
-		loaded(screen);
+		settle(screen);
 		// star 李四 of another department from the search screen
 		button(screen.getWindow().getDecorView(), "搜索").performClick();
 		ContactsSearchActivity search = next(screen, ContactsSearchActivity.class);
-		((EditCancel) search.findViewById(R.id.et_search)).setText("李四");
-		click(search, R.id.bt_serach);
+		search(search, "李四");
 		final ListView found = (ListView) search.findViewById(R.id.lv_contents_serach);
 		waitFor(() -> found.getAdapter().getCount() == 1);
 		((CheckBox) row(found, 0).findViewById(R.id.check_contact)).performClick();

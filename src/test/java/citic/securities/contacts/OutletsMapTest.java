@@ -9,10 +9,8 @@ import android.widget.ListView;
 
 import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import citic.securities.activity.CiticApplication;
 import citic.securities.activity.OutletsActivity;
 import citic.securities.activity.OutletsMapActivity;
 import citic.securities.activity.R;
@@ -23,11 +21,6 @@ import com.baidu.mapapi.MapView;
 
 /** J59: branches on the map. */
 public class OutletsMapTest extends AreaTest {
-
-	@Before
-	public void forgetCities() {
-		CiticApplication.branchCities = null;
-	}
 
 	/** What the screen told the map's controller (zoom or centre). */
 	private static Object controller(MapView map, String name) throws Exception {
@@ -53,7 +46,7 @@ public class OutletsMapTest extends AreaTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		click(outlets, R.id.btn_location);
 		OutletsMapActivity screen = next(outlets, OutletsMapActivity.class);
-		assertEquals("北京", OutletsTest.text(screen.getWindow().getDecorView(), R.id.tv_map_city));
+		assertEquals("北京", text(screen.getWindow().getDecorView(), R.id.tv_map_city));
 		final MapView map = (MapView) screen.findViewById(R.id.mapview);
 
 		// one marker per branch, the map centred between them
@@ -67,9 +60,9 @@ public class OutletsMapTest extends AreaTest {
 		View pop = (View) screen.findViewById(R.id.tv_pop_name).getParent();
 		assertTrue(markers(map).onTap(point(39.98, 116.31), map));
 		assertEquals(View.VISIBLE, pop.getVisibility());
-		assertEquals("北京中关村营业部", OutletsTest.text(pop, R.id.tv_pop_name));
-		assertEquals("北京市海淀区中关村大街\n2号", OutletsTest.text(pop, R.id.tv_pop_address));
-		assertEquals("010-60000003", OutletsTest.text(pop, R.id.tv_pop_phone));
+		assertEquals("北京中关村营业部", text(pop, R.id.tv_pop_name));
+		assertEquals("北京市海淀区中关村大街\n2号", text(pop, R.id.tv_pop_address));
+		assertEquals("010-60000003", text(pop, R.id.tv_pop_phone));
 		pop.findViewById(R.id.ll_pop_phone).performClick();
 		dial(screen, "010-60000003");
 		// a tap beside the markers hides the pop-up
@@ -79,11 +72,11 @@ public class OutletsMapTest extends AreaTest {
 		// the city picker loads the other city's branches; one without coordinates gets no marker
 		click(screen, R.id.ll_map_city);
 		OutletsTest.pickCity(screen, "上海");
-		assertEquals("上海", OutletsTest.text(screen.getWindow().getDecorView(), R.id.tv_map_city));
+		assertEquals("上海", text(screen.getWindow().getDecorView(), R.id.tv_map_city));
 		waitFor(() -> Math.abs(((GeoPoint) controller(map, "center")).getLatitudeE6() - 31240000) <= 1);
 		assertEquals(1, markers(map).size());
 		assertEquals(13, controller(map, "zoom"));
 		assertTrue(markers(map).onTap(point(31.24, 121.50), map));
-		assertEquals("上海陆家嘴营业部", OutletsTest.text(pop, R.id.tv_pop_name));
+		assertEquals("上海陆家嘴营业部", text(pop, R.id.tv_pop_name));
 	}
 }

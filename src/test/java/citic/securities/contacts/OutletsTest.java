@@ -8,18 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import citic.securities.activity.CiticApplication;
 import citic.securities.activity.IndexActivity;
-import citic.securities.activity.LoginActivity;
 import citic.securities.activity.OutletsActivity;
 import citic.securities.activity.OutletsMapActivity;
 import citic.securities.activity.OutletsSelectCityActivity;
@@ -30,22 +26,9 @@ import citic.securities.cache.OutletDao;
 /** J57 my branch, J58 branches of another city. */
 public class OutletsTest extends AreaTest {
 
-	@Before
-	public void forgetCities() {
-		CiticApplication.branchCities = null;
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Offline from the login screen to home's Outlets block. */
 	static OutletsActivity openOffline() {
-		LoginActivity login = start();
-		click(login, R.id.btn_login_offline);
-		IndexActivity home = next(login, IndexActivity.class);
-		openBlock(home, OutletsActivity.class);
-		return next(home, OutletsActivity.class);
+		return openBlock(offline(), OutletsActivity.class);
 	}
 
 	/** Picks a city on the city screen `from` opened and hands the choice back. */
@@ -59,14 +42,13 @@ public class OutletsTest extends AreaTest {
 			}
 		}
 		assertTrue(cities.isFinishing());
-		shadowOf(from).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		returnResult(cities, from);
 	}
 
 	@Test
 	public void myBranchFromMyBranchCodeAndCallIt() throws Exception {
 		IndexActivity home = loginAs(MANAGER, true);
-		openBlock(home, OutletsActivity.class);
-		final OutletsActivity outlets = next(home, OutletsActivity.class);
+		final OutletsActivity outlets = openBlock(home, OutletsActivity.class);
 		final View mine = outlets.findViewById(R.id.ll_my_outlets);
 		waitFor(() -> mine.getVisibility() == View.VISIBLE);
 		assertEquals("北京朝阳门营业部", text(mine, R.id.tv_my_name));
@@ -98,9 +80,8 @@ public class OutletsTest extends AreaTest {
 		// a branch code the server does not know: the request fails with a toast
 		server.seed.getJSONArray("staff").getJSONObject(0).put("yybdm", "9999");
 		IndexActivity home = loginAs(MANAGER, true);
-		openBlock(home, OutletsActivity.class);
-		final OutletsActivity mine = next(home, OutletsActivity.class);
-		loaded(mine);
+		final OutletsActivity mine = openBlock(home, OutletsActivity.class);
+		settle(mine);
 		assertEquals(mine.getString(R.string.toast_request_failed), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, mine.findViewById(R.id.ll_my_outlets).getVisibility());
 	}
@@ -119,7 +100,7 @@ public class OutletsTest extends AreaTest {
 		assertEquals(2, cityList.getAdapter().getCount());
 		assertEquals("上海", text(row(cityList, 1), R.id.tv_item_city));
 		tapRow(cityList, 1);
-		shadowOf(outlets).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		returnResult(cities, outlets);
 		assertEquals("上海", text(outlets.getWindow().getDecorView(), R.id.tv_city));
 		assertEquals(View.GONE, outlets.findViewById(R.id.ll_my_outlets).getVisibility());
 		waitFor(() -> text(row(list, 0), R.id.tv_name).equals("上海陆家嘴营业部"));

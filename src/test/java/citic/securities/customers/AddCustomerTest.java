@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import java.util.concurrent.Callable;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,32 +38,9 @@ public class AddCustomerTest extends CustomerAppTest {
 
 	/** Picks the row at position in the form's open picker. */
 	static void pick(int position) {
-		ListView lv = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		ListView lv = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
 		shadowOf(lv).populateItems();
 		lv.performItemClick(lv.getChildAt(position), position, position);
-	}
-
-	static ListView find(android.view.View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				ListView found = find(((android.view.ViewGroup) v).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	static void waitSaved(final android.app.Activity form) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return form.isFinishing();
-			}
-		});
 	}
 
 	@Test
@@ -94,7 +69,7 @@ public class AddCustomerTest extends CustomerAppTest {
 		// one add of this kind at a time
 		save(form);
 		assertEquals("现正有1个普通意向用户添加中，请稍后再试", save(form));
-		waitSaved(form);
+		waitFinishing(form);
 		assertTrue(entry.isFinishing());
 		JSONObject row = server.seed.getJSONArray("intentClients").getJSONObject(1);
 		assertEquals("周九", row.getString("custname"));
@@ -106,11 +81,7 @@ public class AddCustomerTest extends CustomerAppTest {
 		assertEquals(2, server.seed.getJSONArray("intentClients").length());
 
 		tabs.restart().resume();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(list, R.id.user_count_tv).equals("意向用户【1（机构）+2（普通）】");
-			}
-		});
+		waitCount(list, "意向用户【1（机构）+2（普通）】");
 		assertEquals("孙七 周九 远景科技有限公司", names(list));
 	}
 
@@ -136,17 +107,13 @@ public class AddCustomerTest extends CustomerAppTest {
 		String session = server.sessions.keySet().iterator().next();
 		JSONObject staff = server.sessions.remove(session);
 		save(form);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null;
-			}
-		});
+		waitForToast();
 		assertEquals(list.getString(R.string.toast_request_failed), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.seed.getJSONArray("intentCompanies").length());
 
 		server.sessions.put(session, staff);
 		save(form);
-		waitSaved(form);
+		waitFinishing(form);
 		JSONArray companies = server.seed.getJSONArray("intentCompanies");
 		assertEquals(2, companies.length());
 		assertEquals("海通贸易公司", companies.getJSONObject(1).getString("company"));
@@ -154,11 +121,7 @@ public class AddCustomerTest extends CustomerAppTest {
 		assertEquals("02188886666", companies.getJSONObject(1).getString("com_telno"));
 
 		tabs.restart().resume();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(list, R.id.user_count_tv).equals("意向用户【2（机构）+1（普通）】");
-			}
-		});
+		waitCount(list, "意向用户【2（机构）+1（普通）】");
 		assertEquals("孙七 远景科技有限公司 海通贸易公司", names(list));
 	}
 }

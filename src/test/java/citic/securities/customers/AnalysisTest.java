@@ -45,15 +45,20 @@ public class AnalysisTest extends CustomerAppTest {
 		advance(0);
 	}
 
-	@Test
-	public void customerAnalysisShowsTheCustomersPage() throws Exception {
+	/** The customer analysis tab: taps its row `row` and returns the web view that opens. */
+	static WebViewActivity customerAnalysis(int row) throws Exception {
 		CustomerTabActivity tab = openCustomers();
 		click(tab, R.id.tab_ll_customerana);
 		CustomerAnaActivity ana = (CustomerAnaActivity) tab.getLocalActivityManager().getActivity("tabKehufenxi");
 		ListView rows = (ListView) ana.findViewById(R.id.ana_c_rv);
 		shadowOf(rows).populateItems();
-		rows.performItemClick(rows.getChildAt(1), 1, 1);
-		WebViewActivity web = next(ana, WebViewActivity.class);
+		rows.performItemClick(rows.getChildAt(row), row, row);
+		return next(ana, WebViewActivity.class);
+	}
+
+	@Test
+	public void customerAnalysisShowsTheCustomersPage() throws Exception {
+		WebViewActivity web = customerAnalysis(1);
 		assertEquals("客户分析", text(web, R.id.tv_title));
 		String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertEquals(CiticApplication.websiteUrl + "amcharts/cscclientdetail.jsp?staffid=1001&fundid=880002&sessionid="
@@ -111,13 +116,7 @@ public class AnalysisTest extends CustomerAppTest {
 
 	@Test
 	public void webViewFollowsLinksAndDropsItsDialogWhenLoaded() throws Exception {
-		CustomerTabActivity tab = openCustomers();
-		click(tab, R.id.tab_ll_customerana);
-		CustomerAnaActivity ana = (CustomerAnaActivity) tab.getLocalActivityManager().getActivity("tabKehufenxi");
-		ListView rows = (ListView) ana.findViewById(R.id.ana_c_rv);
-		shadowOf(rows).populateItems();
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		WebViewActivity web = next(ana, WebViewActivity.class);
+		WebViewActivity web = customerAnalysis(0);
 		WebView view = (WebView) web.findViewById(R.id.webview);
 		ShadowWebView shadow = shadowOf(view);
 		assertTrue(view.getSettings().getJavaScriptEnabled());

@@ -1,35 +1,27 @@
 package citic.securities.customers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import citic.securities.AppTest;
 import citic.securities.RealTabs;
-import citic.securities.activity.CiticApplication;
 import citic.securities.activity.CustomerListActivity;
 import citic.securities.activity.CustomerTabActivity;
 import citic.securities.activity.IndexActivity;
 import citic.securities.activity.R;
-import citic.securities.adapter.FunctionBlockAdapter;
-import citic.securities.utils.SessionUtils;
 
 /** Opens customer management the way a CRM manager does: login, home grid, the Customers block. */
 @Config(shadows = { RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class,
@@ -38,31 +30,6 @@ abstract class CustomerAppTest extends AppTest {
 
 	/** The customer screens' controller, to take it through the stop and restart a device gives it. */
 	static ActivityController<CustomerTabActivity> tabs;
-
-	/** A new process starts with empty customer lists and no counts (they are static in the app). */
-	@Before
-	public void freshProcess() {
-		CiticApplication.stockConsumers = new ArrayList<>();
-		CiticApplication.intentConsumers = new ArrayList<>();
-		CiticApplication.onlineUsers = new ArrayList<>();
-		SessionUtils.resetCustomerState();
-		CiticApplication.currentIntentConsumer = null;
-		CiticApplication.selectedIntentConsumer = null;
-		CustomerListActivity.loadState = 0;
-	}
-
-	/** Taps the home block that launches the named screen. */
-	static void tapBlock(IndexActivity home, String activityName) {
-		GridView grid = (GridView) home.findViewById(R.id.gv_main);
-		FunctionBlockAdapter blocks = (FunctionBlockAdapter) grid.getAdapter();
-		for (int i = 0; i < blocks.getCount(); i++) {
-			if (blocks.getBlock(i).getActivityName().equals(activityName)) {
-				grid.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no block " + activityName);
-	}
 
 	/** Login as the CRM manager and open customer management; waits for both lists and the online state. */
 	static CustomerTabActivity openCustomers() throws Exception {
@@ -111,10 +78,22 @@ abstract class CustomerAppTest extends AppTest {
 		return b.toString().trim();
 	}
 
-	static String text(Activity a, int id) {
-		TextView v = (TextView) a.findViewById(id);
-		assertNotNull(v);
-		return v.getText().toString();
+	/** Waits until the list's count line reads `count`. */
+	static void waitCount(final Activity list, final String count) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(list, R.id.user_count_tv).equals(count);
+			}
+		});
+	}
+
+	/** Waits until the screen closes (a form saved, a product sent, a customer deleted). */
+	static void waitFinishing(final Activity screen) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing();
+			}
+		});
 	}
 
 	/** What the stand-in serves at a URL the app hands its web view. */

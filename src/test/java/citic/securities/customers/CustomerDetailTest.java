@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -92,12 +91,7 @@ public class CustomerDetailTest extends CustomerAppTest {
 		assertEquals(0f, ((RatingBar) detail.findViewById(R.id.detail_rb_levelbar)).getRating(), 0.01f);
 
 		click(detail, R.id.stock_detail_iv_phone);
-		AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
-		call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		advance(0);
-		Intent dial = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, dial.getAction());
-		assertEquals("tel:13900000002", dial.getDataString());
+		dial(detail, "13900000002");
 
 		click(detail, R.id.stock_detail_iv_email);
 		Intent chooser = shadowOf(detail).getNextStartedActivity();
@@ -130,9 +124,7 @@ public class CustomerDetailTest extends CustomerAppTest {
 		assertEquals("2013-02-10 09:00", text(detail, R.id.user_institu_creattime));
 
 		click(detail, R.id.cm_institu_detail_ll_comtelno);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		advance(0);
-		assertEquals("tel:02100000001", shadowOf(detail).getNextStartedActivity().getDataString());
+		dial(detail, "02100000001");
 
 		// the branch row shows the branch on the map
 		click(detail, R.id.cm_institu_detail_ll_department);
@@ -142,20 +134,12 @@ public class CustomerDetailTest extends CustomerAppTest {
 
 		click(detail, R.id.cm_detail_b_delate);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return detail.isFinishing();
-			}
-		});
+		waitFinishing(detail);
 		assertTrue(card.isFinishing());
 		assertEquals(0, server.seed.getJSONArray("intentCompanies").length());
 		// back on the customer screens, the intent lists are asked for again
 		tabs.restart().resume();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(list, R.id.user_count_tv).equals("意向用户【0（机构）+1（普通）】");
-			}
-		});
+		waitCount(list, "意向用户【0（机构）+1（普通）】");
 		assertEquals("孙七", names(list));
 	}
 
@@ -191,11 +175,7 @@ public class CustomerDetailTest extends CustomerAppTest {
 		ShadowToast.reset();
 		click(detail, R.id.cm_detail_b_delate);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null;
-			}
-		});
+		waitForToast();
 		assertEquals(detail.getString(R.string.toast_request_failed), ShadowToast.getTextOfLatestToast());
 		assertFalse(detail.isFinishing());
 		assertEquals(1, server.seed.getJSONArray("intentClients").length());
@@ -203,11 +183,7 @@ public class CustomerDetailTest extends CustomerAppTest {
 		server.sessions.put(session, (org.json.JSONObject) staff);
 		click(detail, R.id.cm_detail_b_delate);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return detail.isFinishing();
-			}
-		});
+		waitFinishing(detail);
 		assertEquals(0, server.seed.getJSONArray("intentClients").length());
 		assertEquals("远景科技有限公司", names(list));
 	}

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,11 +75,7 @@ public class CustomerListTest extends CustomerAppTest {
 		// pull to refresh asks the server again who is online
 		((JSONArray) server.seed.getJSONObject("chat").get("online")).put("880001");
 		pull((PullToRefreshListView) list.findViewById(R.id.customer_lv));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(list, R.id.user_count_tv).equals("存量用户（2/2）");
-			}
-		});
+		waitCount(list, "存量用户（2/2）");
 	}
 
 	@Test
@@ -129,11 +122,7 @@ public class CustomerListTest extends CustomerAppTest {
 		server.seed.getJSONArray("intentCompanies").put(new JSONObject(server.seed.getJSONArray("intentCompanies")
 				.getJSONObject(0).toString()).put("companycode", 5002).put("company", "星河实业"));
 		pull((PullToRefreshListView) list.findViewById(R.id.customer_lv));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(list, R.id.user_count_tv).equals("意向用户【2（机构）+1（普通）】");
-			}
-		});
+		waitCount(list, "意向用户【2（机构）+1（普通）】");
 		assertEquals("孙七 远景科技有限公司 星河实业", names(list));
 		click(list, R.id.tv_c_bar);
 		assertEquals(View.GONE, list.findViewById(R.id.cm_add).getVisibility());
@@ -150,14 +139,5 @@ public class CustomerListTest extends CustomerAppTest {
 		click(list, R.id.tv_y_bar);
 		box.setText("科技");
 		assertEquals("远景科技有限公司", names(list));
-	}
-
-	/** A pull gesture down from the top of the list. */
-	static void pull(PullToRefreshListView lv) {
-		long t = SystemClock.uptimeMillis();
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 50, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 2000, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 2000, 0));
 	}
 }

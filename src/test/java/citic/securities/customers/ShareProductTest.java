@@ -62,11 +62,7 @@ public class ShareProductTest extends CustomerAppTest {
 		assertEquals("请选择产品记录！", ShadowToast.getTextOfLatestToast());
 		choose(share, 1);
 		click(share, R.id.btn_ok);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return share.isFinishing();
-			}
-		});
+		waitFinishing(share);
 		assertEquals("推荐成功！", ShadowToast.getTextOfLatestToast());
 		Intent back = shadowOf(share).getNextStartedActivity();
 		assertEquals(CustomerTabActivity.class.getName(), back.getComponent().getClassName());

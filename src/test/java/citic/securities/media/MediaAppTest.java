@@ -1,7 +1,5 @@
 package citic.securities.media;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,10 +11,6 @@ import android.media.AudioRecord;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -33,9 +27,6 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import citic.securities.AppTest;
-import citic.securities.activity.IndexActivity;
-import citic.securities.activity.R;
-import citic.securities.adapter.FunctionBlockAdapter;
 
 /** What the phone gives the recording screens (microphone, media store, player), and shared steps. */
 public abstract class MediaAppTest extends AppTest {
@@ -132,40 +123,9 @@ public abstract class MediaAppTest extends AppTest {
 		return a;
 	}
 
-	/** Opens the home grid's block for the given screen. */
-	static <T extends Activity> T openBlock(IndexActivity home, Class<T> type) {
-		GridView grid = (GridView) home.findViewById(R.id.gv_main);
-		FunctionBlockAdapter blocks = (FunctionBlockAdapter) grid.getAdapter();
-		for (int i = 0; i < blocks.getCount(); i++) {
-			if (blocks.getBlock(i).getActivityName().equals(type.getName())) {
-				grid.performItemClick(null, i, i);
-				return next(home, type);
-			}
-		}
-		fail("no block for " + type.getSimpleName());
-		return null;
-	}
-
 	/** Clicks the view that shows the given text (buttons bound only by android:onClick). */
 	static void clickText(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
-		assertNotNull("no view with text " + text, v);
-		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		clickText(a.getWindow().getDecorView(), text);
 	}
 
 	/** Waits until no recording thread is left writing its file. */

@@ -50,11 +50,13 @@ public class RecordingTest extends MediaAppTest {
 
 	/** From home to a stopped recording of about a second, on the naming screen. */
 	static EditRecordName recordOneSecond() throws Exception {
-		ConferenceActivity conference = conference(true);
-		menu(conference, 0);
-		RecordActivity rec = next(conference, RecordActivity.class);
+		return record(next(menuOpened(), RecordActivity.class), 1200);
+	}
+
+	/** Records for `millis` and stops: the naming screen. */
+	static EditRecordName record(RecordActivity rec, long millis) throws Exception {
 		click(rec, R.id.img_start);
-		Thread.sleep(1200);
+		Thread.sleep(millis);
 		clickText(rec, "停止");
 		waitForRecorder();
 		return next(rec, EditRecordName.class);

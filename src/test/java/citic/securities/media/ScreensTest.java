@@ -66,8 +66,4 @@ public class ScreensTest extends AppTest {
 			}
 		});
 	}
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

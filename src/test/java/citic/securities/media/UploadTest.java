@@ -116,22 +116,14 @@ public class UploadTest extends MediaAppTest {
 		RecordActivity again = next(edit, RecordActivity.class);
 
 		// kept without a name, it stays under its own (time) name
-		click(again, R.id.img_start);
-		Thread.sleep(600);
-		clickText(again, "停止");
-		waitForRecorder();
-		edit = next(again, EditRecordName.class);
+		edit = RecordingTest.record(again, 600);
 		File second = new File(path(edit));
 		cancel(edit, true);
 		assertTrue(second.exists());
 		again = next(edit, RecordActivity.class);
 
 		// not kept: deleted, and the media store is told to rescan the card
-		click(again, R.id.img_start);
-		Thread.sleep(600);
-		clickText(again, "停止");
-		waitForRecorder();
-		edit = next(again, EditRecordName.class);
+		edit = RecordingTest.record(again, 600);
 		File third = new File(path(edit));
 		assertTrue(third.exists());
 		cancel(edit, false);

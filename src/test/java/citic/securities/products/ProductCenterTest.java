@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,10 +34,6 @@ public class ProductCenterTest extends ProductTest {
 	@Before
 	public void newRun() {
 		CiticApplication.N = true;
-	}
-
-	static String text(ProductCenterActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

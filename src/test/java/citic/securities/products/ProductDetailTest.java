@@ -44,10 +44,6 @@ public class ProductDetailTest extends ProductTest {
 		return detail;
 	}
 
-	static String text(ProductDetailActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void detailFromTheServerClearsTheNewMark() throws Exception {
 		ProductCenterActivity center = openProducts(loginAs(MANAGER, true));

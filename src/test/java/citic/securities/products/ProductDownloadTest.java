@@ -27,12 +27,7 @@ public class ProductDownloadTest extends ProductTest {
 	}
 
 	static String names(ProductDetailDownloadActivity a) {
-		ListView list = (ListView) a.findViewById(R.id.lv_product);
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < list.getCount(); i++) {
-			names.append(i > 0 ? "," : "").append(((TextView) row(list, i).findViewById(R.id.tv_name)).getText());
-		}
-		return names.toString();
+		return names((ListView) a.findViewById(R.id.lv_product), R.id.tv_name);
 	}
 
 	static boolean downloadMark(ProductCenterActivity center, int index) {

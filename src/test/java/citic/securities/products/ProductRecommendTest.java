@@ -49,12 +49,7 @@ public class ProductRecommendTest extends ProductTest {
 	}
 
 	static String names(ProductSelectCustomerActivity select) {
-		ListView list = customers(select);
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < list.getCount(); i++) {
-			names.append(i > 0 ? "," : "").append(((TextView) row(list, i).findViewById(R.id.tv_name)).getText());
-		}
-		return names.toString();
+		return names(customers(select), R.id.tv_name);
 	}
 
 	/** The phone's SMS service, which Robolectric lacks; before sending, only its binder and preferred subscription are asked. */

@@ -1,15 +1,10 @@
 package citic.securities.records;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,12 +18,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import citic.securities.AppTest;
 import citic.securities.RealTabs;
-import citic.securities.activity.CiticApplication;
 import citic.securities.activity.CustomerTabActivity;
 import citic.securities.activity.IndexActivity;
 import citic.securities.activity.R;
 import citic.securities.activity.ServiceRecordActivity;
-import citic.securities.adapter.FunctionBlockAdapter;
 
 /** Reaches the service records (customer management, second tab) and the work memos the way a CRM manager does. */
 @Config(shadows = { RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class,
@@ -41,23 +34,9 @@ abstract class RecordAppTest extends AppTest {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 	}
 
-	/** Home of the CRM manager; the customer lists (static in the app) are fetched anew from this test's server. */
-	static IndexActivity homeOfManager() throws Exception {
-		CiticApplication.stockConsumers.clear();
-		CiticApplication.intentConsumers.clear();
-		return loginAs(MANAGER, true);
-	}
-
 	/** Home grid, Customers block, the service-record tab; waits for the calendar's records. */
 	static ServiceRecordActivity openServiceRecords(IndexActivity home) throws Exception {
-		GridView grid = (GridView) home.findViewById(R.id.gv_main);
-		FunctionBlockAdapter blocks = (FunctionBlockAdapter) grid.getAdapter();
-		for (int i = 0; i < blocks.getCount(); i++) {
-			if (blocks.getBlock(i).getActivityName().equals(CustomerTabActivity.class.getName())) {
-				grid.performItemClick(null, i, i);
-			}
-		}
-		CustomerTabActivity tab = next(home, CustomerTabActivity.class);
+		CustomerTabActivity tab = openBlock(home, CustomerTabActivity.class);
 		click(tab, R.id.tab_ll_servicerecode);
 		final ServiceRecordActivity calendar = (ServiceRecordActivity) tab.getLocalActivityManager().getCurrentActivity();
 		waitFor(new Callable<Boolean>() {
@@ -90,32 +69,6 @@ abstract class RecordAppTest extends AppTest {
 		return ((TextView) find(a, idName)).getText().toString();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks the view under root that shows the text (the layouts' android:onClick buttons have no id). */
-	static void clickText(View root, String label) {
-		View v = withText(root, label);
-		assertTrue("no view shows " + label, v != null);
-		v.performClick();
-	}
-
-	static View withText(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), label);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Picks the row showing the label in the option list of the latest dialog. */
 	static void pickInDialog(String label) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -123,7 +76,7 @@ abstract class RecordAppTest extends AppTest {
 		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, 480, 1600);
-		ListView list = (ListView) find(decor, ListView.class);
+		ListView list = find(decor, ListView.class);
 		for (int i = 0; i < list.getCount(); i++) {
 			if (label.equals(String.valueOf(list.getItemAtPosition(i)))) {
 				list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
@@ -133,28 +86,17 @@ abstract class RecordAppTest extends AppTest {
 		throw new AssertionError("no option " + label);
 	}
 
-	static View find(View v, Class<?> type) {
-		if (type.isInstance(v)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Hands the result an activity finished with to the one that started it. */
-	static void returnResult(Activity from, Activity to) {
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
 	static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** Waits until the view shows. */
+	static void waitShown(final Activity a, final int id) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(a, id);
+			}
+		});
 	}
 
 	static ImageView image(Activity a, int id) {

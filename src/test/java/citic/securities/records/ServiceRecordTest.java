@@ -58,7 +58,7 @@ public class ServiceRecordTest extends RecordAppTest {
 			company.put(new JSONObject(company.getJSONObject(0).toString())
 					.put("createtime", new SimpleDateFormat("yyyy-MM-dd 09:00:00").format(c.getTime())));
 		}
-		ServiceRecordActivity calendar = openServiceRecords(homeOfManager());
+		ServiceRecordActivity calendar = openServiceRecords(loginAs(MANAGER, true));
 		Calendar today = Calendar.getInstance();
 		assertEquals(String.valueOf(today.get(Calendar.YEAR)), text(calendar, R.id.calendar_year));
 		assertEquals(MONTHS[today.get(Calendar.MONTH)], text(calendar, R.id.calendar_month));
@@ -109,7 +109,7 @@ public class ServiceRecordTest extends RecordAppTest {
 	/** J28: a record for each customer type, with dates, aim, way, effect, place, cost and remark; the calendar re-queries. */
 	@Test
 	public void addsARecordForEachCustomerType() throws Exception {
-		final ServiceRecordActivity calendar = openServiceRecords(homeOfManager());
+		final ServiceRecordActivity calendar = openServiceRecords(loginAs(MANAGER, true));
 		customersLoaded();
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, -2);
@@ -193,7 +193,7 @@ public class ServiceRecordTest extends RecordAppTest {
 	/** J28 rules: each field is checked in turn, and a refusal by the server is shown while the form stays. */
 	@Test
 	public void addFormChecksItsFieldsAndShowsRefusals() throws Exception {
-		ServiceRecordActivity calendar = openServiceRecords(homeOfManager());
+		ServiceRecordActivity calendar = openServiceRecords(loginAs(MANAGER, true));
 		customersLoaded();
 		AddRecordActivity add = form(calendar, R.id.general_intent_user_layout);
 		assertRefused(add, "请输入客户姓名!");
@@ -217,11 +217,7 @@ public class ServiceRecordTest extends RecordAppTest {
 		server.list("intentClients").remove(0);
 		ShadowToast.reset();
 		click(add, R.id.btn_save);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null;
-			}
-		});
+		waitForToast();
 		assertEquals("客户不存在", ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
 		assertEquals(1, server.seed.getJSONObject("serviceRecords").getJSONArray("client").length());
@@ -242,7 +238,7 @@ public class ServiceRecordTest extends RecordAppTest {
 	/** J29: records by type and date range; a start after the end or a missing date is refused. */
 	@Test
 	public void searchesByTypeAndDateRange() throws Exception {
-		ServiceRecordActivity calendar = openServiceRecords(homeOfManager());
+		ServiceRecordActivity calendar = openServiceRecords(loginAs(MANAGER, true));
 		click(calendar, R.id.btn_search);
 		ServiceRecordSearchActivity search = next(calendar, ServiceRecordSearchActivity.class);
 		assertEquals("不限", text(search, R.id.edit_service_type));
@@ -281,11 +277,7 @@ public class ServiceRecordTest extends RecordAppTest {
 		ShadowToast.reset();
 		click(search, R.id.search_btn);
 		final ServiceRecordListActivity list = next(search, ServiceRecordListActivity.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null;
-			}
-		});
+		waitForToast();
 		assertEquals("没有搜索到服务记录!", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -293,11 +285,7 @@ public class ServiceRecordTest extends RecordAppTest {
 	static ListView found(ServiceRecordSearchActivity search) throws Exception {
 		click(search, R.id.search_btn);
 		final ServiceRecordListActivity list = next(search, ServiceRecordListActivity.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(list, R.id.result_num_ll);
-			}
-		});
+		waitShown(list, R.id.result_num_ll);
 		ListView rows = (ListView) list.findViewById(R.id.service_record_list_view);
 		assertEquals("搜索到" + rows.getCount() + "条服务记录", text(list, R.id.keyword));
 		return rows;
@@ -306,7 +294,7 @@ public class ServiceRecordTest extends RecordAppTest {
 	/** J30: a record's detail; deleting drops it from the list, the last one closes the list, the calendar asks again. */
 	@Test
 	public void viewsAndDeletesRecords() throws Exception {
-		final ServiceRecordActivity calendar = openServiceRecords(homeOfManager());
+		final ServiceRecordActivity calendar = openServiceRecords(loginAs(MANAGER, true));
 		final int today = cellOf(calendar, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 		find(calendar, "calendar_item_" + today).performClick();
 		ServiceRecordListActivity list = next(calendar, ServiceRecordListActivity.class);
@@ -357,17 +345,13 @@ public class ServiceRecordTest extends RecordAppTest {
 		assertEquals("是否删除该记录？", shadowOf(confirm).getMessage().toString());
 		ShadowToast.reset();
 		confirm.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null;
-			}
-		});
+		waitForToast();
 	}
 
 	/** J30 error path: a record already gone from the server is refused and the detail stays. */
 	@Test
 	public void deletingARecordGoneFromTheServerIsRefused() throws Exception {
-		ServiceRecordActivity calendar = openServiceRecords(homeOfManager());
+		ServiceRecordActivity calendar = openServiceRecords(loginAs(MANAGER, true));
 		find(calendar, "calendar_item_" + cellOf(calendar, Calendar.getInstance().get(Calendar.DAY_OF_MONTH))).performClick();
 		ServiceRecordListActivity list = next(calendar, ServiceRecordListActivity.class);
 		((ListView) list.findViewById(R.id.service_record_list_view)).performItemClick(null, 1, 1);
@@ -437,11 +421,7 @@ public class ServiceRecordTest extends RecordAppTest {
 	static void save(final AddRecordActivity add) throws Exception {
 		ShadowToast.reset();
 		click(add, R.id.btn_save);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null;
-			}
-		});
+		waitForToast();
 		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
 		assertTrue(add.isFinishing());
 	}
@@ -468,9 +448,5 @@ public class ServiceRecordTest extends RecordAppTest {
 			n += marked(calendar, i) ? 1 : 0;
 		}
 		return n;
-	}
-
-	static String text(android.view.View row, int id) {
-		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -51,12 +49,8 @@ public class WorkMemoTest extends RecordAppTest {
 	/** J09: this month's assigned memos replace the quotes on home, then the automatic ones at the next poll. */
 	@Test
 	public void homeTickerRotatesTheMonthsMemos() throws Exception {
-		final IndexActivity home = homeOfManager();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(home, R.id.work_memo_ll);
-			}
-		});
+		final IndexActivity home = loginAs(MANAGER, true);
+		waitShown(home, R.id.work_memo_ll);
 		assertFalse(shown(home, R.id.hangqing_ll));
 		assertEquals(T1, text(home, R.id.tv_memocontent1));
 		assertEquals(T2, text(home, R.id.tv_memocontent2));
@@ -69,11 +63,7 @@ public class WorkMemoTest extends RecordAppTest {
 		assertFalse(shown(home, R.id.work_memo_ll));
 		// the poll after 15 s finds no new assigned memo and asks for the automatic ones
 		advance(10000);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(home, R.id.work_memo_ll);
-			}
-		});
+		waitShown(home, R.id.work_memo_ll);
 		assertEquals(A1, text(home, R.id.tv_memocontent1));
 		assertEquals(A2, text(home, R.id.tv_memocontent2));
 		assertEquals(2, cache.queryWorkAutos(true, "A001", DateUtils.firstDayOfMonth()).size());
@@ -103,8 +93,13 @@ public class WorkMemoTest extends RecordAppTest {
 		return texts;
 	}
 
-	static String text(View row, int id) {
-		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+	/** Waits until the list shows `count` rows. */
+	static void waitRows(final WorkingMemoActivity memos, final int count) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(memos).size() == count;
+			}
+		});
 	}
 
 	/** Taps the row showing the text. */
@@ -134,7 +129,7 @@ public class WorkMemoTest extends RecordAppTest {
 	/** J38: this month's memos of both kinds, sorted; the assigned and automatic tabs; the arrows stay within this and next month. */
 	@Test
 	public void browsesMemosByMonthAndType() throws Exception {
-		WorkingMemoActivity memos = openMemos(homeOfManager());
+		WorkingMemoActivity memos = openMemos(loginAs(MANAGER, true));
 		assertEquals(month(0), text(memos, R.id.tv_title_time));
 		List<String> all = rows(memos);
 		assertEquals(4, all.size());
@@ -167,7 +162,7 @@ public class WorkMemoTest extends RecordAppTest {
 	/** J38: later visits read the workmemo table; pulling the list down asks the server again. */
 	@Test
 	public void laterVisitsReadTheCacheUntilPulledDown() throws Exception {
-		IndexActivity home = homeOfManager();
+		IndexActivity home = loginAs(MANAGER, true);
 		WorkingMemoActivity memos = openMemos(home);
 		assertEquals(4, rows(memos).size());
 		memos.finish();
@@ -178,14 +173,10 @@ public class WorkMemoTest extends RecordAppTest {
 				.put("taskdetail", "协助开户").put("begindate", DateUtils.todayDate()).put("enddate", DateUtils.todayDate())
 				.put("accounttype", "普通账户").put("children", new JSONArray()));
 		final WorkingMemoActivity again = openMemos(home);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(again).size() == 4;
-			}
-		});
+		waitRows(again, 4);
 		advance(500);
 		assertFalse(rows(again).contains("新客户开户"));
-		pullDown((ListView) again.findViewById(R.id.listview_reminds));
+		pull((ListView) again.findViewById(R.id.listview_reminds));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(again).contains("新客户开户");
@@ -195,18 +186,10 @@ public class WorkMemoTest extends RecordAppTest {
 		assertEquals("新客户开户", rows(again).get(0));
 	}
 
-	static void pullDown(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 0, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 30, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 1500, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 1500, 0));
-	}
-
 	/** J39: an assigned memo's detail and sub-tasks, a sub-task dials its customer; an automatic memo shows the customer. */
 	@Test
 	public void detailShowsSubTasksAndDialsAContact() throws Exception {
-		WorkingMemoActivity memos = openMemos(homeOfManager());
+		WorkingMemoActivity memos = openMemos(loginAs(MANAGER, true));
 		tap(memos, T1);
 		final ChildMemoInfo detail = next(memos, ChildMemoInfo.class);
 		assertEquals(T1, text(detail, R.id.tv_title));
@@ -215,11 +198,7 @@ public class WorkMemoTest extends RecordAppTest {
 		assertEquals("电话回访", text(detail, R.id.tv_taskexec));
 		assertFalse(shown(detail, R.id.img_child_old));
 		assertFalse(shown(detail, R.id.ll_kehuxingming));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(detail, R.id.linear_child);
-			}
-		});
+		waitShown(detail, R.id.linear_child);
 		ListView children = (ListView) detail.findViewById(R.id.listview_child);
 		assertEquals(2, children.getCount());
 		View row = children.getAdapter().getView(1, null, children);
@@ -246,7 +225,7 @@ public class WorkMemoTest extends RecordAppTest {
 	/** J39 rules: a memo that ended yesterday carries the expired mark; sub-tasks the server refuses are toasted. */
 	@Test
 	public void expiredMarkAndRefusedSubTasks() throws Exception {
-		homeOfManager();
+		loginAs(MANAGER, true);
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DAY_OF_MONTH, -1);
 		WorkMemoItemBean gone = new WorkMemoItemBean("旧任务", "", "", "1");
@@ -256,11 +235,7 @@ public class WorkMemoTest extends RecordAppTest {
 		ShadowToast.reset();
 		ChildMemoInfo detail = launch(ChildMemoInfo.class, detailIntent(gone));
 		assertTrue(shown(detail, R.id.img_child_old));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null;
-			}
-		});
+		waitForToast();
 		assertEquals("任务不存在", ShadowToast.getTextOfLatestToast());
 		assertFalse(shown(detail, R.id.linear_child));
 
@@ -277,7 +252,7 @@ public class WorkMemoTest extends RecordAppTest {
 	/** J40: feedback on an assigned and on an automatic memo; each closes its detail and leaves the reloaded list. */
 	@Test
 	public void feedbackCompletesMemosAndTheListReloads() throws Exception {
-		final WorkingMemoActivity memos = openMemos(homeOfManager());
+		final WorkingMemoActivity memos = openMemos(loginAs(MANAGER, true));
 		tap(memos, T2);
 		ChildMemoInfo detail = next(memos, ChildMemoInfo.class);
 		WorkingMemoEdit edit = openFeedback(detail);
@@ -301,11 +276,7 @@ public class WorkMemoTest extends RecordAppTest {
 		returnResult(edit, detail);
 		assertTrue(detail.isFinishing());
 		returnResult(detail, memos);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(memos).size() == 3;
-			}
-		});
+		waitRows(memos, 3);
 		assertFalse(rows(memos).contains(T2));
 
 		tap(memos, A2);
@@ -321,11 +292,7 @@ public class WorkMemoTest extends RecordAppTest {
 		assertEquals(0.0, memo("auto", 1).getJSONObject("feedback").getDouble("cost"), 0);
 		returnResult(edit, detail);
 		returnResult(detail, memos);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(memos).size() == 2;
-			}
-		});
+		waitRows(memos, 2);
 		assertEquals(java.util.Arrays.asList(A1, T1), rows(memos));
 	}
 
@@ -337,11 +304,7 @@ public class WorkMemoTest extends RecordAppTest {
 	static void submit(WorkingMemoEdit edit) throws Exception {
 		ShadowToast.reset();
 		clickText(edit.getWindow().getDecorView(), "提交");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null;
-			}
-		});
+		waitForToast();
 	}
 
 	static JSONObject memo(String type, int i) throws Exception {
@@ -351,7 +314,7 @@ public class WorkMemoTest extends RecordAppTest {
 	/** J40 rules: cost, e-mail and phone are checked before sending; a memo completed meanwhile is refused; back asks first. */
 	@Test
 	public void feedbackChecksItsFieldsAndShowsRefusals() throws Exception {
-		WorkingMemoActivity memos = openMemos(homeOfManager());
+		WorkingMemoActivity memos = openMemos(loginAs(MANAGER, true));
 		tap(memos, T1);
 		WorkingMemoEdit edit = openFeedback(next(memos, ChildMemoInfo.class));
 		assertChecked(edit, "请填写费用");

@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,11 +41,10 @@ import citic.securities.utils.FileUtils2;
 
 public class ProfileTest extends SettingsBase {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static SetSelfInfo loaded(final SetSelfInfo self) throws Exception {
+	/** Home's avatar opens the profile; waits for the staff info. */
+	private static SetSelfInfo openProfile(IndexActivity home) throws Exception {
+		click(home, R.id.head_iv);
+		SetSelfInfo self = next(home, SetSelfInfo.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return CiticApplication.instance.userInfo != null;
@@ -59,8 +57,7 @@ public class ProfileTest extends SettingsBase {
 	@Test
 	public void profileShowsOwnStaffInfoAndKeepsIt() throws Exception {
 		IndexActivity home = loginAs(MANAGER, true);
-		click(home, R.id.head_iv);
-		SetSelfInfo self = loaded(next(home, SetSelfInfo.class));
+		SetSelfInfo self = openProfile(home);
 		assertEquals("A001", text(self, R.id.set_si_tv_no));
 		assertEquals("张三", text(self, R.id.set_si_tv_name));
 		assertEquals("男", text(self, R.id.set_si_tv_sex));
@@ -82,8 +79,7 @@ public class ProfileTest extends SettingsBase {
 	public void refusedProfileLeavesTheScreenEmpty() throws Exception {
 		IndexActivity home = loginAs(STAFF, false);
 		server.sessions.clear();
-		click(home, R.id.head_iv);
-		SetSelfInfo self = loaded(next(home, SetSelfInfo.class));
+		SetSelfInfo self = openProfile(home);
 		assertEquals("", text(self, R.id.set_si_tv_name));
 		assertNull(CiticApplication.instance.userInfo.getStaffNo());
 	}
@@ -93,8 +89,7 @@ public class ProfileTest extends SettingsBase {
 	public void builtInAvatarIsShownOnHome() throws Exception {
 		ActivityController<IndexActivity> homeController = homeAs(STAFF, false);
 		IndexActivity home = homeController.get();
-		click(home, R.id.head_iv);
-		SetSelfInfo self = loaded(next(home, SetSelfInfo.class));
+		SetSelfInfo self = openProfile(home);
 		click(self, R.id.set_si_ll_updatepic);
 		Dialog photo = ShadowDialog.getLatestDialog();
 		button(photo, "系统头像").performClick();
@@ -156,8 +151,7 @@ public class ProfileTest extends SettingsBase {
 	public void cameraPhotoIsCroppedAndStored() throws Exception {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		IndexActivity home = loginAs(STAFF, false);
-		click(home, R.id.head_iv);
-		SetSelfInfo self = loaded(next(home, SetSelfInfo.class));
+		SetSelfInfo self = openProfile(home);
 		click(self, R.id.set_si_ll_updatepic);
 		button(ShadowDialog.getLatestDialog(), "相机拍照").performClick();
 		IntentForResult camera = shadowOf(self).getNextStartedActivityForResult();
@@ -196,8 +190,7 @@ public class ProfileTest extends SettingsBase {
 	@Test
 	public void galleryPictureGoesToCrop() throws Exception {
 		IndexActivity home = loginAs(STAFF, false);
-		click(home, R.id.head_iv);
-		SetSelfInfo self = loaded(next(home, SetSelfInfo.class));
+		SetSelfInfo self = openProfile(home);
 		click(self, R.id.set_si_ll_updatepic);
 		button(ShadowDialog.getLatestDialog(), "本地上传").performClick();
 		IntentForResult pick = shadowOf(self).getNextStartedActivityForResult();

@@ -49,9 +49,7 @@ public class SettingsTest extends SettingsBase {
 	/** J11: not logged in, both buttons ask to log in first, and the prompt leads to the login screen. */
 	@Test
 	public void homeAsksForLoginWhenNotLoggedIn() throws Exception {
-		LoginActivity login = start();
-		click(login, R.id.btn_login_offline);
-		IndexActivity home = next(login, IndexActivity.class);
+		IndexActivity home = offline();
 		for (int id : new int[] { R.id.iv_setting, R.id.head_iv }) {
 			click(home, id);
 			assertNull(shadowOf(home).getNextStartedActivity());
