@@ -12,12 +12,9 @@ import java.util.ArrayList;
  * 标注覆盖物：一组OverlayItem
  */
 public abstract class ItemizedOverlay<Item extends OverlayItem> {
-	private final Drawable defaultMarker;
 	private final ArrayList<Item> items = new ArrayList<Item>();
-	private Item focus;
 
 	public ItemizedOverlay(Drawable defaultMarker) {
-		this.defaultMarker = defaultMarker;
 	}
 
 	/**
@@ -45,7 +42,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> {
 	public abstract int size();
 
 	public void setFocus(Item item) {
-		focus = item;
 	}
 
 	public void draw(Canvas canvas, MapView mapView, boolean shadow) {

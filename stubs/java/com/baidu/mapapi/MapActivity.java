@@ -8,10 +8,7 @@ import android.app.Activity;
  * 显示MapView的Activity基类
  */
 public abstract class MapActivity extends Activity {
-	private BMapManager mapManager;
-
 	public boolean initMapActivity(BMapManager bmapMan) {
-		mapManager = bmapMan;
 		return bmapMan != null;
 	}
 

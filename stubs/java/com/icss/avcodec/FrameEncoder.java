@@ -6,13 +6,9 @@ package com.icss.avcodec;
  * 音频帧编码器：每次收到一帧 PCM 采样
  */
 public class FrameEncoder {
-	private long frames;
-
 	public void encode(short[] pcm) {
-		frames++;
 	}
 
 	public void release() {
-		frames = 0;
 	}
 }

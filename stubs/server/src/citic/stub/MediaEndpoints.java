@@ -41,7 +41,7 @@ class MediaEndpoints {
 				return new JSONObject().put("resultCode", 0).put("id", id).toString();
 			}
 		});
-		// CiticApplication.webBaseUrl + instance.playPath: the uploaded recordings, newest first
+		// CiticApplication.websiteUrl + instance.playPath: the uploaded recordings, newest first
 		s.route("/portal/recordplay.jsp", new StubServer.Endpoint() {
 			public Object handle(StubServer.Request r) throws Exception {
 				JSONArray recordings = s.list("recordings");

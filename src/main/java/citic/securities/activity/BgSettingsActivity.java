@@ -86,15 +86,15 @@ public class BgSettingsActivity extends BaseBgActivity implements View.OnClickLi
 		// These ids are what gets stored under "bg_id". List order is grid order, and onItemClick
 		// indexes this list by grid position.
 		bgList.add(new BgSettingBean(-1, R.drawable.dushi, "都市风格"));
-		bgList.add(new BgSettingBean(R.id.bg_maitian, R.drawable.maitian, "麦田风格"));
+		bgList.add(new BgSettingBean(1276, R.drawable.maitian, "麦田风格"));
 
-		bgList.add(new BgSettingBean(R.id.bg_shideng, R.drawable.shideng, "石凳风格"));
-		bgList.add(new BgSettingBean(R.id.bg_wanxia, R.drawable.wanxia, "晚霞风格"));
+		bgList.add(new BgSettingBean(1275, R.drawable.shideng, "石凳风格"));
+		bgList.add(new BgSettingBean(1274, R.drawable.wanxia, "晚霞风格"));
 
-		bgList.add(new BgSettingBean(R.id.bg_haitan, R.drawable.shatan, "海滩风格"));
-		bgList.add(new BgSettingBean(R.id.bg_shamo, R.drawable.shamo, "沙漠风格"));
+		bgList.add(new BgSettingBean(1277, R.drawable.shatan, "海滩风格"));
+		bgList.add(new BgSettingBean(1273, R.drawable.shamo, "沙漠风格"));
 
-		bgList.add(new BgSettingBean(R.id.bg_yejing, R.drawable.yejing, "夜景风格"));
+		bgList.add(new BgSettingBean(1278, R.drawable.yejing, "夜景风格"));
     }
 	
 	@Override

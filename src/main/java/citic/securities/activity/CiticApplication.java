@@ -37,8 +37,6 @@ public class CiticApplication extends Application {
 	/* 服务器地址 */
 	public static String infoCenterUrl;
 	public static String websiteUrl;
-	public static String productBaseUrl;
-	public static String webBaseUrl;
 	/** 开户问卷服务器 */
 	public static String witnessUrl;
 
@@ -103,8 +101,6 @@ public class CiticApplication extends Application {
 			witnessUrl = "http://" + server.substring(0, colon + 1) + (Integer.parseInt(server.substring(colon + 1)) + 1) + "/";
 			websiteUrl = witnessUrl + "portal/";
 		}
-		productBaseUrl = websiteUrl;
-		webBaseUrl = websiteUrl;
 		cacheDir = Environment.getExternalStorageDirectory().getPath() + "/citic/";
 		downloadPath = cacheDir;
 		cacheManager = UserPrefs.getInstance(this);

@@ -210,7 +210,7 @@ public class CustomerDetailActivity extends BaseBgActivity implements View.OnCli
 		SessionUtils.setTextOrHide(consumer.getIncome(), incomeLayout, incomeText);//年收入
 		SessionUtils.setTextOrHide(consumer.getCompany(), companyLayout, companyText);//公司
 		SessionUtils.setTextOrHide(consumer.getPhoneNumber(), phoneLayout, phoneText);//电话
-		// The contact frequency is a position into contactFrequencyNames and must lie within that
+		// The contact frequency is a position into contactLimits and must lie within that
 		// array.
 		int frequencyPosition=consumer.getContactGhz();
 		SessionUtils.setTextOrHide(application.fileCache.contactLimits[frequencyPosition],
@@ -218,7 +218,7 @@ public class CustomerDetailActivity extends BaseBgActivity implements View.OnCli
 		SessionUtils.setTextOrHide(consumer.getEmail(), mailLayout, mailText);//电子邮件
 		SessionUtils.setTextOrHide(consumer.getHobby(), hobbyLayout, hobbyText);		
 		SessionUtils.setTextOrHide(consumer.getRemark(), remarkLayout, remarkText);//备注
-		// The status row also takes getContactGhz as its index, here into statusNames, so that
+		// The status row also takes getContactGhz as its index, here into customerStatuses, so that
 		// value must lie within both arrays.
 		int statePosition = consumer.getContactGhz();
 		SessionUtils.setTextOrHide(application.fileCache.customerStatuses[statePosition],

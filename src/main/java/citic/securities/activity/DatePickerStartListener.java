@@ -13,7 +13,7 @@ class DatePickerStartListener implements DatePickerDialog.OnDateSetListener {
 	public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
 		if(activity.startCalendar != null){
 			// The picker's month is zero-based (0 = January) and is passed unchanged to set and
-			// formatYearMonth. Nothing happens while startDate is null.
+			// formatYearMonth. Nothing happens while startCalendar is null.
 			activity.startCalendar.set(year, monthOfYear, dayOfMonth);
 			String date = activity.formatYearMonth(year, monthOfYear);
 			activity.startDateInput.setText(date);

@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 /**
- * Writes the picked date into the activity's end date. It does nothing while endDate is null.
+ * Writes the picked date into the activity's end date. It does nothing while endCalendar is null.
  */
 class DateSelectorDateSetListener implements DatePickerDialog.OnDateSetListener {
 	final DateSelectorActivity activity;
@@ -18,7 +18,7 @@ class DateSelectorDateSetListener implements DatePickerDialog.OnDateSetListener 
 			int dayOfMonth) {
 		if (activity.endCalendar != null) {
 			activity.endCalendar.set(year, monthOfYear, dayOfMonth);
-			// Only year and month reach the text field. The day is kept in endDate alone.
+			// Only year and month reach the text field. The day is kept in endCalendar alone.
 			String endDate = activity.formatYearMonth(year, monthOfYear);
 			activity.endDateInput.setText(endDate);
 		}

@@ -27,7 +27,7 @@ class EditRecordUploadHandler extends Handler {
 			Intent intent = new Intent(editRecordName, WebViewActivity.class);
 			intent.putExtra("TITLE", editRecordName.getResources().getString(R.string.conference_browse));
 			// The page URL is the web base URL followed by the application's playPath.
-			intent.putExtra("URL", CiticApplication.webBaseUrl + CiticApplication.instance.playPath);
+			intent.putExtra("URL", CiticApplication.websiteUrl + CiticApplication.instance.playPath);
 			intent.putExtra("ISRECORD", true);
 			editRecordName.startActivity(intent);
 			editRecordName.finish();

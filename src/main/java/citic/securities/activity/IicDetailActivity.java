@@ -153,7 +153,7 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 			SessionUtils.setTextOrHide(consumer.getCompanyId(), institucodeLayout, institucodeText);
 			String statusStr = "";
 			
-			// statusCodes and statusNames are parallel arrays: the name at the index of the first
+			// customerStatusCodes and customerStatuses are parallel arrays: the name at the index of the first
 			// matching code is used. With no match, statusStr stays empty.
 			for (int i = 0; i < app.fileCache.customerStatusCodes.length; i++) {
 				if (app.fileCache.customerStatusCodes[i] == consumer.getStatus()){

@@ -503,7 +503,7 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         HttpLog.logDebug("debug-login2", "IndexActivity-onCreate()");
         // Runs before super.onCreate. The message center is created at most once, only for a
-        // logged-in CRM user. getUser() is assumed non-null whenever isLoggedIn() is true.
+        // logged-in CRM user. getCurrentUser() is assumed non-null whenever hasCachedLogin() is true.
         if (CiticApplication.hasCachedLogin() && CiticApplication.getCurrentUser().getIscrmuser() == 1 && CiticApplication.instance.msgManager == null) {
             CiticApplication.instance.msgManager = new MessageCenter(getApplicationContext());
         }

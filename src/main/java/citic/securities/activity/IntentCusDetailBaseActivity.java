@@ -238,7 +238,7 @@ public abstract class IntentCusDetailBaseActivity extends BaseBgActivity impleme
     protected void removeConsumerFromList() {
         CustomerDao customerDao = new CustomerDao(getActivityContext());
         int type = consumer.getConsumerType();
-        // Type 273 rows are keyed by custId and all other types by companyId. getUser() must be
+        // Type 273 rows are keyed by custId and all other types by companyId. getCurrentUser() must be
         // non-null.
         if(type == 273){
             customerDao.deleteIntentCustomer(consumer.getCustId(), CiticApplication.getCurrentUser().getStaffid(), type);

@@ -111,7 +111,7 @@ public class ProductCenterActivity extends BaseBgActivity implements View.OnClic
 	}
 
 	void requestProducts(String url, int requestCode, boolean showDialog) {
-		new HttpTask(CiticApplication.productBaseUrl + url, null,
+		new HttpTask(CiticApplication.websiteUrl + url, null,
 				ProductCenterActivity.this, requestCode).start();
 		if (showDialog)
 			// loading dialog

@@ -169,7 +169,7 @@ public class ProductDetailActivity extends BaseBgActivity implements
 	}
 
 	private void requestDetail() {
-		new HttpTask(CiticApplication.productBaseUrl + ProductHelper.getProductDetailUrl(productId), null,
+		new HttpTask(CiticApplication.websiteUrl + ProductHelper.getProductDetailUrl(productId), null,
 				ProductDetailActivity.this, 285)
 				.start();
 		// loading dialog

@@ -84,7 +84,7 @@ public class ProductDetailDownloadActivity extends BaseBgActivity implements Vie
     }
 
     private void requestDetail(String productIds, int reqestId, boolean showProgress) {
-        new HttpTask(CiticApplication.productBaseUrl + productIds, null, this, reqestId).start();
+        new HttpTask(CiticApplication.websiteUrl + productIds, null, this, reqestId).start();
         if (showProgress)
             this.showDialog(262);
     }

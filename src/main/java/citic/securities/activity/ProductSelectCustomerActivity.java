@@ -199,7 +199,7 @@ public class ProductSelectCustomerActivity extends BaseBgActivity implements Vie
                     // 第一个字符为逗号去除
                     customers = customers.substring(1, customers.length());
                     String memo = "您的客户经理向你推荐产品'";
-                    String productDetailUrl = CiticApplication.productBaseUrl
+                    String productDetailUrl = CiticApplication.websiteUrl
                             + ProductHelper.getProductListUrlById(product.getProductId());
                     String productName = product.getAllName();
 

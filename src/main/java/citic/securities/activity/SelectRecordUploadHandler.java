@@ -21,7 +21,7 @@ class SelectRecordUploadHandler extends Handler {
 			//在WebViewActivity中显示上传后的页面
 			Intent intent = new Intent(activity, WebViewActivity.class);
 			intent.putExtra("TITLE", "晨会浏览");
-			intent.putExtra("URL", CiticApplication.webBaseUrl + CiticApplication.instance.playPath);
+			intent.putExtra("URL", CiticApplication.websiteUrl + CiticApplication.instance.playPath);
 			intent.putExtra("ISRECORD", true);
 			activity.startActivity(intent);
 			activity.finish();

@@ -37,7 +37,7 @@ public class SystemHelper {
 
 	/**
 	 * A value of -1 and any unknown id give a drawable rather than null, but they give different
-	 * ones. bg_haitan is drawn with the bg_shatan image.
+	 * ones. 1277 (海滩) is drawn with the bg_shatan image.
 	 */
 	public static Drawable getBgDrawable(int resId, Context context) {
 		Drawable drawable = null;
@@ -47,22 +47,22 @@ public class SystemHelper {
 			case -1:
 				drawable = resources.getDrawable(R.drawable.bg_dushi);
 				break;
-			case R.id.bg_shamo:
+			case 1273:
 				drawable = resources.getDrawable(R.drawable.bg_shamo);
 				break;
-			case R.id.bg_wanxia:
+			case 1274:
 				drawable = resources.getDrawable(R.drawable.bg_wanxia);
 				break;
-			case R.id.bg_shideng:
+			case 1275:
 				drawable = resources.getDrawable(R.drawable.bg_shideng);
 				break;
-			case R.id.bg_maitian:
+			case 1276:
 				drawable = resources.getDrawable(R.drawable.bg_maitian);
 				break;
-			case R.id.bg_haitan:
+			case 1277:
 				drawable = resources.getDrawable(R.drawable.bg_shatan);
 				break;
-			case R.id.bg_yejing:
+			case 1278:
 				drawable = resources.getDrawable(R.drawable.bg_yejing);
 				break;
 			default:
@@ -118,22 +118,22 @@ public class SystemHelper {
 		case -1:
 			name = resources.getString(R.string.bg_name_dushi);
 			break;
-		case R.id.bg_shamo:
+		case 1273:
 			name = resources.getString(R.string.bg_name_shamo);
 			break;
-		case R.id.bg_wanxia:
+		case 1274:
 			name = resources.getString(R.string.bg_name_wanxia);
 			break;
-		case R.id.bg_shideng:
+		case 1275:
 			name = resources.getString(R.string.bg_name_shideng);
 			break;
-		case R.id.bg_maitian:
+		case 1276:
 			name = resources.getString(R.string.bg_name_maitian);
 			break;
-		case R.id.bg_haitan:
+		case 1277:
 			name = resources.getString(R.string.bg_name_haitan);
 			break;
-		case R.id.bg_yejing:
+		case 1278:
 			name = resources.getString(R.string.bg_name_yejing);
 			break;
 		default:

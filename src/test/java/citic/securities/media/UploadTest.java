@@ -57,7 +57,7 @@ public class UploadTest extends MediaAppTest {
 		Intent page = shadowOf(from).peekNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(title, page.getStringExtra("TITLE"));
-		assertEquals(CiticApplication.webBaseUrl + CiticApplication.instance.playPath, page.getStringExtra("URL"));
+		assertEquals(CiticApplication.websiteUrl + CiticApplication.instance.playPath, page.getStringExtra("URL"));
 		assertTrue(page.getBooleanExtra("ISRECORD", false));
 		WebViewActivity web = next(from, WebViewActivity.class);
 		assertEquals(page.getStringExtra("URL"), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -90,7 +90,7 @@ public class UploadTest extends MediaAppTest {
 
 		String html = playbackPage(edit, "浏览");
 		assertTrue(html, html.contains("<h3>晨会纪要</h3>") && html.contains("张三"));
-		assertArrayEquals(audio, fetch(CiticApplication.webBaseUrl + "recordfile?id=1"));
+		assertArrayEquals(audio, fetch(CiticApplication.websiteUrl + "recordfile?id=1"));
 	}
 
 	/** Cancel (or Back) asks whether to keep the file; either way the recorder comes back. */
@@ -158,7 +158,7 @@ public class UploadTest extends MediaAppTest {
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 		String html = playbackPage(select, "晨会浏览");
 		assertTrue(html, html.contains("<h3>周会</h3>") && html.contains("00:00:02"));
-		assertArrayEquals(audio, fetch(CiticApplication.webBaseUrl + "recordfile?id=1"));
+		assertArrayEquals(audio, fetch(CiticApplication.websiteUrl + "recordfile?id=1"));
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class BackgroundTest extends SettingsBase {
 		GridView grid = (GridView) bg.findViewById(R.id.bg_gv);
 		assertEquals(7, grid.getCount());
 		grid.performItemClick(null, 3, 3);
-		assertEquals(R.id.bg_wanxia, UserPrefs.getInstance(bg).getInt("bg_id"));
+		assertEquals(1274, UserPrefs.getInstance(bg).getInt("bg_id"));
 		assertEquals(R.drawable.bg_wanxia, background(bg));
 		ImageView marker = (ImageView) grid.getAdapter().getView(3, null, grid).findViewById(R.id.state_iv);
 		assertEquals(R.drawable.seclet, shadowOf(marker.getDrawable()).getCreatedFromResId());
