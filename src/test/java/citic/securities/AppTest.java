@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -265,6 +266,11 @@ public abstract class AppTest {
 
 	protected static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The drawable resource an image view or image button shows, 0 for none. */
+	protected static int imageOf(View v) {
+		return ((ImageView) v).getDrawable() == null ? 0 : shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
 	}
 
 	/** The first view under v (v included) that the test accepts, or null. */

@@ -101,12 +101,12 @@ public class YuangongketangActivity extends BaseBgActivity implements View.OnCli
 	}
 
 	///////////////////////////////////////////////////////////////////////////////////////////////////////
-	//  打开类型节点：本地没有该节点的文件时向服务器请求
+	//  打开类型节点：本地没有该节点的文件，或还未取到过该节点的完整列表时向服务器请求
 	//  
 	///////////////////////////////////////////////////////////////////////////////////////////////////////
 	private void openNode(int id) {
 		nodeId = id;
-		if (cacheStore.getDocs(userId, id).size() == 0) {
+		if (id != -1 && (cacheStore.getDocs(userId, id).size() == 0 || !CiticApplication.cacheManager.isNodeLoaded(userId, id))) {
 			showDialog(262);
 			request(LIST_URL + id, 1259);
 		} else {
@@ -120,7 +120,8 @@ public class YuangongketangActivity extends BaseBgActivity implements View.OnCli
 	///////////////////////////////////////////////////////////////////////////////////////////////////////
 	void loadChildren(int id) {
 		nodeId = id;
-		showItems(cacheStore.getDocs(userId, id));
+		// -1 不是类型，不显示缓存中的文件
+		showItems(id == -1 ? new ArrayList<Yuangongketang>() : cacheStore.getDocs(userId, id));
 	}
 
 	void showItems(ArrayList<Yuangongketang> list) {

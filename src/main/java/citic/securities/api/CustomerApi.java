@@ -500,7 +500,7 @@ public class CustomerApi {
 	 * @return
 	 */
 	public static ArrayList<StockConsumerBean> searchStockConsumers(String consumerName,Context context){
-		ArrayList<StockConsumerBean> consumers = null;
+		ArrayList<StockConsumerBean> consumers = new ArrayList<StockConsumerBean>();
 		if (null == CiticApplication.stockConsumers  || CiticApplication.stockConsumers.isEmpty()) {
 			return consumers;
 		} else {
@@ -531,7 +531,7 @@ public class CustomerApi {
 	 * @return
 	 */
 	public static ArrayList<IntentConsumerBean> searchIntentConsumers(String consumerName,Context context){
-		ArrayList<IntentConsumerBean> consumers = null;
+		ArrayList<IntentConsumerBean> consumers = new ArrayList<IntentConsumerBean>();
 		if (null == CiticApplication.intentConsumers || CiticApplication.intentConsumers.isEmpty()) {
 			return consumers;
 		} else {

@@ -9,6 +9,8 @@ import citic.securities.net.HttpRequestTask;
 import citic.securities.net.ResponseListener;
 import citic.securities.utils.DateUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -68,11 +70,17 @@ public class WorkMemoApi {
         return sb.toString();
     }
     
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     //自动备忘 完成
     public static String buildAutoAddUrl(String sessionId ,String taskid,String remark,String cost, String effective, String fundid) {
-    	  // Precondition: values are appended without URL encoding, unlike ServiceRecordApi. Any
-    	  // remark, cost or other value that may contain &, = or spaces has to be encoded before
-    	  // it is passed in.
+    	  // remark and effective are URL-encoded (UTF-8), as in ServiceRecordApi, so &, # or + stay in the value.
     	  StringBuffer sb = new StringBuffer();
           sb
           .append("/infoserver/cscmemo?")
@@ -86,9 +94,9 @@ public class WorkMemoApi {
           .append("i");
           sb
           .append("&taskid=").append(taskid);
-          sb.append("&remark=").append(remark);
+          sb.append("&remark=").append(encode(remark));
           sb.append("&cost=").append(cost);
-          sb.append("&effective=").append(effective);
+          sb.append("&effective=").append(encode(effective));
           sb.append("&fundid=").append(fundid);
           return sb.toString();
     }
@@ -96,7 +104,7 @@ public class WorkMemoApi {
     //手动备忘  完成
     public static String buildManualAddUrl(String sessionId, String taskid,String remark,String cost,String effective,String mobileno,String email) {
         // Same form as the auto version, except memotype is manual and mobileno and email take the
-        // place of fundid. These values are also appended without encoding.
+        // place of fundid. These are URL-encoded too.
         StringBuffer sb = new StringBuffer();
         sb
         .append("/infoserver/cscmemo?")
@@ -110,11 +118,11 @@ public class WorkMemoApi {
         .append("i");
         sb
         .append("&taskid=").append(taskid);
-        sb.append("&remark=").append(remark);
+        sb.append("&remark=").append(encode(remark));
         sb.append("&cost=").append(cost);
-        sb.append("&effective=").append(effective);
-        sb.append("&mobileno=").append(mobileno);
-        sb.append("&email=").append(email);
+        sb.append("&effective=").append(encode(effective));
+        sb.append("&mobileno=").append(encode(mobileno));
+        sb.append("&email=").append(encode(email));
         return sb.toString();
     }
     /**

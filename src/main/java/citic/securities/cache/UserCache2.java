@@ -3,6 +3,7 @@ package citic.securities.cache;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import citic.securities.bean.UserBean;
@@ -29,6 +30,8 @@ public class UserCache2 {
 	
 	public void saveUser(String account,String password,String icon,String staffid,String loginTime){
 		ContentValues values = new ContentValues();
+		// _id grows with each save, so deleteUser and trimUsers (oldest first) find the row
+		values.put("_id", DatabaseUtils.longForQuery(database, "select ifnull(max(_id), 0) + 1 from user", null));
 		values.put("account", account);
 		values.put("password", password);
 		values.put("icon", icon);

@@ -169,6 +169,15 @@ public class UserPrefs {
 		return getString(key(user, "timeStamp"));
 	}
 
+	/** 员工课堂：该类型节点的完整列表已取到（刷新存入的文件不算） */
+	public boolean isNodeLoaded(UserBean user, int nodeId) {
+		return prefs.getBoolean(key(user, "nodeLoaded" + nodeId), false);
+	}
+
+	public void saveNodeLoaded(UserBean user, int nodeId) {
+		prefs.edit().putBoolean(key(user, "nodeLoaded" + nodeId), true).commit();
+	}
+
 	/** 清除该用户的全部设置；withProducts 时连同产品更新时间戳一起清除 */
 	public void clearSettings(UserBean user, boolean withProducts) {
 		SharedPreferences.Editor editor = prefs.edit();

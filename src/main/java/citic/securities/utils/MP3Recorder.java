@@ -59,9 +59,9 @@ public class MP3Recorder {
 	 */
 	public static native void close();
 
-	boolean recording = false;
+	volatile boolean recording = false;
 
-	boolean paused = false;
+	volatile boolean paused = false;
 
 	int sampleRate;
 

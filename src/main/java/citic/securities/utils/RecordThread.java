@@ -99,9 +99,9 @@ class RecordThread extends Thread {
 								minBufferSize);
 						
 						// sum of the squared samples
-						int r = 0;
+						long r = 0;
 						
-						for (int i = 0; i < buffer.length; i++) {
+						for (int i = 0; i < readSize; i++) {
 							r += buffer[i] * buffer[i];
 						}
 						

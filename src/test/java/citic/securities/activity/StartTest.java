@@ -22,8 +22,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import citic.securities.AppTest;
+import citic.securities.bean.UserBean;
 
 /** The app's start: splash, login, guide and home. */
 public class StartTest extends AppTest {
@@ -124,6 +127,24 @@ public class StartTest extends AppTest {
 		advance(0);
 		assertEquals(0, login.users.size());
 		assertEquals(0, login.optionsAdapter.getCount());
+		assertEquals(0, start().users.size());
+	}
+
+	@Test
+	public void sixAccountsLeaveTheFiveNewestAndARepeatLoginBecomesNewest() throws Exception {
+		String[] accounts = { "u1", "u2", "u3", "u4", "u1", "u5", "u6" };
+		for (int i = 1; i <= 6; i++) {
+			server.seed.getJSONArray("staff").put(new JSONObject().put("userid", "u" + i).put("password", "pw")
+					.put("staffid", "200" + i).put("staffname", "员工" + i));
+		}
+		for (String account : accounts) {
+			submitLogin(start(), new String[] { account, "pw", "" }, false);
+		}
+		List<String> remembered = new ArrayList<String>();
+		for (UserBean user : start().users) {
+			remembered.add(user.getAccount());
+		}
+		assertEquals(Arrays.asList("u6", "u5", "u1", "u4", "u3"), remembered);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package citic.securities.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,9 @@ public class ChatTest extends ChatAppTest {
 		assertEquals("c1001", text.getString("from_id"));
 		assertEquals("", ((EditText) chat.findViewById(R.id.et_input)).getText().toString());
 
+		// the smiley and attachment buttons each show an image of their own
+		assertNotEquals(0, imageOf(chat.findViewById(R.id.chat_biaoqing)));
+		assertNotEquals(imageOf(chat.findViewById(R.id.chat_biaoqing)), imageOf(chat.findViewById(R.id.chat_fujian)));
 		// a smiley from the panel goes out as an mht message with the picture inside
 		click(chat, R.id.chat_biaoqing);
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.face_panel).getVisibility());

@@ -1,6 +1,7 @@
 package citic.securities.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,8 @@ public class MenuTest extends ChatAppTest {
 		assertEquals(10, shown(history));
 		assertEquals("第12条", ((citic.securities.bean.ChatMsgInfo) ((ListView) history.findViewById(R.id.my_listview))
 				.getAdapter().getItem(9)).getBody());
+		assertNotEquals(0, imageOf(history.findViewById(R.id.page_up)));
+		assertNotEquals(imageOf(history.findViewById(R.id.page_up)), imageOf(history.findViewById(R.id.page_down)));
 		click(history, R.id.page_up);
 		assertEquals("已是第一页，不能继续上一页", ShadowToast.getTextOfLatestToast());
 		click(history, R.id.page_down);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -30,6 +31,7 @@ import citic.securities.activity.YuangongketangDownloadActivity;
 import citic.securities.activity.YuangongketangSearchActivity;
 import citic.securities.activity.YuangongketangSearchResultActivity;
 import citic.securities.bean.Yuangongketang;
+import citic.securities.bean.YuangongketangType;
 import citic.securities.view.EditCancel;
 
 /** J48 the catalogue, J49 open or download, J50 search, J51 batch download, J52 favourite, J53 detail. */
@@ -70,6 +72,33 @@ public class ClassroomTest extends ClassroomBase {
 		menu(room, 1);
 		waitFor(() -> titles(room).contains("债券基础"));
 		assertEquals(Arrays.asList("基金入门", "债券基础"), titles(room));
+	}
+
+	@Test
+	public void aTypeOpenedAfterARefreshShowsAllItsFiles() throws Exception {
+		final YuangongketangActivity room = openClassroom(loginAs(STAFF, false));
+		serverFiles().put(new JSONObject().put("docId", 202).put("parentId", 2).put("classSource", "总公司")
+				.put("title", "债券基础").put("attachFileId", 602).put("attachFileTitle", "债券基础.pdf").put("size", 1500)
+				.put("updated", "20240201090000"));
+		menu(room, 1);
+		waitFor(() -> CiticApplication.instance.dataCache.getDocs(CiticApplication.getCurrentUser(), 2).size() > 0);
+		((LinearLayout) room.findViewById(R.id.type_ll)).getChildAt(1).performClick();
+		waitFor(() -> titles(room).contains("基金入门"));
+		assertEquals(Arrays.asList("基金入门", "债券基础"), titles(room));
+	}
+
+	@Test
+	public void withoutTheTypeListTheShelfShowsNoOtherStaffsFiles() throws Exception {
+		openClassroom(loginAs(STAFF, false));
+		// a new process: the types in memory are gone, the cached files stay
+		CiticApplication.instance.dataCache.setTypes(new ArrayList<YuangongketangType>());
+		server.route("/portal/getStuffClassType.jspx", r -> {
+			throw new IllegalStateException("down");
+		});
+		ShadowToast.reset();
+		YuangongketangActivity room = openBlock(loginAs(MANAGER, true), YuangongketangActivity.class);
+		waitFor(() -> ShadowToast.showedToast("网络连接失败"));
+		assertEquals(0, titles(room).size());
 	}
 
 	@Test

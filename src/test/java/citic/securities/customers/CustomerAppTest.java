@@ -42,12 +42,13 @@ abstract class CustomerAppTest extends AppTest {
 		return tabs.get();
 	}
 
-	/** Until the stock list is stored, the intent lists have come and the online state is known. */
+	/** Until the stock list is stored, the intent lists have come (the company list perhaps empty) and the online state is known. */
 	static void waitLoaded() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return CustomerListActivity.requestStates[0] == CustomerListActivity.STATE_READY
-						&& CustomerListActivity.requestStates[3] == CustomerListActivity.STATE_READY
+						&& (CustomerListActivity.requestStates[3] == CustomerListActivity.STATE_READY
+								|| CustomerListActivity.requestStates[3] == CustomerListActivity.ERROR_CODE_2000)
 						&& CustomerListActivity.requestStates[4] == CustomerListActivity.STATE_READY;
 			}
 		});

@@ -1,6 +1,7 @@
 package citic.securities.customers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -132,6 +133,7 @@ public class CustomerListTest extends CustomerAppTest {
 	public void searchFindsCustomersByName() throws Exception {
 		CustomerListActivity list = list(openCustomers());
 		EditText box = (EditText) list.findViewById(R.id.keyword_et).findViewById(R.id.et);
+		assertNotEquals(0, imageOf(list.findViewById(R.id.keyword_et).findViewById(R.id.imgb_cancel)));
 		box.setText("王");
 		assertEquals("王五", names(list));
 		box.setText("");
@@ -139,5 +141,14 @@ public class CustomerListTest extends CustomerAppTest {
 		click(list, R.id.tv_y_bar);
 		box.setText("科技");
 		assertEquals("远景科技有限公司", names(list));
+	}
+
+	@Test
+	public void searchOnAnEmptyTabShowsNoRows() throws Exception {
+		server.seed.put("intentClients", new JSONArray()).put("intentCompanies", new JSONArray());
+		CustomerListActivity list = list(openCustomers());
+		click(list, R.id.tv_y_bar);
+		((EditText) list.findViewById(R.id.keyword_et).findViewById(R.id.et)).setText("孙");
+		assertEquals("", names(list));
 	}
 }

@@ -71,11 +71,15 @@ public class RecordingTest extends MediaAppTest {
 		click(rec, R.id.img_start);
 		assertEquals("暂停", ((TextView) rec.findViewById(R.id.tv_start)).getText().toString());
 		Thread.sleep(1200);
+		advance(0);
+		// the microphone's tone is loud: the meter shows its highest level
+		assertEquals(R.drawable.amp6, imageOf(rec.findViewById(R.id.image_voice)));
 		click(rec, R.id.img_start);
 		assertEquals("继续", ((TextView) rec.findViewById(R.id.tv_start)).getText().toString());
+		Thread.sleep(2000);
 		click(rec, R.id.img_start);
 		assertEquals("暂停", ((TextView) rec.findViewById(R.id.tv_start)).getText().toString());
-		Thread.sleep(600);
+		Thread.sleep(1200);
 		clickText(rec, "停止");
 		waitForRecorder();
 		Intent named = shadowOf(rec).peekNextStartedActivity();
@@ -86,7 +90,8 @@ public class RecordingTest extends MediaAppTest {
 		// LAME's MPEG 2.5 frames (8 kHz): frame sync 0xFFE, then audio, well over a second of it
 		assertEquals(0xFF, data[0] & 0xFF);
 		assertEquals(0xE0, data[1] & 0xE0);
-		assertTrue("length " + data.length, data.length > 4000);
+		// 32 kbit/s is 4 bytes a millisecond; the microphone is read half a second at a time: both parts, not the pause
+		assertTrue("length " + data.length, data.length > 7200 && data.length < 16000);
 		EditRecordName edit = next(rec, EditRecordName.class);
 		assertEquals(DateUtils.formatDuration(data.length / 4), ((TextView) edit.findViewById(R.id.tv_alltime)).getText().toString());
 	}

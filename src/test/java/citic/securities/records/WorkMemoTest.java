@@ -263,7 +263,7 @@ public class WorkMemoTest extends RecordAppTest {
 		((Spinner) edit.findViewById(R.id.et_effect)).setSelection(1);
 		type(edit, R.id.et_tel, "13912345678");
 		type(edit, R.id.et_email, "abc@example.com");
-		type(edit, R.id.et_note, "已完成");
+		type(edit, R.id.et_note, "利率&汇率 讲解");
 		submit(edit);
 		assertTrue(edit.isFinishing());
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -272,7 +272,7 @@ public class WorkMemoTest extends RecordAppTest {
 		assertEquals("1", feedback.getString("effective"));
 		assertEquals("13912345678", feedback.getString("mobileno"));
 		assertEquals("abc@example.com", feedback.getString("email"));
-		assertEquals("已完成", feedback.getString("remark"));
+		assertEquals("利率&汇率 讲解", feedback.getString("remark"));
 		returnResult(edit, detail);
 		assertTrue(detail.isFinishing());
 		returnResult(detail, memos);
@@ -287,9 +287,11 @@ public class WorkMemoTest extends RecordAppTest {
 		assertFalse(shown(edit, R.id.row5));
 		assertFalse(shown(edit, R.id.row6));
 		type(edit, R.id.et_cost, "0");
+		type(edit, R.id.et_note, "A+B #2");
 		submit(edit);
 		assertTrue(edit.isFinishing());
 		assertEquals(0.0, memo("auto", 1).getJSONObject("feedback").getDouble("cost"), 0);
+		assertEquals("A+B #2", memo("auto", 1).getJSONObject("feedback").getString("remark"));
 		returnResult(edit, detail);
 		returnResult(detail, memos);
 		waitRows(memos, 2);
