@@ -50,6 +50,13 @@ public class ClassroomTest extends ClassroomBase {
 		}
 	}
 
+	/** The server publishes 债券基础 under the second type. */
+	static void publishBondFile() throws Exception {
+		serverFiles().put(new JSONObject().put("docId", 202).put("parentId", 2).put("classSource", "总公司")
+				.put("title", "债券基础").put("attachFileId", 602).put("attachFileTitle", "债券基础.pdf").put("size", 1500)
+				.put("updated", "20240201090000"));
+	}
+
 	static File saved(String dir, String name) {
 		return new File(CiticApplication.cacheDir + CiticApplication.getCurrentUser().getStaffid() + "/" + dir + "/" + name);
 	}
@@ -66,9 +73,7 @@ public class ClassroomTest extends ClassroomBase {
 		waitFor(() -> titles(room).contains("基金入门"));
 		assertEquals(Arrays.asList("基金入门"), titles(room));
 		// the server publishes a file; the menu's refresh brings what changed since the last list
-		serverFiles().put(new JSONObject().put("docId", 202).put("parentId", 2).put("classSource", "总公司")
-				.put("title", "债券基础").put("attachFileId", 602).put("attachFileTitle", "债券基础.pdf").put("size", 1500)
-				.put("updated", "20240201090000"));
+		publishBondFile();
 		menu(room, 1);
 		waitFor(() -> titles(room).contains("债券基础"));
 		assertEquals(Arrays.asList("基金入门", "债券基础"), titles(room));
@@ -77,9 +82,7 @@ public class ClassroomTest extends ClassroomBase {
 	@Test
 	public void aTypeOpenedAfterARefreshShowsAllItsFiles() throws Exception {
 		final YuangongketangActivity room = openClassroom(loginAs(STAFF, false));
-		serverFiles().put(new JSONObject().put("docId", 202).put("parentId", 2).put("classSource", "总公司")
-				.put("title", "债券基础").put("attachFileId", 602).put("attachFileTitle", "债券基础.pdf").put("size", 1500)
-				.put("updated", "20240201090000"));
+		publishBondFile();
 		menu(room, 1);
 		waitFor(() -> CiticApplication.instance.dataCache.getDocs(CiticApplication.getCurrentUser(), 2).size() > 0);
 		((LinearLayout) room.findViewById(R.id.type_ll)).getChildAt(1).performClick();
