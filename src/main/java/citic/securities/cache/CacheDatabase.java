@@ -215,7 +215,10 @@ public class CacheDatabase {
 				// committed as a single unit.
 				database.beginTransaction();
 				cursor = database.rawQuery("select * from ygkt where userId=? and docId=? and parentId=?", new String[] { bean.getStaffid(), doc.getDocId() + "" , doc.getParentId() + ""});
-				if (cursor != null && cursor.getCount() > 0) {
+				if (cursor != null && cursor.moveToFirst()) {
+					// The replaced row's favourite state stays with the doc.
+					doc.setIsStore(cursor.getInt(cursor.getColumnIndex("isStore")));
+					doc.setStoreTime(cursor.getString(cursor.getColumnIndex("storeTime")));
 					// The delete matches only userId and docId, so this user's rows for the same
 					// doc under another parentId are removed too.
 					database.execSQL("delete from ygkt where userId=? and docId=?", new Object[] { bean.getStaffid(), doc.getDocId()+ ""});

@@ -219,6 +219,32 @@ public class ClassroomTest extends ClassroomBase {
 	}
 
 	@Test
+	public void aFileStarredAfterARefreshStaysStarredWhenItsTypeLoads() throws Exception {
+		IndexActivity home = loginAs(STAFF, false);
+		final YuangongketangActivity room = openClassroom(home);
+		publishBondFile();
+		menu(room, 1);
+		waitFor(() -> CiticApplication.instance.dataCache.getDocs(CiticApplication.getCurrentUser(), 2).size() > 0);
+		menu(room, 0);
+		YuangongketangSearchActivity search = next(room, YuangongketangSearchActivity.class);
+		((EditCancel) search.findViewById(R.id.keyword_et)).setText("债券");
+		click(search, R.id.search_btn);
+		YuangongketangSearchResultActivity found = next(search, YuangongketangSearchResultActivity.class);
+		cell(found, "债券基础").findViewById(R.id.store_iv).performClick();
+		waitFor(() -> CiticApplication.instance.dataCache.isStored(CiticApplication.getCurrentUser(), 202, 2));
+		found.finish();
+		search.finish();
+		// the type's whole list stores 债券基础 again
+		((LinearLayout) room.findViewById(R.id.type_ll)).getChildAt(1).performClick();
+		waitFor(() -> titles(room).contains("基金入门"));
+		assertEquals(1, file(room, "债券基础").getIsStore());
+		room.finish();
+		ListView list = (ListView) MyStoreTest.openFavourites(home).findViewById(R.id.folder_lv);
+		assertEquals(1, list.getCount());
+		assertEquals("债券基础", MyStoreTest.name(list, 0));
+	}
+
+	@Test
 	public void detailDownloadsOpensAndFavourites() throws Exception {
 		YuangongketangActivity room = openClassroom(loginAs(STAFF, false));
 		int i = position(room, "合规要点");
