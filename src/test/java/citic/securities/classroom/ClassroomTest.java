@@ -237,10 +237,11 @@ public class ClassroomTest extends ClassroomBase {
 		// the type's whole list stores 债券基础 again
 		((LinearLayout) room.findViewById(R.id.type_ll)).getChildAt(1).performClick();
 		waitFor(() -> titles(room).contains("基金入门"));
-		assertEquals(1, file(room, "债券基础").getIsStore());
+		// a thread stores the list; the file keeps its star
+		waitFor(() -> file(room, "债券基础").getIsStore() == 1);
 		room.finish();
-		ListView list = (ListView) MyStoreTest.openFavourites(home).findViewById(R.id.folder_lv);
-		assertEquals(1, list.getCount());
+		final ListView list = (ListView) MyStoreTest.openFavourites(home).findViewById(R.id.folder_lv);
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 1);
 		assertEquals("债券基础", MyStoreTest.name(list, 0));
 	}
 
