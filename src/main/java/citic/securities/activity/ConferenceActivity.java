@@ -27,6 +27,7 @@ public class ConferenceActivity extends BaseBgActivity {
 
 	private void initPopup() {
 		ListView listView = new ListView(this);
+		listView.setBackgroundResource(android.R.drawable.alert_light_frame);
 		// 菜单顺序与 ConferenceItemClickListener 的位置一致：0 录音，1 选择录音
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
 				getResources().getStringArray(R.array.conference_menu)));

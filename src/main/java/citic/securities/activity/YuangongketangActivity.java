@@ -3,6 +3,7 @@ package citic.securities.activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
@@ -183,6 +184,7 @@ public class YuangongketangActivity extends BaseBgActivity implements View.OnCli
 		}
 		GridView menuGrid = new GridView(this);
 		menuGrid.setNumColumns(menuItems.length);
+		menuGrid.setBackgroundColor(Color.WHITE);
 		menuGrid.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_1,
 				new String[] { "title" }, new int[] { android.R.id.text1 }));
 		menuGrid.setOnItemClickListener(new MenuItemClickListener(this));

@@ -133,8 +133,12 @@ public class CustomerListTest extends CustomerAppTest {
 	public void searchFindsCustomersByName() throws Exception {
 		CustomerListActivity list = list(openCustomers());
 		EditText box = (EditText) list.findViewById(R.id.keyword_et).findViewById(R.id.et);
-		assertNotEquals(0, imageOf(list.findViewById(R.id.keyword_et).findViewById(R.id.imgb_cancel)));
+		View clear = list.findViewById(R.id.keyword_et).findViewById(R.id.imgb_cancel);
+		assertNotEquals(0, imageOf(clear));
+		// the clear button shows only while there is something to clear
+		assertEquals(View.GONE, clear.getVisibility());
 		box.setText("王");
+		assertEquals(View.VISIBLE, clear.getVisibility());
 		assertEquals("王五", names(list));
 		box.setText("");
 		assertEquals(2, listView(list).getAdapter().getCount() - 1);
