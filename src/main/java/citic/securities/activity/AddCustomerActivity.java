@@ -36,6 +36,14 @@ public class AddCustomerActivity extends BaseBgActivity implements View.OnClickL
 		setListeners();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (current == this) {
+			current = null;
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * 
 	 * findViews: 加载界面控件. <br/>
