@@ -99,6 +99,12 @@ public abstract class AddCustomerBaseActivity extends BaseBgActivity
 	public void onResponse(int responseCode, int requestCode, Object result) {
 		// The progress dialog is removed whatever the response code.
 		removeDialog(20);
+		if (responseCode >= 258 && responseCode <= 260) {
+			if (requestCode == 286)
+				CiticApplication.currentIntentConsumer = null;
+			else if (requestCode == 287)
+				CiticApplication.selectedIntentConsumer = null;
+		}
 		Message msg;
 		switch (responseCode) {
 		case 257:
@@ -261,11 +267,10 @@ public abstract class AddCustomerBaseActivity extends BaseBgActivity
 	
 	/**
 	 * At most one pending add per kind, ordinary (286) or institution (287). The static field is
-	 * checked before the request and set after it starts. No request is sent when there is no
-	 * current user.
+	 * checked before the request and set before it starts, so an answer from the request thread
+	 * always finds it. No request is sent when there is no current user.
 	 */
 	protected <T> void saveConsumer(int reqCode, IntentConsumerBean consumer) {
-		showDialog(20);
 		String url;
 		switch (reqCode) {
 		case 286:
@@ -278,9 +283,10 @@ public abstract class AddCustomerBaseActivity extends BaseBgActivity
 				}
 				if (CiticApplication.getCurrentUser() != null)
 				{
+					showDialog(20);
+					CiticApplication.currentIntentConsumer = consumer;
 					new HttpRequestTask(CiticApplication.infoCenterUrl + "/"
 							+ url, null, this, reqCode).start();
-					CiticApplication.currentIntentConsumer = consumer;
 				}
 			}
 			break;
@@ -294,9 +300,10 @@ public abstract class AddCustomerBaseActivity extends BaseBgActivity
 				}
 				if (CiticApplication.getCurrentUser() != null)
 				{
+					showDialog(20);
+					CiticApplication.selectedIntentConsumer = consumer;
 					new HttpRequestTask(CiticApplication.infoCenterUrl + "/"
 							+ url, null, this, reqCode).start();
-					CiticApplication.selectedIntentConsumer = consumer;
 				}
 			}
 			break;

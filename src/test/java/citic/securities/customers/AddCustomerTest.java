@@ -112,6 +112,12 @@ public class AddCustomerTest extends CustomerAppTest {
 		assertEquals(1, server.seed.getJSONArray("intentCompanies").length());
 
 		server.sessions.put(session, staff);
+		// a server error (500): a network failure toast, and again the add may be tried again
+		JSONArray stored = (JSONArray) server.seed.remove("intentCompanies");
+		save(form);
+		waitForToast();
+		assertEquals(list.getString(R.string.toast_netconnect_failed), ShadowToast.getTextOfLatestToast());
+		server.seed.put("intentCompanies", stored);
 		save(form);
 		waitFinishing(form);
 		JSONArray companies = server.seed.getJSONArray("intentCompanies");
@@ -124,4 +130,5 @@ public class AddCustomerTest extends CustomerAppTest {
 		waitCount(list, "意向用户【2（机构）+1（普通）】");
 		assertEquals("孙七 远景科技有限公司 海通贸易公司", names(list));
 	}
+
 }
