@@ -288,7 +288,9 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 		}
 		else if ( ValidationUtils.isValidEmail(iEmail) == false ) {
 			showToast("请输入正确的邮箱地址");
-			statusEdit.requestFocus();
+			if ( email != null ) {
+				email.requestFocus();
+			}
 		}
 		else {
 			IntentConsumerBean consumer = new IntentConsumerBean();
