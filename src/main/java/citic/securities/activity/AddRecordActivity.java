@@ -296,7 +296,7 @@ public class AddRecordActivity extends BaseBgActivity implements View.OnClickLis
 		} else if (Integer.parseInt(cost) > 200000) {
 			error = "服务花销金额不得超过20万元!";
 			visitCostEdit.requestFocus();
-		} else if (!ValidationUtils.isNotBlank(address)) {
+		} else if (!ValidationUtils.isNotBlank(address) && recordMode != flagStock) {
 			if (recordMode != flagStock) {
 				error = "请选择服务地点!";
 				addressEdit.requestFocus();
