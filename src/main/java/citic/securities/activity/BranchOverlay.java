@@ -76,6 +76,7 @@ class BranchOverlay extends ItemizedOverlay<OverlayItem> {
  		if(branches.get(i).getConsultPhone() == null ||
  			"null".equalsIgnoreCase(branches.get(i).getConsultPhone())) {
 			tvPopPhone.setText("空");
+			llPopPhone.setOnClickListener(null);
 		} else {
 			tvPopPhone.setText(branches.get(i).getConsultPhone());
 			llPopPhone.setOnClickListener(new BranchPhoneClickListener(this, i));
