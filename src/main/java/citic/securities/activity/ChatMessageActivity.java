@@ -217,9 +217,8 @@ public class ChatMessageActivity extends BaseBgActivity implements
 		}
 			break;
 		case R.id.cm_ll_tjcp: {
-			// Only type 275 shares by fund id. Type 2 takes the phone path, but its consumerBean
-			// is null, so the phone sent is "".
-			if (pageType == 275)
+			// Stock-type pages (275 or 2) share by fund id; all others share by phone.
+			if (pageType == 275 || pageType == 2)
 				startShareProduct(true);
 			else
 				startShareProduct(false);
@@ -246,6 +245,14 @@ public class ChatMessageActivity extends BaseBgActivity implements
 		readIntentExtras();
 		initViews();
 		bindClickListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.lang.reflect.InvocationHandler;
@@ -73,6 +74,15 @@ public class ShareProductTest extends CustomerAppTest {
 		assertTrue(m.toString(), m.toString().contains("f880001"));
 		assertTrue(m.getString("url").endsWith("productList.json?productId=P2"));
 		assertEquals("成长精选基金", m.getString("title"));
+	}
+
+	@Test
+	public void stockCustomerFoundBySearchIsRecommendedByFundId() throws Exception {
+		CustomerListActivity list = list(openCustomers());
+		((EditText) list.findViewById(R.id.keyword_et).findViewById(R.id.et)).setText("王");
+		Intent shared = products(list, 1).getIntent();
+		assertTrue(shared.getBooleanExtra("flag", false));
+		assertEquals("880001", shared.getStringExtra("fundid"));
 	}
 
 	/** Robolectric's phone has no SMS service; this one answers subscription 1 and nothing else. */
