@@ -206,8 +206,8 @@ public class ChildMemoInfo extends BaseBgActivity implements
 						JSONObject jsonObject = new JSONObject(resultString);
 						int successful = jsonObject.getInt("issuccessful");
 						// An issuccessful of 0 sends the parsed list as what 290. A null list or
-						// an error text is sent as what 265. A JSON failure still sends a message,
-						// with what 0 and no obj.
+						// an error text is sent as what 265. A JSON failure also sends an error
+						// text as what 265.
 						if (successful == 0) {
 
 							ArrayList<ChildMemoItemBean> temp = WorkMemoApi
@@ -226,6 +226,8 @@ public class ChildMemoInfo extends BaseBgActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						message.obj = "数据解析失败";
+						message.what = 265;
 					}
 
 					break;
