@@ -185,7 +185,7 @@ public class ContactsActivity extends BaseBgActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode==200&&!pendingEdit){
 			if(showingCommon){//显示常用联系人，刷新常用联系人列表
-				showingCommon=false;
+				showingCommon=true;
 				commonContacts = contactsCache.getOftenContacts(staffId);
 				contacts.clear();
 				contacts.addAll(commonContacts);
