@@ -142,7 +142,7 @@ public class ContactsInfoActivity extends BaseBgActivity implements
 		}
 		if(!contact.getMobile().equals("")){
 			smsBtn = new Button(this);
-			callMobileBtn.setId(R.id.contacts_call_tel);
+			smsBtn.setId(R.id.contacts_call_tel);
 			smsBtn.setText("发送短信");
 			layout.addView(smsBtn);
 			smsBtn.setOnClickListener(new SendSmsListener(this));
@@ -208,7 +208,7 @@ public class ContactsInfoActivity extends BaseBgActivity implements
 	/**点击事件处理*/
 	@Override
 	public void onClick(View v) {
-		Intent email = new Intent();
+		Intent email = new Intent(Intent.ACTION_SEND);
 		switch(v.getId()){
 		case R.id.image_call:
 			// This icon dials only the office phone. A contact with only a mobile number gets no
