@@ -77,5 +77,13 @@ public class CustomerAnaActivity extends BaseBgActivity implements View.OnClickL
 		// The position is used as-is, so list rows must match stockConsumers one to one.
 		openDetail(CiticApplication.stockConsumers.get(position));
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (app != null && app.customerAnalysisHandler == handler) {
+			app.customerAnalysisHandler = null;
+		}
+		super.onDestroy();
+	}
 	
 }
