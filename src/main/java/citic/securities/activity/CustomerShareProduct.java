@@ -129,10 +129,14 @@ public class CustomerShareProduct extends BaseBgActivity
 			// as one multipart message.
 			ArrayList<String> messages = manager.divideMessage(text);
 			showDialog(262);
-			// The SMS goes out only for a non-empty number in global format. The toast and the
-			// switch to CustomerTabActivity follow either way.
+			// The SMS goes out only for a non-empty number in global format. The success toast and
+			// the switch to CustomerTabActivity follow only when it was sent.
 			if(PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber) && phoneNumber.length() > 0) {
 				manager.sendMultipartTextMessage(phoneNumber, null, messages, null, null);
+			} else {
+				removeDialog(262);
+				Toast.makeText(this, "手机号码无效！", Toast.LENGTH_LONG).show();
+				return;
 			}
 			removeDialog(262);
 			Toast.makeText(this, "推荐成功！", Toast.LENGTH_LONG).show();
