@@ -113,16 +113,20 @@ public class DateSelectorActivity extends BaseBgActivity implements
 	 */
 	private void initCalendars() {
 		// Each calendar is created only when null, so an existing selection is kept. The day is
-		// CURRENT_DAY, and the picker hides the day anyway.
+		// CURRENT_DAY limited to the month's length, and the picker hides the day anyway.
 		if (startCalendar == null) {
 			startCalendar = Calendar.getInstance(
 					TimeZone.getTimeZone("Asia/Shanghai"),
 					new Locale("zh", "CN"));
-			startCalendar.set(START_YEAR, START_MONTH, CURRENT_DAY);
+			startCalendar.set(START_YEAR, START_MONTH, 1);
+			startCalendar.set(Calendar.DATE, Math.min(CURRENT_DAY,
+					startCalendar.getActualMaximum(Calendar.DATE)));
 		}
 		if (endCalendar == null) {
 			endCalendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"), new Locale("zh", "CN"));
-			endCalendar.set(END_YEAR, END_MONTH, CURRENT_DAY);
+			endCalendar.set(END_YEAR, END_MONTH, 1);
+			endCalendar.set(Calendar.DATE, Math.min(CURRENT_DAY,
+					endCalendar.getActualMaximum(Calendar.DATE)));
 		}
 	}
 
