@@ -58,9 +58,13 @@ public class EditRecordName extends BaseBgActivity implements
 						file.getName().indexOf(".")))) {
 			newFile = new File(new StringBuilder(String.valueOf(file.getParent()))
 					.append("/").append(recordName)
-					.append(recordPath.substring(recordPath.indexOf(".")))
+					.append(recordPath.substring(recordPath.lastIndexOf(".")))
 					.toString());
-			file.renameTo(newFile);
+			if (!file.renameTo(newFile)) {
+				newFile = null;
+			} else {
+				recordPath = newFile.getAbsolutePath();
+			}
 		}
 		// This runs whether or not a rename happened.
 		scanMediaStorage();
@@ -108,13 +112,23 @@ public class EditRecordName extends BaseBgActivity implements
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			onPrepareFailed();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			onPrepareFailed();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			onPrepareFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			onPrepareFailed();
 		}
+	}
+
+	private void onPrepareFailed() {
+		Toast.makeText(this, R.string.conference_loadingError,
+				Toast.LENGTH_SHORT).show();
+		finish();
 	}
 
 	/**
@@ -123,8 +137,8 @@ public class EditRecordName extends BaseBgActivity implements
 	public void scanMediaStorage() {
 		// 通知媒体接收该文件
 		sendBroadcast(new Intent(
-				Intent.ACTION_MEDIA_MOUNTED,
-				Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+				Uri.fromFile(new File(recordPath))));
 
 	}
 
@@ -189,8 +203,9 @@ public class EditRecordName extends BaseBgActivity implements
 			uploadDialog = CommonUtils.createProgressDialog(this, "正在上传文件");
 			uploadDialog.show();
 			// 发送请求
-			if (ValidationUtils.isNotBlank(renameRecord(new File(recordPath))))
-				recordPath = renameRecord(new File(recordPath));
+			String renamedPath = renameRecord(new File(recordPath));
+			if (ValidationUtils.isNotBlank(renamedPath))
+				recordPath = renamedPath;
 			new FileUploader(
 					uploadHandler,
 					CiticApplication.infoCenterUrl

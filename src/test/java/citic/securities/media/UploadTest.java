@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -122,7 +123,7 @@ public class UploadTest extends MediaAppTest {
 		assertTrue(second.exists());
 		again = next(edit, RecordActivity.class);
 
-		// not kept: deleted, and the media store is told to rescan the card
+		// not kept: deleted, and the media store is told to rescan the file
 		edit = RecordingTest.record(again, 600);
 		File third = new File(path(edit));
 		assertTrue(third.exists());
@@ -130,7 +131,8 @@ public class UploadTest extends MediaAppTest {
 		assertFalse(third.exists());
 		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
 				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
-		assertEquals(Intent.ACTION_MEDIA_MOUNTED, scan.getAction());
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals(Uri.fromFile(third), scan.getData());
 		next(edit, RecordActivity.class);
 	}
 
