@@ -30,8 +30,7 @@ public class GuidePageActivity$OnViewPageChangeListener implements ViewPager.OnP
     @Override
     public void onPageSelected(int position) {
         System.out.println((new StringBuilder("position-->")).append(position).toString());
-        // With four pages, selecting index 3 calls enterMain right away, so the user never stays
-        // on the last page.
+        // The fifth, blank page (index 4) calls enterMain, so swiping past page 4 leaves the guide.
         if (position == activity.pages.size() - 1) {
             activity.enterMain();
         }

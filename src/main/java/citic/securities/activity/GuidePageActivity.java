@@ -18,7 +18,7 @@ public class GuidePageActivity extends BaseActivity {
 
 	private ViewPager guidePager;   //引导页控件
 	/**
-	 * This holds four pages. The change listener treats index pages.size()-1 as the end of the
+	 * This holds five pages, the last one blank. The change listener treats index pages.size()-1 as the end of the
 	 * guide.
 	 */
 	ArrayList<View> pages = new ArrayList<View>(); //页集合界面
@@ -70,6 +70,7 @@ public class GuidePageActivity extends BaseActivity {
 		pages.add(page2);
 		pages.add(page3);
 		pages.add(page4);
+		pages.add(page5);
 		
 		 //数据适配器
         GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(this); 

@@ -184,8 +184,9 @@ public class StartTest extends AppTest {
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
 		pager.setCurrentItem(1);
 		pager.setCurrentItem(2);
-		assertNull(shadowOf(guide).peekNextStartedActivity());
 		pager.setCurrentItem(3);
+		assertNull(shadowOf(guide).peekNextStartedActivity());
+		pager.setCurrentItem(4);
 		next(guide, IndexActivity.class);
 		assertTrue(guide.isFinishing());
 	}
