@@ -588,6 +588,7 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
             // Back always opens exit dialog 1300. Confirmation is handled by
             // IndexDialogOkListener.
             showDialog(1300);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -232,6 +232,20 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void backKeyOnHomeAsksAndCancelKeepsHomeOpen() throws Exception {
+		IndexActivity home = loginAs(STAFF, false);
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(confirm.isShowing());
+		assertFalse(home.isFinishing());
+		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		advance(0);
+		assertFalse(confirm.isShowing());
+		assertFalse(home.isFinishing());
+	}
+
+	@Test
 	public void homeKeyPostsTheBackgroundNotificationAndReturnClearsIt() throws Exception {
 		IndexActivity home = loginAs(STAFF, false);
 		NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
