@@ -206,8 +206,8 @@ public class OutletsMapActivity extends MapActivity
 
 		// Round the larger span to one significant digit (HALF_DOWN), then scale by 10 and
 		// truncate. For example, 0.23 gives 0.2, then 2, so zoom is 12. A span of 0.07 gives 0 and
-		// zoom 13, and 3.2 gives 30 and zoom 8. Values not listed (1, 3, 6, 60 and so on) fall to
-		// 11.
+		// zoom 13, and 3.2 gives 30 and zoom 8. Spans of 5 degrees or more fall to
+		// 7.
 		MathContext mc = new MathContext(1, RoundingMode.HALF_DOWN);
 		BigDecimal b = new BigDecimal(degree, mc);
 		int max = (int) (b.doubleValue() * 10);
@@ -219,16 +219,21 @@ public class OutletsMapActivity extends MapActivity
 		case 0:
 			zoomLevel = 13;
 			break;
+		case 1:
 		case 2:
 			zoomLevel = 12;
 			break;
+		case 3:
 		case 4:
 			zoomLevel = 11;
 			break;
 		case 5:
 			zoomLevel = 11;
 			break;
+		case 6:
 		case 7:
+		case 8:
+		case 9:
 			zoomLevel = 10;
 			break;
 		case 10:
@@ -244,7 +249,7 @@ public class OutletsMapActivity extends MapActivity
 			zoomLevel = 7;
 			break;
 		default:
-			zoomLevel = 11;
+			zoomLevel = 7;
 			break;
 		}
 		DisplayMetrics dm = new DisplayMetrics();

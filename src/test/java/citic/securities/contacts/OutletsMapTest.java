@@ -54,7 +54,7 @@ public class OutletsMapTest extends AreaTest {
 		GeoPoint centre = (GeoPoint) controller(map, "center");
 		assertEquals(39950000, centre.getLatitudeE6(), 1);
 		assertEquals(116370000, centre.getLongitudeE6(), 1);
-		assertEquals(11, controller(map, "zoom"));
+		assertEquals(12, controller(map, "zoom"));
 
 		// tapping a marker shows its pop-up; its phone opens the call dialog
 		View pop = (View) screen.findViewById(R.id.tv_pop_name).getParent();
