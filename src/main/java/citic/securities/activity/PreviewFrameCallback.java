@@ -2,6 +2,8 @@ package citic.securities.activity;
 
 import android.hardware.Camera;
 
+import java.util.Arrays;
+
 import com.icss.avcodec.FrameEncoder;
 
 //预览数据回调
@@ -14,7 +16,7 @@ class PreviewFrameCallback implements Camera.PreviewCallback {
 
     /**
      * Null frames are skipped. Audio capture and the encoder are created on the first frame. After
-     * that, every frame reads one full audio buffer, writes it and encodes it.
+     * that, every frame reads into the audio buffer, then writes and encodes the samples read.
      */
     public void onPreviewFrame(byte[] paramArrayOfByte, Camera paramCamera) {
         if (paramArrayOfByte == null) {
@@ -33,8 +35,11 @@ class PreviewFrameCallback implements Camera.PreviewCallback {
 
         int len = this.activity.audioRecord.read(activity.pcmBuffer, 0,
                 activity.pcmBuffer.length);
-        this.activity.attenuate(activity.pcmBuffer, 0, activity.pcmBuffer.length);
-        this.activity.encoder.encode(activity.pcmBuffer);
+        if (len > 0) {
+            this.activity.attenuate(activity.pcmBuffer, 0, len);
+            this.activity.encoder.encode(len == activity.pcmBuffer.length ? activity.pcmBuffer
+                    : Arrays.copyOf(activity.pcmBuffer, len));
+        }
 
         System.out.println("len:" + len);
     }
