@@ -145,18 +145,25 @@ class ProductCenterHandler extends Handler{
 				}
 				break;
 			case 305:
-				// msg.obj's string form must parse as the id of an item view present in the list.
+				// msg.obj's string form must parse as an int item view id; a row no longer in the
+				// list only skips the icon change.
 				// 305 shows the not-stored icon, 306 the stored one.
 				int favStoreId = Integer.parseInt(msg.obj.toString());
-				Button favStoreBtn = (Button)activity.productListView.findViewById(favStoreId).findViewById(R.id.btn_store);
-				favStoreBtn.setBackgroundResource(R.drawable.btn_product_fav_down);
+				View favItemView = activity.productListView.findViewById(favStoreId);
+				if(favItemView!=null){
+					Button favStoreBtn = (Button)favItemView.findViewById(R.id.btn_store);
+					favStoreBtn.setBackgroundResource(R.drawable.btn_product_fav_down);
+				}
 				Toast.makeText(activity, "取消收藏", Toast.LENGTH_SHORT).show();
 				activity.adapter.notifyDataSetChanged();
 				break;
 			case 306:
 				int unFavStoreId = Integer.parseInt(msg.obj.toString());
-				Button unFavstoreBtn = (Button)activity.productListView.findViewById(unFavStoreId).findViewById(R.id.btn_store);
-				unFavstoreBtn.setBackgroundResource(R.drawable.btn_product_fav);
+				View unFavItemView = activity.productListView.findViewById(unFavStoreId);
+				if(unFavItemView!=null){
+					Button unFavstoreBtn = (Button)unFavItemView.findViewById(R.id.btn_store);
+					unFavstoreBtn.setBackgroundResource(R.drawable.btn_product_fav);
+				}
 				Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
 				activity.adapter.notifyDataSetChanged();
 				break;
