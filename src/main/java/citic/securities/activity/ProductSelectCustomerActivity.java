@@ -235,17 +235,24 @@ public class ProductSelectCustomerActivity extends BaseBgActivity implements Vie
 
                         // 只向有效号码发送短信
                         String phone = null;
+                        int sentCount = 0;
                         for (CustomerBean bean : list) {
                             phone = bean.getPhone();
                             if (PhoneNumberUtils.isGlobalPhoneNumber(phone)) {
                                 if (phone.length() > 0) {
                                     smsManager.sendMultipartTextMessage(phone, null, divideMessages,
                                             null, null);
+                                    sentCount++;
                                 }
                             }
                         }
 
                         removeDialog(262);
+                        if (sentCount == 0) {
+                            Toast.makeText(ProductSelectCustomerActivity.this, "所选客户无有效手机号码",
+                                    Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Toast.makeText(ProductSelectCustomerActivity.this, "推荐成功！",
                                 Toast.LENGTH_LONG).show();
                         startActivity(new Intent(this, ProductCenterActivity.class));
@@ -423,6 +430,9 @@ public class ProductSelectCustomerActivity extends BaseBgActivity implements Vie
 
     @Override
     protected void onDestroy() {
+        if (overlayText != null) {
+            ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(overlayText);
+        }
         super.onDestroy();
         this.destroyed = true;
     }
