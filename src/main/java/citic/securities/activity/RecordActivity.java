@@ -142,4 +142,12 @@ public class RecordActivity extends BaseBgActivity implements Chronometer.OnChro
 		this.initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (this.recorder != null && this.recorder.isRecording()) {
+			this.recorder.stopRecording();
+		}
+		super.onDestroy();
+	}
+
 }
