@@ -31,12 +31,11 @@ class SearchResultHandler extends Handler {
             }
             break;
             case 1263: {
-                // The new dialog is created before the isShowing check, so the check looks at the
-                // fresh dialog rather than an earlier one.
-                activity.progressDialog = activity.createProgressDialog();
-                if (activity.progressDialog.isShowing()) {
+                // An earlier dialog that is still showing is dismissed before the new one is created.
+                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
                 }
+                activity.progressDialog = activity.createProgressDialog();
                 activity.progressDialog.show();
                 activity.progressDialog.setMessage("    " + 0 + "%"
                         + "    ");
