@@ -54,13 +54,15 @@ public class SelectRecord extends BaseBgActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			int duration = player.getDuration();
+			player.release();
 			// The uploader reports back through uploadHandler. The URL is the server address plus
 			// the upload path, and the duration is formatted from milliseconds.
 			new FileUploader(
 					this.uploadHandler,
 					CiticApplication.infoCenterUrl + CiticApplication.instance.uploadFilePath,
 					this.selectedPath,
-					DateUtils.formatElapsed(player.getDuration())).start();
+					DateUtils.formatElapsed(duration)).start();
 		}
 
 	}
