@@ -300,6 +300,7 @@ public class SetSelfInfo extends BaseBgActivity implements View.OnClickListener,
 						cursor.moveToFirst();
 						// Index 0 is the DATA column, because it is first in the projection.
 						filePath = cursor.getString(0);
+						cursor.close();
 					}
 					cropImage(filePath);
 				}
