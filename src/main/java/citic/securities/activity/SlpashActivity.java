@@ -14,7 +14,13 @@ public class SlpashActivity extends BaseBgActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.splash);
 		Message msg = new Message();
-		// The empty message reaches SplashHandler after 2000 ms.
+		// The empty message reaches SplashHandler after 2000 ms, unless the splash is destroyed first.
 		handler.sendMessageDelayed(msg, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
