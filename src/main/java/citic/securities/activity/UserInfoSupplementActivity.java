@@ -170,6 +170,10 @@ public class UserInfoSupplementActivity extends BaseBgActivity implements Handle
                 break;
             case 2257:
                 ArrayList<RiskAssessmentQuestionBean> qustList = (ArrayList<RiskAssessmentQuestionBean>) msg.obj;
+                if (qustList == null) {
+                    removeDialog(262);
+                    break;
+                }
                 HttpLog.logHttp(qustList.toString());
                 Intent intent = new Intent(this, RiskAssessmentActivity.class);
                 // The list travels in the intent as a Serializable, so its elements must be

@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ import citic.securities.activity.OtherInfoActivity;
 import citic.securities.activity.R;
 import citic.securities.activity.RiskAssessmentActivity;
 import citic.securities.activity.UserInfoSupplementActivity;
+import citic.stub.StubServer;
 
 /** J76 the account-opening menu, J77 supplementing a client's information, J78 the risk questionnaire. */
 public class OpenAccountTest extends AppTest {
@@ -126,6 +128,17 @@ public class OpenAccountTest extends AppTest {
 				return !progress.isShowing();
 			}
 		});
+		assertNull(shadowOf(info).peekNextStartedActivity());
+	}
+
+	@Test
+	public void questionnaireThatIsNotXmlOpensNothing() throws Exception {
+		UserInfoSupplementActivity info = supplement();
+		server.route("/witness/rest/risk/getQuestionList.xml",
+				r -> new StubServer.Reply("text/html; charset=utf-8", "<html>维护中</html>".getBytes(StandardCharsets.UTF_8)));
+		Dialog progress = askForQuestions(info);
+		assertTrue(progress.isShowing());
+		waitFor(() -> !progress.isShowing());
 		assertNull(shadowOf(info).peekNextStartedActivity());
 	}
 
