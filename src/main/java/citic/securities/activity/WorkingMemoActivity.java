@@ -154,13 +154,13 @@ public class WorkingMemoActivity extends BaseBgActivity implements OnItemClickLi
 
                 break;
             case tabMemo:
-                // These tabs fill the adapter without going through refreshList, so no month
-                // filter is applied on this path.
+                // These tabs fill displayItems without going through refreshList, then apply the
+                // month filter directly.
                 listView.onLoadComplete(true);
                 displayItems.clear();
                 manualItems = sortMemos(manualItems);
                 displayItems.addAll(manualItems);
-                adapter.notifyDataSetChanged();
+                filterByMonth();
                 removeDialog(262);
                 break;
             case tabAuto:
@@ -168,7 +168,7 @@ public class WorkingMemoActivity extends BaseBgActivity implements OnItemClickLi
                 displayItems.clear();
                 autoItems = sortMemos(autoItems);
                 displayItems.addAll(autoItems);
-                adapter.notifyDataSetChanged();
+                filterByMonth();
                 removeDialog(262);
                 break;
 
@@ -314,9 +314,9 @@ public class WorkingMemoActivity extends BaseBgActivity implements OnItemClickLi
                                     msg.what = 265;
                                 }
                             } catch (JSONException e) {
-                                // On a parse failure the message is still sent, with what left at
-                                // 0 and no obj.
+                                // On a parse failure the message is still sent, with no obj.
                                 e.printStackTrace();
+                                msg.what = what;
                             }
                             break;
                         case 289:
@@ -339,6 +339,7 @@ public class WorkingMemoActivity extends BaseBgActivity implements OnItemClickLi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                msg.what = what;
                             }
                             break;
 
