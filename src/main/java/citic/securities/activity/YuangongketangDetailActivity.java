@@ -79,8 +79,8 @@ public class YuangongketangDetailActivity extends BaseBgActivity implements View
 			String fileTitle = item.getAttachFileTitle();
 			// The base address ends in "getStuffClass.jspx?", so the query starts right after it.
 			// For example, id 42 and title "a.pdf" give "...getStuffClass.jspx?id=42&title=a.pdf".
-			// The title is appended exactly as given.
-			String fileUrl = baseUrl + "id=" + fileId + "&title=" + fileTitle;
+			// The title is URL-encoded before it is appended.
+			String fileUrl = baseUrl + "id=" + fileId + "&title=" + android.net.Uri.encode(fileTitle);
 			// A download starts only when the item has a title. The title also picks the target
 			// directory, through FileUtils2.getFileTypeDir.
 			// 按保存名存放，下载完成后openOrDownload即直接打开该文件
@@ -119,9 +119,9 @@ public class YuangongketangDetailActivity extends BaseBgActivity implements View
 		if(v == backButton){
 			this.finish();
 		}else if(v == collectButton){
-			// The toggle follows only the item's flag, not the cache lookup used in initContent.
+			// The toggle follows the item's flag and the cache lookup, as initContent does.
 			// Storing writes 1 with the current time. Unstoring writes 0 with time 0.
-			if(item.getIsStore() == 0){
+			if(item.getIsStore() == 0 && !cacheManager.isStored(user,item.getDocId(),item.getParentId())){
 				cacheManager.updateStore(user, item.getDocId()+"", item.getParentId(), 1, System.currentTimeMillis()); 
 				item.setIsStore(1);
 				// The store time is kept on the item as milliseconds in string form.
