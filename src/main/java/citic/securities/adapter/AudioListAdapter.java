@@ -73,6 +73,7 @@ public class AudioListAdapter extends BaseAdapter {
 				list.add(c.getString(dataIndex));
 			}
 		}
+		c.close();
 		return list;
 	}
 
