@@ -92,9 +92,11 @@ public class BookcaseAdapter extends BaseAdapter {
             holder.storeIcon.setVisibility(View.VISIBLE);
             holder.titleView.setVisibility(View.VISIBLE);
             String filePath = item.getAttachFileTitle();
-            // A null or empty attachment title leaves the type icon's background unset.
+            // A null or empty attachment title clears the type icon's background.
             if (filePath != null && filePath.length() > 0){
                 holder.typeIcon.setBackgroundResource(FileUtils2.getFileIconRes(filePath));
+            }else{
+                holder.typeIcon.setBackgroundResource(0);
             }
 
             holder.titleView.setText(item.getTitle());
