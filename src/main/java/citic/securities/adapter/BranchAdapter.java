@@ -120,6 +120,7 @@ public class BranchAdapter extends BaseAdapter {
 			holder.callLayout.setEnabled(false);
 		} else {
 			holder.phoneView.setText(phone);
+			holder.callLayout.setEnabled(true);
 			holder.callLayout.setOnClickListener(new BranchCallClickListener(this, position));
 		}
 
