@@ -65,7 +65,12 @@ public class ChatListAdapter extends BaseAdapter{
                 cur_time.getMonth() - send_time.getMonth() == 1 &&
                 cur_time.getDate() == 1 &&
                 isMonthEnd(send_time);
-        if (isLastDay || isLastMonth)
+        // Handles a year boundary: today is January 1st and the send date was December 31st of
+        // the previous year.
+        boolean isLastYear = cur_time.getYear() - send_time.getYear() == 1 &&
+                cur_time.getMonth() == 0 && cur_time.getDate() == 1 &&
+                send_time.getMonth() == 11 && send_time.getDate() == 31;
+        if (isLastDay || isLastMonth || isLastYear)
             sb.append("昨天 ");
         else if (send_time.getDate() == cur_time.getDate() &&
                 cur_time.getYear() == send_time.getYear() &&
@@ -91,7 +96,7 @@ public class ChatListAdapter extends BaseAdapter{
             icon.setImageResource(R.drawable.accessory_word);
         }else if (fileName.endsWith(".ppt")){
             icon.setImageResource(R.drawable.accessory_ppt);
-        }else if (fileName.endsWith(".excel")){
+        }else if (fileName.endsWith(".xls") || fileName.endsWith(".xlsx")){
             icon.setImageResource(R.drawable.accessory_excel);
         }else if (fileName.endsWith(".pdf")){
             icon.setImageResource(R.drawable.accessory_pdf);
@@ -312,6 +317,7 @@ public class ChatListAdapter extends BaseAdapter{
                         fileMsgSendViewHolder.statusView.setVisibility(View.VISIBLE);
                         fileMsgSendViewHolder.statusIcon.setVisibility(View.GONE);
                         fileMsgSendViewHolder.statusView.setText("发送成功！");
+                        fileMsgSendViewHolder.statusView.setOnClickListener(null);
                         fileMsgSendViewHolder.statusView
                                 .setTextColor(context.getResources().getColor(R.color.white));
                         break;
