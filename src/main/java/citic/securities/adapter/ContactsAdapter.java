@@ -75,7 +75,7 @@ public class ContactsAdapter extends BaseAdapter {
         // Listeners are rebuilt on every bind so they hold this row's position rather than one
         // left over from a recycled view.
         holder.mobileView.setOnClickListener(new ContactCallClickListener(this,position));
-        holder.checkBox.setOnCheckedChangeListener(new ContactCheckChangeListener(this,position));
+        holder.checkBox.setOnCheckedChangeListener(null);
 
         holder.nameView.setText(getContact(position).getStaff_name());
         String department_text = getContact(position).getDepartment_name();
@@ -88,12 +88,13 @@ public class ContactsAdapter extends BaseAdapter {
             holder.departmentView.setText(getContact(position).getDepartment_name());
 
         holder.mobileView.setText(getContact(position).getMobile());
-        // The check listener is already attached, so it runs here when this changes the recycled
-        // box's state, and binding then writes to the cache. isLocalContact must be non-null.
+        // The check listener is attached only after the box's state is set, so binding does not
+        // write to the cache. isLocalContact must be non-null.
         if (getContact(position).getIsLocalContact().equals("1"))
             holder.checkBox.setChecked(true);
         else
             holder.checkBox.setChecked(false);
+        holder.checkBox.setOnCheckedChangeListener(new ContactCheckChangeListener(this,position));
         return convertView;
     }
 }
