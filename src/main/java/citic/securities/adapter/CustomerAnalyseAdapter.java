@@ -84,6 +84,8 @@ public class CustomerAnalyseAdapter extends BaseAdapter {
 
 		if (!("".equals(consumer.getFundid()) || consumer.getFundid() == null)) {
 			holder.remark.setText("资金账号:" + consumer.getFundid());
+		} else {
+			holder.remark.setText("");
 		}
 
 		// 初始化check状态
