@@ -87,27 +87,30 @@ public class FileListAdapter extends BaseAdapter {
 		if (str != null && str.length > 0) {
 			String filename = str[str.length - 1];
 			String moniker = filename.split("%%%")[0];
-			String suffix = filename.substring(filename.lastIndexOf("."));
+			int dot = filename.lastIndexOf(".");
+			String suffix = dot >= 0 ? filename.substring(dot) : "";
 			viewHolder.nameView.setText(moniker + suffix);
 			// Names containing "ygkt" are labelled 员工课堂 before the "%%%" form is checked.
 			if (filename.contains("ygkt")) {
 				viewHolder.statusView.setText("来源：【员工课堂】");
 			} else if (filename.split("%%%").length > 1) {
-				viewHolder.statusView.setText("来源：【 产品中心】"
-						+ filename.split("%%%")[1].split("_")[2].substring(0,
-								filename.split("%%%")[1].split("_")[2]
-										.lastIndexOf(".")));
+				String[] segs = filename.split("%%%")[1].split("_");
+				String source = (segs.length > 2 && segs[2].lastIndexOf(".") >= 0)
+						? segs[2].substring(0, segs[2].lastIndexOf(".")) : "";
+				viewHolder.statusView.setText("来源：【 产品中心】" + source);
 			} else {
 				viewHolder.statusView.setText("来源：【 产品中心】");
 			}
 		}
 		File f = new File(path);
-		// Size and time are set only for an existing regular file. Otherwise infoView keeps
-		// whatever text it already had.
+		// Size and time are set only for an existing regular file. Otherwise infoView is
+		// cleared.
 		if (f.exists() && f.isFile()) {
 			String size = FileUtils2.formatFileSize(f.length());
 			String time = DateUtils.formatDateTime(f.lastModified());
 			viewHolder.infoView.setText(size + ",    " + time);
+		} else {
+			viewHolder.infoView.setText("");
 		}
 		// Listeners are created on each bind so they carry the current position. The open button
 		// goes to SelectClickListener and the check icon to DeleteClickListener.

@@ -79,6 +79,16 @@ public class MyFolderTest extends ClassroomBase {
 	}
 
 	@Test
+	public void productNameWithAnUnderscoreStillShows() throws Exception {
+		IndexActivity home = loginAs(STAFF, false);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		put("document", "年报%%%3_57_基金_A.doc", 2048, 1704080000000L);
+		put("picture", "合影%%%ygkt_9.jpg", 10, 1704090000000L);
+		ListView list = (ListView) openDocuments(home).findViewById(R.id.folder_lv);
+		assertEquals("年报.doc", text(row(list, 0), R.id.name_tv));
+	}
+
+	@Test
 	public void deleteCanBeCancelledAndNeedsATick() throws Exception {
 		IndexActivity home = loginAs(STAFF, false);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
