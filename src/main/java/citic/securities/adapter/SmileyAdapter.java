@@ -47,11 +47,12 @@ public class SmileyAdapter  extends BaseAdapter {
 			viewHolder = (SmileyViewHolder) convertView.getTag();
 		}
 		
-		// -1 marks a slot with no drawable. Such a cell's icon is left as the recycled view last
-		// set it.
+		// -1 marks a slot with no drawable. Such a cell's icon is cleared.
 		if(emojiIds[position] != -1) {
 			Drawable image = context.getResources().getDrawable(emojiIds[position]);
 			viewHolder.iconView.setImageDrawable(image);
+		} else {
+			viewHolder.iconView.setImageDrawable(null);
 		}
 
 		return convertView;
