@@ -86,10 +86,11 @@ public class WorkMemoAdapter extends BaseAdapter {
       }
     }
     // 0 replaces the end-date text with a fixed label. Negative shows the old marker, positive
-    // hides it. The 0 case leaves the marker as the recycled row had it.
+    // hides it. The 0 case hides it too.
     int i = DateUtils.compareWithToday(items.get(position).getEnddate());
     if(i==0){
       viewHolder.contentView.setText("截止日期：今天");
+      viewHolder.fileStatusView.setVisibility(View.GONE);
     }else if(i<0){
       viewHolder.fileStatusView.setVisibility(View.VISIBLE);
     }else{
