@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -159,7 +160,7 @@ public class CourseManager {
 		}else{
 			int attachFileId = yuangongketang.getAttachFileId();
 			String attachFileTitle = yuangongketang.getAttachFileTitle();
-			String url = classListUrl+"id="+attachFileId+"&title="+attachFileTitle;
+			String url = classListUrl+"id="+attachFileId+"&title="+Uri.encode(attachFileTitle);
 			if(fileName != null){
 				handler = callback;
 				fd.setUrl(url);
