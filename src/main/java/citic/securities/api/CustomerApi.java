@@ -52,7 +52,7 @@ public class CustomerApi {
 						stockConsumer.setBirthday(birthday);
 						stockConsumer.setEmail(email);
 						
-						if (!("null".equals(sex)) && (null != sex)) {
+						if (!("null".equals(sex)) && (null != sex) && !("".equals(sex))) {
 							stockConsumer.setSex(Integer.parseInt(sex));
 						}
 						

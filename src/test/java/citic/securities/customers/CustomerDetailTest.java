@@ -102,6 +102,17 @@ public class CustomerDetailTest extends CustomerAppTest {
 	}
 
 	@Test
+	public void stockProfileLoadsWithoutASex() throws Exception {
+		server.list("stockCustomers").getJSONObject(0).put("sex", "");
+		ChatMessageActivity card = card(list(openCustomers()), 1);
+		click(card, R.id.cm_ll_viewziliao);
+		final CustomerDetailActivity detail = next(card, CustomerDetailActivity.class);
+		waitFor(() -> text(detail, R.id.user_phone).length() > 0);
+		assertEquals("王五", text(detail, R.id.user_name));
+		assertEquals("13900000001", text(detail, R.id.user_phone));
+	}
+
+	@Test
 	public void institutionShownThroughCodeTablesAndDeleted() throws Exception {
 		final CustomerListActivity list = list(openCustomers());
 		click(list, R.id.tv_y_bar);
