@@ -44,13 +44,12 @@ public class ProductHelper {
             if (resultCode.equals("0")) {
                 // 02 更新产品信息的时间戳
                 String timeStamp = reader.getString("timeStamp");
-                // The timestamp is saved before the product array is read. It is kept even when
-                // the array then turns out to be missing or malformed.
-                UserPrefs.getInstance(context).setProductTimeStamp(timeStamp);
+                // The timestamp is saved only after the product array has been read completely.
 
                 JSONArray productArray = reader.getJSONArray("product");
 
                 if (productArray.length() == 0) {
+                    UserPrefs.getInstance(context).setProductTimeStamp(timeStamp);
                     return null;
                 }
 
@@ -105,6 +104,7 @@ public class ProductHelper {
 							productId, productType, productProperty, riskRank,
 							productStatus, delFlgValue, lifeTimeFlg, shortName, 0, "", 0, 1));
                 }
+                UserPrefs.getInstance(context).setProductTimeStamp(timeStamp);
             }
             return productBeanList;
 
@@ -265,9 +265,9 @@ public class ProductHelper {
             int index = 0;
 
             // 如果文件名中含有文件序号
-            if (originFileName.contains("_")) {
-                fileNameNoIndex = originFileName.split("_")[0] + suffix;
-                index = Integer.parseInt(originFileName.split("_")[1]);
+            if (originFileName.matches(".*_\\d{1,9}")) {
+                fileNameNoIndex = originFileName.substring(0, originFileName.lastIndexOf("_")) + suffix;
+                index = Integer.parseInt(originFileName.substring(originFileName.lastIndexOf("_") + 1));
             } else { //不含文件名序号
                 fileNameNoIndex = originFileName + suffix;
             }
@@ -280,9 +280,9 @@ public class ProductHelper {
             // 如果文件名中含有文件序号
             String fileNameNoIndex = "";
             int index = 0;
-            if (originFileName.contains("_")) {
-                fileNameNoIndex = originFileName.split("_")[0];
-                index = Integer.parseInt(originFileName.split("_")[1]);
+            if (originFileName.matches(".*_\\d{1,9}")) {
+                fileNameNoIndex = originFileName.substring(0, originFileName.lastIndexOf("_"));
+                index = Integer.parseInt(originFileName.substring(originFileName.lastIndexOf("_") + 1));
             } else {
                 fileNameNoIndex = originFileName;
             }

@@ -68,6 +68,17 @@ public class ProductDetailTest extends ProductTest {
 	}
 
 	@Test
+	public void attachmentNameWithAnUnderscoreShows() throws Exception {
+		ProductCenterActivity center = openProducts(loginAs(MANAGER, true));
+		server.seed.getJSONArray("products").getJSONObject(0).getJSONArray("attatch").getJSONObject(1).put("fileName", "说明书_新版.pdf");
+		ProductDetailActivity detail = openDetail(center, 1);
+		ListView attachments = (ListView) detail.findViewById(R.id.lv_product_attach);
+		assertEquals(2, attachments.getCount());
+		assertEquals("说明书_新版.pdf", text(row(attachments, 0), R.id.tv_attach_name));
+		assertEquals("风险揭示书.pdf", text(row(attachments, 1), R.id.tv_attach_name));
+	}
+
+	@Test
 	public void withdrawnProductFailsAndOfflineNeedsLoginForStar() throws Exception {
 		ProductCenterActivity center = openProducts(offline());
 		server.seed.getJSONArray("products").getJSONObject(0).put("delFlg", "删除");
