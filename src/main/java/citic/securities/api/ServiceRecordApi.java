@@ -260,7 +260,7 @@ public class ServiceRecordApi {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			// A non-zero issuccessful throws ApiException. If the key is missing or the text is
-			// not JSON, the JSONException is caught below and both lists come back empty.
+			// not JSON, the JSONException is caught below and rethrown as ApiException.
 			if (jsonObject.getInt("issuccessful") != 0) {
 				throw new ApiException("请求失败!");
 			}
@@ -323,8 +323,8 @@ public class ServiceRecordApi {
 				JSONArray datas = jsonObject.getJSONArray("companyserviceinfo");
 				for (int i = 0; i < datas.length(); i++) {
 					// Company entries have no per-entry catch. A missing field raises
-					// JSONException, which ends parsing, and the beans already added are still
-					// returned. A createtime shorter than ten characters throws
+					// JSONException, which ends parsing with ApiException. A createtime
+					// shorter than ten characters throws
 					// StringIndexOutOfBoundsException out of the method.
 					ServiceRecordBean infoBean = new ServiceRecordBean();
 					JSONObject obj = datas.getJSONObject(i);
@@ -410,6 +410,7 @@ public class ServiceRecordApi {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new ApiException("请求失败!");
 		}
 		Object [] data = new Object[2];
 		data[0]=fundatas;
