@@ -298,6 +298,7 @@ public class SystemHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			msg = new UserInfoBean();
 		}
 
 		return msg;
