@@ -26,12 +26,13 @@ public class DiskCache {//磁盘缓存
 		int len;
 		try {
 			// Copies until end of stream in 4 KiB chunks. Neither stream is closed here, so the
-			// caller owns both. Read or write errors are only logged.
+			// caller owns both. Read or write errors are logged and rethrown unchecked.
 			while ((len = in.read(buf, 0, buf.length)) != -1)
 				out.write(buf, 0, len);
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -60,7 +61,7 @@ public class DiskCache {//磁盘缓存
 				// Oldest first, so the lowest indices are the ones removed.
 				Arrays.sort(files, new LastModifiedComparator(this));
 
-				for (int i = 0; i < removeFactor; i++) {
+				for (int i = 0; i < Math.min(removeFactor, files.length); i++) {
 					if(files[i].getName().contains(".cache")){
 					    files[i].delete();
 					}
@@ -133,9 +134,12 @@ public class DiskCache {//磁盘缓存
 					copyStream(stream, out);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+					getFile(key).delete();
 				} finally {
 					// Closed in finally so the file handle is released even when copying fails. A
-					// partial file can remain.
+					// partial file is deleted when copying fails.
 					if (out != null)
 						try {
 							out.close();
