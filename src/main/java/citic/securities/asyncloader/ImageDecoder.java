@@ -11,8 +11,8 @@ import java.io.InputStream;
 public class ImageDecoder {
 
 	/**
-	 * Re-encodes as JPEG, lowering quality by 10 per pass until the output is at most 100 KB, then
-	 * decodes that output.
+	 * Re-encodes as JPEG, lowering quality by 10 per pass until the output is at most 100 KB or
+	 * quality 0 has been tried, then decodes that output.
 	 */
 	private static Bitmap compressBitmap(Bitmap image)
     {
@@ -24,7 +24,7 @@ public class ImageDecoder {
             int quality = 100;
             // Integer division: 103,423 bytes gives 100 and stops the loop. The first pass repeats
             // quality 100.
-            while(baos.toByteArray().length/1024 > 100)
+            while(baos.toByteArray().length/1024 > 100 && quality >= 0)
             {
             	baos.reset();
             	image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
