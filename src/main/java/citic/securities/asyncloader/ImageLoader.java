@@ -82,21 +82,27 @@ public class ImageLoader {
 		// Any failure here, missing file or bad data, falls through to a download. An unknown type
 		// also downloads but decodes nothing.
 		File cacheFile = store.getFile(url); 
+		FileInputStream fileIn = null;
 		try {
+			fileIn = new FileInputStream(cacheFile);
 			if(type == SIZE_HEAD) {
 				bitmap = ImageDecoder.decodeSampled(new ReliableSkipInputStream(
-						new FileInputStream(cacheFile)), headWidth, headHeight);
+						fileIn), headWidth, headHeight);
 			} else if(type == SIZE_ITEM) {
 				bitmap = ImageDecoder.decodeSampled(new ReliableSkipInputStream(
-						new FileInputStream(cacheFile)), refWidth, refHeight);
+						fileIn), refWidth, refHeight);
 			} else if(type == SIZE_DETAIL) {
 				bitmap = ImageDecoder.decodeSampled(new ReliableSkipInputStream(
-						new FileInputStream(cacheFile)), zoomRefWidth, zoomRefHeight);
+						fileIn), zoomRefWidth, zoomRefHeight);
 			}
 		} catch (FileNotFoundException e) {
 			// 本地没有缓存文件，从网络加载
 		} catch (Exception e1) {
 			e1.printStackTrace();
+		} finally {
+			if(fileIn != null) {
+				try { fileIn.close(); } catch (IOException e2) { }
+			}
 		}
 		if(bitmap != null){
 			return bitmap;
@@ -129,15 +135,20 @@ public class ImageLoader {
 					if (store.isMounted()) { //如果存在，则把图片数据写到FRAGMENTCACHE
 						store.putStream(in, url); 
 						
-						if(type == SIZE_HEAD) {
-							bitmap = ImageDecoder.decodeSampled(new ReliableSkipInputStream(
-									new FileInputStream(cacheFile)), headWidth, headHeight);
-						} else if(type == SIZE_ITEM) {
-							bitmap = ImageDecoder.decodeSampled(new ReliableSkipInputStream(
-									new FileInputStream(cacheFile)), refWidth, refHeight);
-						} else if(type == SIZE_DETAIL) {
-							bitmap = ImageDecoder.decodeSampled(new ReliableSkipInputStream(
-									new FileInputStream(cacheFile)), zoomRefWidth, zoomRefHeight);
+						FileInputStream cachedIn = new FileInputStream(cacheFile);
+						try {
+							if(type == SIZE_HEAD) {
+								bitmap = ImageDecoder.decodeSampled(new ReliableSkipInputStream(
+										cachedIn), headWidth, headHeight);
+							} else if(type == SIZE_ITEM) {
+								bitmap = ImageDecoder.decodeSampled(new ReliableSkipInputStream(
+										cachedIn), refWidth, refHeight);
+							} else if(type == SIZE_DETAIL) {
+								bitmap = ImageDecoder.decodeSampled(new ReliableSkipInputStream(
+										cachedIn), zoomRefWidth, zoomRefHeight);
+							}
+						} finally {
+							cachedIn.close();
 						}
 						
 					} else {
