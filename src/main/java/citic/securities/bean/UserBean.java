@@ -208,7 +208,7 @@ public class UserBean implements Serializable {
 	@Override
 	public String toString() {
 		// The embedded \n separators put each field on its own line.
-		return "UserBean [\n_id=" + _id + ", \naccount=" + account + ", \npassword=" + password + ", \nstaffid="
+		return "UserBean [\n_id=" + _id + ", \naccount=" + account + ", \npassword=******" + ", \nstaffid="
 				+ staffid + ", \nstaffname=" + staffname + ", \nstaff_no=" + staff_no + ", \nmobile_phone="
 				+ mobile_phone + ", \ndepart_code=" + depart_code + ", \nyybdm=" + yybdm + ", \niscrmuser=" + iscrmuser
 				+ "\n]";
