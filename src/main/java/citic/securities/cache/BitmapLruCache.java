@@ -32,7 +32,9 @@ class BitmapLruCache extends LruCache<String, Bitmap> {
     }
 
     protected void cacheEvicted(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-        BitmapMemoryCache.softCache.put(key, new SoftReference<Bitmap>(oldValue));
+        synchronized (BitmapMemoryCache.softCache) {
+            BitmapMemoryCache.softCache.put(key, new SoftReference<Bitmap>(oldValue));
+        }
     }
 
     /**
