@@ -227,10 +227,14 @@ public class CacheDatabase {
 				// order.
 				database.execSQL("insert into ygkt values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[] { bean.getStaffid(), doc.getDocId(), doc.getParentId(), doc.getClassSource(), doc.getTitle(), doc.getIsDirectory(), doc.getAttachFileId(), doc.getAttachFileTitle(), doc.getAttachImgId(), doc.getAttachImgTitle(), doc.getMaxPage(), doc.getIsNum(), doc.getIsStore(), doc.getStoreTime(), doc.getSaveName() });
 				database.setTransactionSuccessful();
-				database.endTransaction();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				try {
+					database.endTransaction();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				if (cursor != null)
 					try {
 						cursor.close();
@@ -273,10 +277,14 @@ public class CacheDatabase {
 				// Positional insert, so the value order must match the ygkt_type column order.
 				database.execSQL("insert into ygkt_type values(?,?,?,?)", new Object[] { type.getNodeId(), type.getParentId(), type.getType(), type.getIsDirectory() });
 				database.setTransactionSuccessful();
-				database.endTransaction();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				try {
+					database.endTransaction();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				if (cursor != null)
 					try {
 						cursor.close();
