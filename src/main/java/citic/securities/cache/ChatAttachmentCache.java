@@ -43,6 +43,7 @@ public class ChatAttachmentCache implements Callback {
             File f = new File(file, contentId);
             byte[] buffer = new byte[1024];
             int len = 0;
+            FileOutputStream fos = null;
             try {
                 // contentId comes from the message. A value such as "../x" would resolve outside
                 // the staff folder, so the stream is closed and nothing is written.
@@ -50,14 +51,25 @@ public class ChatAttachmentCache implements Callback {
                     is.close();
                     return;
                 }
-                FileOutputStream fos = new FileOutputStream(f);
+                fos = new FileOutputStream(f);
                 while ((len = is.read(buffer, 0, buffer.length)) != -1) {
                     fos.write(buffer, 0, len);
                 }
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -88,6 +100,9 @@ public class ChatAttachmentCache implements Callback {
                         MimeBodyPart mbp = (MimeBodyPart) bodypart.getBodyPart(i);
                         // Angle brackets are stripped and the message id is prefixed. For example,
                         // message 42 with <a1@x> is saved as 42_a1@x.
+                        if (mbp.getContentID() == null) {
+                            continue;
+                        }
                         String contentId = mbp.getContentID().replace("<", "").replace(">", "");
                         contentId = msgId + "_" + contentId;
                         InputStream is = mbp.getDataHandler().getDataSource().getInputStream();
