@@ -82,10 +82,16 @@ public class ContactDao {
 								bean.getStaff_email(),bean.getOffice_tel(),bean.getDepartment_name(),
 								bean.getParent_department_name(),bean.getIsLocalContact(),userStaffNo });
 				db.setTransactionSuccessful();// 设置事务标志为成功，当结束事务时就会提交事务
-				db.endTransaction();// 结束事务，事务的提交或回滚是由事务的标志决定的
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally{
+				try {
+					if (db.inTransaction()) {
+						db.endTransaction();// 结束事务，事务的提交或回滚是由事务的标志决定的
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				try {
 					if (cursor != null) {
 						cursor.close();
