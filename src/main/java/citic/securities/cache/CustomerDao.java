@@ -282,6 +282,7 @@ public class CustomerDao {
 			dates.add(date);
 
 		}
+		cursor.close();
 		HttpLog.logInfo("debug-db", "Original:" + dates.toString());
 		// Ascending order, so the last element is the latest time. With no rows the result stays
 		// null.
