@@ -52,7 +52,7 @@ public abstract class ImageLoaderAsyncTask<Params, Progress, Result> {
 	 * A cancelled task hands null to onPostExecute instead of its result. Status becomes FINISHED
 	 * only after onPostExecute returns.
 	 */
-	private void finish(Result result) {
+	void finish(Result result) {
 		if (isCancelled()) {
 			result = null;
 		}

@@ -13,7 +13,7 @@ class LoaderHandler extends Handler {
 		switch (msg.what) {
 			case 1:
 				// There is only one result
-				resultMessage.task.onPostExecute(resultMessage.data[0]);
+				resultMessage.task.finish(resultMessage.data[0]);
 				break;
 			case 2:
 				resultMessage.task.onProgressUpdate(resultMessage.data);
