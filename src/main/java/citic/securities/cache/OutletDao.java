@@ -29,6 +29,7 @@ public class OutletDao {
         Cursor cursor = db.rawQuery("select * from outlets where area = ?", new String[]{area});
         BranchBean bean = null;
         ArrayList<BranchBean> outlets = null;
+        try {
         if (cursor.moveToFirst()) {
             outlets = new ArrayList<>();
             cursor.moveToFirst();
@@ -50,6 +51,9 @@ public class OutletDao {
                 outlets.add(bean);
                 cursor.moveToNext();
             }
+        }
+        } finally {
+            cursor.close();
         }
         return outlets;
     }
