@@ -94,8 +94,10 @@ public class ProductCache {
 
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return list;
 		} else {
+			cursor.close();
 			return null;
 		}
 	}
@@ -152,7 +154,9 @@ public class ProductCache {
 	cursor = this.database
 					.rawQuery("select * from product where " + userIdColumn +" = ?",
 							new String[] { String.valueOf(userId) });
-		return !cursor.moveToFirst();
+		boolean empty = !cursor.moveToFirst();
+		cursor.close();
+		return empty;
 	}
 
 	public ArrayList<StoreBean> queryStoredProducts(String userId) {
@@ -218,8 +222,8 @@ public class ProductCache {
 			}
 			
 			this.replaceProducts(replaceList,userId);
-		} finally {
 			this.database.setTransactionSuccessful();
+		} finally {
 			this.database.endTransaction();
 		}
 	}
@@ -300,8 +304,8 @@ public class ProductCache {
 					this.database.replace("product_detail", null, values);
 				}
 			}
-		} finally {
 			this.database.setTransactionSuccessful();
+		} finally {
 			this.database.endTransaction();
 		}
 	}
@@ -377,6 +381,7 @@ public class ProductCache {
 					creUserid, shortName, productPrice);
 		}
 
+		cursor.close();
 		return productDetail;
 	}
 	
@@ -399,6 +404,7 @@ public class ProductCache {
 			product = new ProductBean(isStore, storeTime, isDownload,isNew);
 		}
 		
+		cursor.close();
 		return product;
 	}
 
