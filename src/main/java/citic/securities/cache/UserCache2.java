@@ -42,7 +42,9 @@ public class UserCache2 {
 	
 	public boolean isUserTableEmpty(){
 		Cursor c = database.rawQuery("select * from user", null);
-		return !c.moveToFirst();
+		boolean empty = !c.moveToFirst();
+		c.close();
+		return empty;
 	}
 	
 	public ArrayList<UserBean> queryUsers(){
