@@ -115,10 +115,12 @@ public class WorkMemoDao {
 				// Each row is committed in its own transaction, so a list of n items means n
 				// separate commits.
 				database.setTransactionSuccessful();
-				database.endTransaction();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (database.inTransaction()) {
+					database.endTransaction();
+				}
 				if (cursor != null) {
 					try {
 						cursor.close();
@@ -154,10 +156,12 @@ public class WorkMemoDao {
 								autoItem.getFundid(), autoItem.getFundname(),
 								autoItem.getMobileno(), autoItem.getEmail(), month,staffNo});
 				database.setTransactionSuccessful();
-				database.endTransaction();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (database.inTransaction()) {
+					database.endTransaction();
+				}
 				if (cursor != null) {
 					try {
 						cursor.close();
