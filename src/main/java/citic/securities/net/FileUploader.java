@@ -55,6 +55,7 @@ public class FileUploader extends Thread implements ResponseListener {
 		URL uri;
 		HttpURLConnection conn = null;
 		DataOutputStream dos = null;
+		FileInputStream fis = null;
 		try {
 			uri = new URL(RequestURL);
 
@@ -98,7 +99,7 @@ public class FileUploader extends Thread implements ResponseListener {
 
 			int len = 0;
 			byte[] buffer = new byte[1024];
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 
 			// 请求体总长度：表单参数、结束边界、文件头、文件内容和文件后的换行
 			long totalSize = sb.toString().getBytes().length + end_data.length + sb2.toString().getBytes().length + file
@@ -148,14 +149,14 @@ public class FileUploader extends Thread implements ResponseListener {
 			InputStream input = conn.getInputStream();
 			StringBuilder sb1 = new StringBuilder();
 			int ss;
-			// Each byte becomes one char (0–255). The ISO-8859-1 round trip below only rebuilds
-			// UTF-8 text for the log, and sb1 itself is passed on unchanged.
+			// Each byte becomes one char (0–255). The ISO-8859-1 round trip below rebuilds
+			// the UTF-8 text, which is logged and passed on.
 			while ((ss = input.read()) != -1) {
 				sb1.append((char) ss);
 			}
-			System.out.println("result :"
-					+ new String(sb1.toString().getBytes("iso8859-1"), "UTF-8"));
-			onResponse(257, 298, sb1.toString());
+			String result = new String(sb1.toString().getBytes("iso8859-1"), "UTF-8");
+			System.out.println("result :" + result);
+			onResponse(257, 298, result);
 			return;
 
 		} catch (IOException e) {
@@ -166,6 +167,13 @@ public class FileUploader extends Thread implements ResponseListener {
 			if (dos != null) {
 				try {
 					dos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (fis != null) {
+				try {
+					fis.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
