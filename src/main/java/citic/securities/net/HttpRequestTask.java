@@ -106,6 +106,9 @@ public class HttpRequestTask implements Runnable {
 				String response = CommonUtils.readStream(inputStream);
 				listener.onResponse(257, requestId,
 						response);
+			} else {
+				HttpLog.logError("debug-exception", "HTTPS-DoPost-Response-Code:" + code);
+				listener.onResponse(260, requestId, null);
 			}
 		} catch (SocketTimeoutException sto) {
 			HttpLog.logError("debug-exception",
@@ -161,6 +164,7 @@ public class HttpRequestTask implements Runnable {
 			}
 			connection.setDoInput(true);
 			connection.setConnectTimeout(connectTimeout);
+			connection.setReadTimeout(readTimeout);
 			connection.connect();
 			
 			int code = connection.getResponseCode();
