@@ -69,6 +69,7 @@ public class ImageDownloader implements Runnable {
 			fos.flush();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return false;
 		} finally {
 			try {
 				if(fos != null) {
@@ -152,7 +153,7 @@ public class ImageDownloader implements Runnable {
 		byte[] content = null;
 		String fullPath = path + filename;
 		File file = new File(fullPath);
-		FileInputStream fis;
+		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(file);
 			int length = (int) file.length();
@@ -166,6 +167,14 @@ public class ImageDownloader implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 			content = null;
+		} finally {
+			if(fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return content;
 	}
@@ -305,8 +314,8 @@ public class ImageDownloader implements Runnable {
 			}
 			
 			// Wait for new urls.
-			if(urlQueue.size() == 0) {
-				synchronized(fileLock) {
+			synchronized(fileLock) {
+				if(urlQueue.size() == 0) {
 					try {
 						fileLock.wait();
 					} catch (InterruptedException e) {
