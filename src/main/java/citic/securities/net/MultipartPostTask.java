@@ -102,8 +102,8 @@ public class MultipartPostTask implements Runnable {
 			if (status != null) {
 				int code = status.getStatusCode();
 				HttpEntity httpEntity = response.getEntity();
-				// Only status 200 with a body reaches the callback. Any other status returns
-				// without calling it.
+				// Status 200 with a body reports success to the callback. Any other status
+				// reports 260.
 				if (code == 200 && httpEntity != null) {// 服务器以成功的方式接收数据
 					in = httpEntity.getContent();
 					String returnStr = CommonUtils.readStream(in);
@@ -111,6 +111,8 @@ public class MultipartPostTask implements Runnable {
 					// 257: 请求成功
 					callback.onResponse(257,
 							requestCode, returnStr);
+				} else {
+					callback.onResponse(260, requestCode, null); // 260: 请求异常
 				}
 			}
 		} catch (SocketTimeoutException e) {

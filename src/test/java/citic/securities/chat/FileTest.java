@@ -1,7 +1,10 @@
 package citic.securities.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import citic.securities.activity.CiticApplication;
 import citic.securities.activity.LiaotianActivity;
@@ -70,5 +74,28 @@ public class FileTest extends ChatAppTest {
 		assertEquals(fileId, ChatTest.inbox("880001").getJSONObject(1).getString("url"));
 		assertEquals(1, held.length());
 		assertEquals(2, ChatTest.rows(chat).getAdapter().getCount());
+	}
+
+	@Test
+	public void failedUploadDropsTheDialogAndSaysSo() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		LiaotianActivity chat = openChat(customers(loginAs(MANAGER, true)), PollingTest.rowOf("880001"));
+		File doc = new File(CiticApplication.cacheDir + "1001/document/季度报告%%%P1_57_稳健收益1号.doc");
+		doc.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(doc);
+		out.write(new byte[] { 'D', 'O', 'C' });
+		out.close();
+		server.route("/infoserver/cscsendfiles", r -> {
+			throw new IllegalStateException("down");
+		});
+
+		click(chat, R.id.chat_fujian);
+		MyFolderActivity folder = next(chat, MyFolderActivity.class);
+		((ListView) folder.findViewById(R.id.folder_lv)).performItemClick(null, 1, 1);
+		MyFolderFileListActivity files = next(folder, MyFolderFileListActivity.class);
+		((ListView) files.findViewById(R.id.folder_lv)).performItemClick(null, 0, 0);
+		waitFor(() -> ShadowToast.showedToast(files.getString(R.string.upload_file_failed)));
+		assertNull(shadowOf(files).getDialogById(262));
+		assertFalse(files.isFinishing());
 	}
 }
