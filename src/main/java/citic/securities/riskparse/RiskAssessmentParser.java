@@ -89,6 +89,8 @@ public class RiskAssessmentParser {
                 answerTextList[nIndex - 1] = readTagText(parser,name);
             }else if("SURVEY_COL_TEXT".equals(name)){
                 surveyColText = readTagText(parser,name);
+            }else {
+                skipTag(parser);
             }
         }
         return new RiskAssessmentQuestionBean(questionText,startAnswerText,surveyColText,answerList,answerTextList,iAnswerCount);
