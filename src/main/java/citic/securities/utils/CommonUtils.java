@@ -54,11 +54,14 @@ public class CommonUtils {
       ByteArrayOutputStream bout = new ByteArrayOutputStream();  
       byte[] buffer = new byte[1024];  
       int len = 0;  
-      while ((len = is.read(buffer)) != -1) {  
-        bout.write(buffer, 0, len);  
-      }  
+      try {
+         while ((len = is.read(buffer)) != -1) {  
+           bout.write(buffer, 0, len);  
+         }  
+      } finally {
+         is.close();  
+      }
      bout.close();  
-     is.close();  
      byte[] data = bout.toByteArray();   
      return new String(data, "utf-8");  
    }  
@@ -204,7 +207,7 @@ public class CommonUtils {
       if (pattern.matcher(c + "").matches()) {
          return (c + "").toLowerCase();
       } else {
-         String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(str.charAt(0));
+         String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c);
          if (pinyins == null || pinyins[0] == null) {
             return "#";
          } else {
