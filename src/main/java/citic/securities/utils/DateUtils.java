@@ -118,9 +118,9 @@ public class DateUtils {
       String h,m,s,ms;
       long days = milliseconds / (1000 * 60 * 60 * 24);
       long hours = (milliseconds) / (1000 * 60 * 60);
-      long minutes = (milliseconds - days * 1000 * 60 * 60 * 24 - hours * (1000 * 60 * 60)) / (1000* 60);
-      long second = (milliseconds - days * 1000 * 60 * 60 * 24 - hours * (1000 * 60 * 60) - minutes * (1000 * 60)) / 1000;
-      long millisecond = milliseconds - days * 1000 * 60 * 60 * 24 - hours * (1000 * 60 * 60) - minutes * (1000 * 60) - second * 1000;
+      long minutes = (milliseconds - hours * (1000 * 60 * 60)) / (1000* 60);
+      long second = (milliseconds - hours * (1000 * 60 * 60) - minutes * (1000 * 60)) / 1000;
+      long millisecond = milliseconds - hours * (1000 * 60 * 60) - minutes * (1000 * 60) - second * 1000;
       
       if(days < 10){
          h = "0" + days;
