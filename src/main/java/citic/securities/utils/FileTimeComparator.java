@@ -20,7 +20,13 @@ public class FileTimeComparator implements Comparator {
 			// The arguments are swapped so that newer files sort first.
 			return Long.compare(file2.lastModified(), file1.lastModified());
 		}
-		// If either path is not an existing regular file, the pair counts as equal.
+		// Paths that are not existing regular files sort after those that are, and count as equal to each other.
+		if (file1.exists() && file1.isFile()) {
+			return -1;
+		}
+		if (file2.exists() && file2.isFile()) {
+			return 1;
+		}
 		return 0;
 	}
 	
