@@ -276,8 +276,9 @@ public class FileUtils2 {
 	public static byte[] readFileBytes(String filePath) {
 		File file = new File(filePath);
 		byte[] data = null;
+		FileInputStream in = null;
 		try {
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			int size = (int) file.length();
 			if (in == null || size == 0) {
 				return null;
@@ -288,6 +289,13 @@ public class FileUtils2 {
 		} catch (IOException e) {
 			e.printStackTrace();
 			data = null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return data;
 	}
