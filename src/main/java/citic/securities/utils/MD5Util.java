@@ -32,6 +32,7 @@ public class MD5Util {
 
 	public static String md5File(File file) throws IOException {
 		FileInputStream in = new FileInputStream(file);
+		try {
 		FileChannel ch = in.getChannel();
 		// The whole file is mapped read-only in a single map call, which cannot exceed
 		// Integer.MAX_VALUE bytes.
@@ -39,6 +40,9 @@ public class MD5Util {
 				file.length());
 		digest.update(byteBuffer);
 		return toHexString(digest.digest());
+		} finally {
+			in.close();
+		}
 	}
 
 	public static String md5(byte[] source) {
