@@ -4,10 +4,13 @@ import android.content.ContentResolver;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
+import android.util.Base64;
 
 import citic.securities.activity.CiticApplication;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -134,7 +137,17 @@ public class MimeMailBuilder {
 				
 				
 				InputStream is = resource.openRawResource(item.total);
-				String res = StreamUtils.readToHex(is);
+				String res;
+				try {
+					res = Base64.encodeToString(readAllBytes(is), Base64.CRLF);
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				} finally {
+					try {
+						is.close();
+					} catch (IOException e) {
+					}
+				}
 				
 				Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE+"://" + absolutePath 
 						+ "/" + pkgName);
@@ -267,5 +280,15 @@ public class MimeMailBuilder {
 	public static boolean containsImageTag(String message) {
 		Matcher matcher = SmileyHelper.matcher(message);
 		return matcher.find();
+	}
+
+	private static byte[] readAllBytes(InputStream is) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = is.read(buf)) != -1) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
 	}
 }

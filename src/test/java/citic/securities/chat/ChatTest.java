@@ -1,5 +1,6 @@
 package citic.securities.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.ByteArrayInputStream;
+
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,6 +84,8 @@ public class ChatTest extends ChatAppTest {
 		JSONObject mht = inbox("880001").getJSONObject(1);
 		assertEquals("mht", mht.getString("url"));
 		assertTrue(mht.getString("body").contains("Content-ID: <0>"));
+		MimeMultipart parts = (MimeMultipart) new MimeMessage(null, new ByteArrayInputStream(mht.getString("body").getBytes("UTF-8"))).getContent();
+		assertArrayEquals(chat.getResources().openRawResource(R.drawable.smiley_04).readAllBytes(), parts.getBodyPart(1).getInputStream().readAllBytes());
 		assertEquals(2, rows(chat).getAdapter().getCount());
 	}
 
