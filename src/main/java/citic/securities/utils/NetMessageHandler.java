@@ -251,10 +251,10 @@ public class NetMessageHandler extends Handler {
 			if (CiticApplication.currentIntentConsumer != null) {
 				// Inserts at index pageSizeB, then grows the count. For example, with pageSizeB 3
 				// the entry lands at index 3 and the count becomes 4.
-				CiticApplication.intentConsumers.add(CiticApplication.pageSizeB.intValue(),
-						CiticApplication.currentIntentConsumer);
-
 				if (CiticApplication.pageSizeB != null) {
+					CiticApplication.intentConsumers.add(CiticApplication.pageSizeB.intValue(),
+							CiticApplication.currentIntentConsumer);
+
 					CiticApplication.pageSizeB += 1;
 					CustomerListActivity.mIntentCommonCountString = CiticApplication.pageSizeB.toString();
 				}
@@ -359,7 +359,7 @@ public class NetMessageHandler extends Handler {
 			}
 			
 			if(callback != null) {
-				callback.onDataUpdatedWithError("0", null, 319);
+				callback.onDataUpdatedWithError("0", null, 320);
 			}
 			
 			break;

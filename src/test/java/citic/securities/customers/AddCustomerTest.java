@@ -15,6 +15,7 @@ import citic.securities.activity.AddCommonCustomerActivity;
 import citic.securities.activity.AddCustomerActivity;
 import citic.securities.activity.AddInstituCustomerActivity;
 import citic.securities.activity.CustomerListActivity;
+import citic.securities.activity.CustomerTabActivity;
 import citic.securities.activity.R;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -131,4 +132,22 @@ public class AddCustomerTest extends CustomerAppTest {
 		assertEquals("孙七 远景科技有限公司 海通贸易公司", names(list));
 	}
 
+	@Test
+	public void commonCustomerSavedWhenTheIntentListDidNotLoad() throws Exception {
+		// a stored row without a staff member: the server fails the intent list request
+		server.list("intentClients").put(new JSONObject().put("custid", "0"));
+		CustomerListActivity list = list(openBlock(loginAs(MANAGER, true), CustomerTabActivity.class));
+		click(list, R.id.tv_y_bar);
+		waitFor(() -> CustomerListActivity.requestStates[2] == CustomerListActivity.ERROR_CODE_4000);
+		click(list, R.id.cm_add);
+		AddCustomerActivity entry = next(list, AddCustomerActivity.class);
+		click(entry, R.id.cm_ll_aad_common);
+		AddCommonCustomerActivity form = next(entry, AddCommonCustomerActivity.class);
+		type(form, R.id.cm_add_c_et_name, "周九");
+		type(form, R.id.cm_add_c_et_income, "12.5");
+		type(form, R.id.cm_add_c_et_phonenum, "13800000009");
+		save(form);
+		waitFinishing(form);
+		assertEquals("周九", server.list("intentClients").getJSONObject(2).getString("custname"));
+	}
 }
