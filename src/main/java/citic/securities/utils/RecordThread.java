@@ -70,6 +70,11 @@ class RecordThread extends Thread {
 				} catch (IllegalStateException e) {
 					if(recorder.handler != null)
 						recorder.handler.sendEmptyMessage(-3);
+					audioRecord.release();
+					try {
+						fileOutputStream.close();
+					} catch (IOException closeError) {
+					}
 	
 					return;
 				}
@@ -157,7 +162,7 @@ class RecordThread extends Thread {
 							recorder.handler.sendEmptyMessage(-5);
 					}
 		
-					if (flushResult != 0) {
+					if (flushResult > 0) {
 						try {
 							fileOutputStream.write(mp3Buffer, 0, flushResult);
 						} catch (IOException e) {
@@ -173,7 +178,7 @@ class RecordThread extends Thread {
 							recorder.handler.sendEmptyMessage(-7);
 					}
 				} finally {
-					// stop and release run even when startRecording fails or the loop throws.
+					// stop and release run even when the loop throws; a failed start is released in its catch above.
 					audioRecord.stop();
 					audioRecord.release();
 				}
