@@ -46,7 +46,7 @@ public class SingleFileDownloader extends Thread
      */
     private SingleFileDownlodListener listener;
 
-    public boolean cancelled;
+    public volatile boolean cancelled;
 
     /**
      * 
@@ -294,6 +294,8 @@ public class SingleFileDownloader extends Thread
         finally
         {
             listener = null;
+            if (conn != null)
+                conn.disconnect();
             conn = null;
             try
             {
