@@ -48,7 +48,7 @@ public class HtmlTextView extends TextView {
 
     private void loadPendingImages() {
     	
-    	// pendingUrls is not cleared here, so each call loads every URL queued so far.
+    	// pendingUrls is cleared when new content is set, so each call loads the URLs of the current content.
     	for (String url : pendingUrls)
     	{
     	    loadImage(url);
@@ -61,6 +61,7 @@ public class HtmlTextView extends TextView {
      */
     private void setHtmlContent(String content) {
         this.content = content;
+        pendingUrls.clear();
         if (this.content != null) {
             HttpLog.logInfo("ab.getContent()", Html.fromHtml(this.content, imageGetter, null).toString());
             // fromHtml calls imageGetter for each img tag while it parses, so image loading below
