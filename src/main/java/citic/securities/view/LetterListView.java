@@ -63,9 +63,9 @@ public class LetterListView extends View {
                 // The listener fires only when the index changes, so moving inside one letter's
                 // band reports it once.
                 if (oldSelected != c && listener != null) {
-                    // Only indexes 1 to letters.length - 1 are reported, so out-of-range drags do
+                    // Only indexes 0 to letters.length - 1 are reported, so out-of-range drags do
                     // nothing.
-                    if (c > 0 && c < letters.length) {
+                    if (c >= 0 && c < letters.length) {
                         listener.onLinkClicked(letters[c]);
                         selectedIndex = c;
                         invalidate();
@@ -77,7 +77,7 @@ public class LetterListView extends View {
 
             case MotionEvent.ACTION_MOVE:
                 if (oldSelected != c && listener != null) {
-                    if (c > 0 && c < letters.length) {
+                    if (c >= 0 && c < letters.length) {
                         listener.onLinkClicked(letters[c]);
                         selectedIndex = c;
                         invalidate();
@@ -86,6 +86,7 @@ public class LetterListView extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
             	
             	setBackgroundColor(getResources().getColor(R.color.transparent));
             	touching = false;
