@@ -282,6 +282,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (state != REFRESHING && state != LOADING)
                 {
                     if (state == PULL_To_REFRESH)

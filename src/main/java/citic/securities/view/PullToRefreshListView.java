@@ -302,6 +302,7 @@ public class PullToRefreshListView  extends ListView implements AbsListView.OnSc
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // On release, a short pull snaps back hidden. A pull past the threshold starts
                     // refreshing and notifies the listener once.
                     if (mState != REFRESHING && mState != LOADING) {
