@@ -23,10 +23,10 @@ class StoreHandler extends Handler {
         switch (msg.what) {
     		case 1263: // 显示下载进度框
     		{
-    			activity.progressDialog = activity.createProgressDialog();
-    	       	if (activity.progressDialog.isShowing()) {
+    	       	if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
     	       		activity.progressDialog.dismiss();
     	       	}
+    			activity.progressDialog = activity.createProgressDialog();
     	       	activity.progressDialog.show();
     	       	activity.progressDialog.setMessage("    0%    ");
     			
