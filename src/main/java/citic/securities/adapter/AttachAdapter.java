@@ -103,11 +103,11 @@ public class AttachAdapter extends BaseAdapter {
 		holder.iconView.setBackgroundResource(FileUtils2
 				.getAccessoryIconRes(fileName));
 		// The shown name is the text before the first "%%%" plus the extension from the last dot,
-		// e.g. "report%%%x1.pdf" shows "report.pdf". The name must contain a dot, or substring
-		// throws.
+		// e.g. "report%%%x1.pdf" shows "report.pdf". A name without a dot shows no extension.
 		String[] temp = fileName.split("%%%");
 		String title = temp[0];
-		String suffix = fileName.substring(fileName.lastIndexOf("."));
+		int dot = fileName.lastIndexOf(".");
+		String suffix = dot >= 0 ? fileName.substring(dot) : "";
 		holder.nameView.setText(title + suffix);
 
 		return convertView;
