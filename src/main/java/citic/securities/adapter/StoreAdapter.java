@@ -124,11 +124,13 @@ public class StoreAdapter extends BaseAdapter {
 
 		holder.nameView.setText(store.getName());
 
-		// A null or empty store time leaves the text unset. Otherwise the value is parsed as a
+		// A null or empty store time clears the text. Otherwise the value is parsed as a
 		// long, and non-numeric text throws NumberFormatException.
 		if (store.getStoreTime() != null && !"".equals(store.getStoreTime())) {
 			holder.infoView.setText(DateUtils.formatDateTime(Long
 					.parseLong(store.getStoreTime())));
+		} else {
+			holder.infoView.setText("");
 		}
 
 		if (editMode) {
