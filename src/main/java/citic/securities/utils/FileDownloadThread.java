@@ -33,7 +33,7 @@ public class FileDownloadThread extends Thread {
 	/**
 	 * 是否停止下载
 	 */
-	public boolean cancelled = false;
+	public volatile boolean cancelled = false;
 
 	/**
 	 * Runs once on its own thread and reports through the listener. Error codes: 0 empty url, 1
@@ -238,6 +238,8 @@ public class FileDownloadThread extends Thread {
 			}
 		} finally {
 			listener = null;
+			if (connection != null)
+				connection.disconnect();
 			connection = null;
 			// Streams are closed before the incomplete file is deleted below.
 			try {
