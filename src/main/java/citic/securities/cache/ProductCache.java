@@ -182,8 +182,10 @@ public class ProductCache {
 							productName));
 					cursor.moveToNext();
 				}
+				cursor.close();
 				return storeList;
 			} else {
+				cursor.close();
 				return null;
 			}
 		}
