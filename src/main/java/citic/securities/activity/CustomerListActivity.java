@@ -1343,6 +1343,9 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 		mMsgMangaer.removeListener(this);
 		ChatMsgHub.getInstance().removeListener(listener);
 		mCustomerDao.close();
+		if (app.handlerQ == handler) {
+			app.handlerQ = null;
+		}
 		super.onDestroy();
 	}
 }

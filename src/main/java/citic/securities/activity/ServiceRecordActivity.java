@@ -624,4 +624,12 @@ public class ServiceRecordActivity extends BaseBgActivity implements View.OnClic
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (app.handlerS == handler) {
+			app.handlerS = null;
+		}
+		super.onDestroy();
+	}
 }
