@@ -11,8 +11,8 @@ class AddRecordHandler extends Handler {
 
     final AddRecordActivity activity;
 
-    AddRecordHandler(AddRecordActivity paramInfo) {
-        activity = paramInfo;
+    AddRecordHandler(AddRecordActivity activity) {
+        this.activity = activity;
     }
 
     @Override

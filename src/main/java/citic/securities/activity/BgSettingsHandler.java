@@ -7,8 +7,8 @@ class BgSettingsHandler extends Handler {
 
     final BgSettingsActivity activity;
 
-    BgSettingsHandler(BgSettingsActivity paramInfo) {
-        activity = paramInfo;
+    BgSettingsHandler(BgSettingsActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -10,9 +10,9 @@ class CameraSwitchListener implements View.OnClickListener
 {
     final VideoCallActivity activity;
 
-    CameraSwitchListener(VideoCallActivity paramInfo)
+    CameraSwitchListener(VideoCallActivity activity)
     {
-        this.activity = paramInfo;
+        this.activity = activity;
     }
 
     public void onClick(View paramView)

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 class ChildMemoHandler extends Handler {
     final ChildMemoInfo activity;
 
-    ChildMemoHandler(ChildMemoInfo paramInfo) {
-        activity = paramInfo;
+    ChildMemoHandler(ChildMemoInfo activity) {
+        this.activity = activity;
     }
 
     @Override

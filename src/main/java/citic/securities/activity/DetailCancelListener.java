@@ -9,9 +9,9 @@ class DetailCancelListener implements DialogInterface.OnCancelListener
 {
     final YuangongketangDetailActivity activity;
 
-    DetailCancelListener(YuangongketangDetailActivity paramInfo)
+    DetailCancelListener(YuangongketangDetailActivity activity)
     {
-        activity = paramInfo;
+        this.activity = activity;
     }
 
     public void onCancel(DialogInterface paramDialogInterface)

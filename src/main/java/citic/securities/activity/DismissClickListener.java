@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DismissClickListener implements DialogInterface.OnClickListener {
     final WorkingMemoEdit activity;
 
-    DismissClickListener(WorkingMemoEdit paramInfo) {
-        activity = paramInfo;
+    DismissClickListener(WorkingMemoEdit activity) {
+        this.activity = activity;
     }
 
     /**

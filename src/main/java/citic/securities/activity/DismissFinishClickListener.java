@@ -6,9 +6,9 @@ class DismissFinishClickListener implements DialogInterface.OnClickListener
 {
     final WorkingMemoEdit activity;
 
-    DismissFinishClickListener(WorkingMemoEdit paramInfo)
+    DismissFinishClickListener(WorkingMemoEdit activity)
     {
-        activity = paramInfo;
+        this.activity = activity;
     }
 
     /**

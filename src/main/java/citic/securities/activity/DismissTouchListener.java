@@ -7,8 +7,8 @@ import android.view.View;
 class DismissTouchListener implements View.OnTouchListener {
     final YuangongketangActivity activity;
 
-    DismissTouchListener(YuangongketangActivity paramInfo) {
-        activity = paramInfo;
+    DismissTouchListener(YuangongketangActivity activity) {
+        this.activity = activity;
     }
 
     /**

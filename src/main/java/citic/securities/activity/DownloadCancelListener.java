@@ -14,9 +14,9 @@ class DownloadCancelListener implements DialogInterface.OnCancelListener
 {
     final YuangongketangActivity activity;
 
-    DownloadCancelListener(YuangongketangActivity paramInfo)
+    DownloadCancelListener(YuangongketangActivity activity)
     {
-        activity = paramInfo;
+        this.activity = activity;
     }
 
     public void onCancel(DialogInterface paramDialogInterface)

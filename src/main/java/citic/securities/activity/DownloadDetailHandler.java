@@ -14,8 +14,8 @@ class DownloadDetailHandler extends Handler {
 
     final YuangongketangDetailActivity activity;
 
-    DownloadDetailHandler(YuangongketangDetailActivity paramInfo) {
-        activity = paramInfo;
+    DownloadDetailHandler(YuangongketangDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

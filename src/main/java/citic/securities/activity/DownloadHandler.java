@@ -11,8 +11,8 @@ import android.os.Message;
 class DownloadHandler extends Handler {
     final YuangongketangDownloadActivity activity;
 
-    DownloadHandler(YuangongketangDownloadActivity paramInfo) {
-        activity = paramInfo;
+    DownloadHandler(YuangongketangDownloadActivity activity) {
+        this.activity = activity;
     }
 
     /**

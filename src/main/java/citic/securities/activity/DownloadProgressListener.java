@@ -12,8 +12,8 @@ import citic.securities.utils.SingleFileDownlodListener;
 class DownloadProgressListener implements SingleFileDownlodListener {
     final YuangongketangDetailActivity activity;
 
-    DownloadProgressListener(YuangongketangDetailActivity paramInfo) {
-        activity = paramInfo;
+    DownloadProgressListener(YuangongketangDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

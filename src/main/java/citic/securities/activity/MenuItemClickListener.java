@@ -9,8 +9,8 @@ import java.util.Map;
 class MenuItemClickListener implements AdapterView.OnItemClickListener {
     final YuangongketangActivity activity;
 
-    MenuItemClickListener(YuangongketangActivity paramInfo) {
-        activity = paramInfo;
+    MenuItemClickListener(YuangongketangActivity activity) {
+        this.activity = activity;
     }
 
     @SuppressWarnings("rawtypes")

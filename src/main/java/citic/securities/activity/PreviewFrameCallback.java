@@ -10,8 +10,8 @@ import com.icss.avcodec.FrameEncoder;
 class PreviewFrameCallback implements Camera.PreviewCallback {
     final VideoCallActivity activity;
 
-    public PreviewFrameCallback(VideoCallActivity paramInfo) {
-        this.activity = paramInfo;
+    public PreviewFrameCallback(VideoCallActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -13,9 +13,9 @@ class SaveItemsWorker extends Thread
 
     private final ArrayList items;
 
-    SaveItemsWorker(YuangongketangHandler paramInfo, ArrayList paramArrayList)
+    SaveItemsWorker(YuangongketangHandler handler, ArrayList paramArrayList)
     {
-        this.handler = paramInfo;
+        this.handler = handler;
         this.items = paramArrayList;
     }
 

@@ -10,8 +10,8 @@ class SearchHandler extends Handler {
 
 	final YuangongketangSearchActivity activity;
 
-	SearchHandler(YuangongketangSearchActivity paramInfo) {
-		activity = paramInfo;
+	SearchHandler(YuangongketangSearchActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

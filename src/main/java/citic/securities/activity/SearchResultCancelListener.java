@@ -14,9 +14,9 @@ class SearchResultCancelListener implements DialogInterface.OnCancelListener
 {
     final YuangongketangSearchResultActivity activity;
 
-    SearchResultCancelListener(YuangongketangSearchResultActivity paramInfo)
+    SearchResultCancelListener(YuangongketangSearchResultActivity activity)
     {
-        activity = paramInfo;
+        this.activity = activity;
     }
 
     public void onCancel(DialogInterface paramDialogInterface)

@@ -16,8 +16,8 @@ import citic.securities.api.CourseManager;
 class SearchResultHandler extends Handler {
     final YuangongketangSearchResultActivity activity;
 
-    SearchResultHandler(YuangongketangSearchResultActivity paramInfo) {
-        activity = paramInfo;
+    SearchResultHandler(YuangongketangSearchResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

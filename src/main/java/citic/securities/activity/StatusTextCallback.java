@@ -11,9 +11,9 @@ class StatusTextCallback implements StatusListener
 
     private final TextView textView;
 
-    StatusTextCallback(VideoCallActivity paramInfo, TextView paramTextView)
+    StatusTextCallback(VideoCallActivity activity, TextView paramTextView)
     {
-        this.activity = paramInfo;
+        this.activity = activity;
         textView = paramTextView;
     }
 

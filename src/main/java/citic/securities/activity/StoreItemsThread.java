@@ -10,9 +10,9 @@ class StoreItemsThread extends Thread
 
     private final ArrayList items;
 
-    StoreItemsThread(YuangongketangHandler paramInfo, ArrayList paramArrayList)
+    StoreItemsThread(YuangongketangHandler handler, ArrayList paramArrayList)
     {
-        this.handler = paramInfo;
+        this.handler = handler;
         this.items = paramArrayList;
     }
 

@@ -7,9 +7,9 @@ class VideoCallFinishListener implements View.OnClickListener
 {
     final VideoCallActivity activity;
 
-    VideoCallFinishListener(VideoCallActivity paramInfo)
+    VideoCallFinishListener(VideoCallActivity activity)
     {
-        this.activity = paramInfo;
+        this.activity = activity;
     }
 
     /**

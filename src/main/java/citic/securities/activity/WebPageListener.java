@@ -10,9 +10,9 @@ class WebPageListener extends WebViewClient
 {
     final WebViewActivity activity;
 
-    WebPageListener(WebViewActivity paramInfo)
+    WebPageListener(WebViewActivity activity)
     {
-        this.activity = paramInfo;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ class WebProgressListener extends WebChromeClient
 {
     final WebViewActivity activity;
 
-    WebProgressListener(WebViewActivity paramInfo)
+    WebProgressListener(WebViewActivity activity)
     {
-        this.activity = paramInfo;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ class WorkMemoDateComparator implements Comparator
 {
     final WorkingMemoActivity activity;
 
-    WorkMemoDateComparator(WorkingMemoActivity paramInfo)
+    WorkMemoDateComparator(WorkingMemoActivity activity)
     {
-        this.activity = paramInfo;
+        this.activity = activity;
     }
 
     /**

@@ -16,9 +16,9 @@ class WorkMemoLoader implements Runnable
 {
     final WorkingMemoActivity activity;
 
-    WorkMemoLoader(WorkingMemoActivity paramInfo)
+    WorkMemoLoader(WorkingMemoActivity activity)
     {
-        activity = paramInfo;
+        this.activity = activity;
     }
 
     /**

@@ -14,8 +14,8 @@ class WorkingMemoEditHandler extends Handler {
 
     final WorkingMemoEdit activity;
 
-    WorkingMemoEditHandler(WorkingMemoEdit paramInfo) {
-        activity = paramInfo;
+    WorkingMemoEditHandler(WorkingMemoEdit activity) {
+        this.activity = activity;
     }
 
     @Override

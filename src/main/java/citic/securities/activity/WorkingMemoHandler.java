@@ -15,8 +15,8 @@ class WorkingMemoHandler extends Handler {
 
     final WorkingMemoActivity activity;
 
-    WorkingMemoHandler(WorkingMemoActivity paramInfo) {
-        activity = paramInfo;
+    WorkingMemoHandler(WorkingMemoActivity activity) {
+        this.activity = activity;
     }
 
     @SuppressLint("HandlerLeak")

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 class YuangongketangHandler extends Handler {
     final YuangongketangActivity activity;
 
-    YuangongketangHandler(YuangongketangActivity paramInfo) {
-        activity = paramInfo;
+    YuangongketangHandler(YuangongketangActivity activity) {
+        this.activity = activity;
     }
 
     @Override
