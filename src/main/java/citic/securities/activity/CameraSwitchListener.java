@@ -15,7 +15,7 @@ class CameraSwitchListener implements View.OnClickListener
         this.activity = activity;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // Nothing happens when no camera is open.
         if (this.activity.camera != null)

@@ -14,7 +14,7 @@ class DetailCancelListener implements DialogInterface.OnCancelListener
         this.activity = activity;
     }
 
-    public void onCancel(DialogInterface paramDialogInterface)
+    public void onCancel(DialogInterface dialog)
     {
         // This only cancels the download; unlike the list screens, no partial file is deleted
         // here.

@@ -12,7 +12,7 @@ class DismissClickListener implements DialogInterface.OnClickListener {
     /**
      * This only dismisses the dialog; the activity stays open.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

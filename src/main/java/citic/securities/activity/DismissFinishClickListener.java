@@ -14,9 +14,9 @@ class DismissFinishClickListener implements DialogInterface.OnClickListener
     /**
      * The dialog is dismissed first, and then the editing activity is finished.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         activity.finish();
     }
 }

@@ -14,7 +14,7 @@ class DismissTouchListener implements View.OnTouchListener {
     /**
      * Any touch closes the menu and is consumed by returning true.
      */
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
         activity.menuDialog.dismiss();
         return true;
     }

@@ -19,7 +19,7 @@ class DownloadCancelListener implements DialogInterface.OnCancelListener
         this.activity = activity;
     }
 
-    public void onCancel(DialogInterface paramDialogInterface)
+    public void onCancel(DialogInterface dialog)
     {
         // This acts only when both the dialog and a downloader exist. It stops the download and
         // deletes any partial file under the type directory.

@@ -14,7 +14,7 @@ class IndexLoginDialogListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		Intent mIntent = new Intent(activity, LoginActivity.class);
 		activity.startActivity(mIntent);
 		activity.finish();

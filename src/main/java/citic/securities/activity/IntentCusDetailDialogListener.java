@@ -13,7 +13,7 @@ class IntentCusDetailDialogListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.createDialog(262)
 				.show();
 		activity.setupViews();

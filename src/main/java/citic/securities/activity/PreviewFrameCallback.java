@@ -18,8 +18,8 @@ class PreviewFrameCallback implements Camera.PreviewCallback {
      * Null frames are skipped. Audio capture and the encoder are created on the first frame. After
      * that, every frame reads into the audio buffer, then writes and encodes the samples read.
      */
-    public void onPreviewFrame(byte[] paramArrayOfByte, Camera paramCamera) {
-        if (paramArrayOfByte == null) {
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        if (data == null) {
             return;
         }
 
@@ -31,7 +31,7 @@ class PreviewFrameCallback implements Camera.PreviewCallback {
             this.activity.encoder = new FrameEncoder();
         }
 
-        System.out.println("len:" + paramArrayOfByte.length);
+        System.out.println("len:" + data.length);
 
         int len = this.activity.audioRecord.read(activity.pcmBuffer, 0,
                 activity.pcmBuffer.length);

@@ -13,10 +13,10 @@ class SaveItemsWorker extends Thread
 
     private final ArrayList items;
 
-    SaveItemsWorker(YuangongketangHandler handler, ArrayList paramArrayList)
+    SaveItemsWorker(YuangongketangHandler handler, ArrayList items)
     {
         this.handler = handler;
-        this.items = paramArrayList;
+        this.items = items;
     }
 
     /**

@@ -11,17 +11,17 @@ class StatusTextCallback implements StatusListener
 
     private final TextView textView;
 
-    StatusTextCallback(VideoCallActivity activity, TextView paramTextView)
+    StatusTextCallback(VideoCallActivity activity, TextView textView)
     {
         this.activity = activity;
-        textView = paramTextView;
+        this.textView = textView;
     }
 
     /**
      * Each status string is written directly into the TextView given at construction.
      */
-    public void showText(String paramString)
+    public void showText(String text)
     {
-        this.textView.setText(paramString);
+        this.textView.setText(text);
     }
 }

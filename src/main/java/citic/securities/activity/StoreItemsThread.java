@@ -10,10 +10,10 @@ class StoreItemsThread extends Thread
 
     private final ArrayList items;
 
-    StoreItemsThread(YuangongketangHandler handler, ArrayList paramArrayList)
+    StoreItemsThread(YuangongketangHandler handler, ArrayList items)
     {
         this.handler = handler;
-        this.items = paramArrayList;
+        this.items = items;
     }
 
     /**

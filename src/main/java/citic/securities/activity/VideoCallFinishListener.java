@@ -15,7 +15,7 @@ class VideoCallFinishListener implements View.OnClickListener
     /**
      * Finishing the activity is the only action taken, and the clicked view is ignored.
      */
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         this.activity.finish();
     }

@@ -19,18 +19,18 @@ class WorkMemoDateComparator implements Comparator
     /**
      * Orders items by ascending begin date. A null begin date on the first item throws.
      */
-    public int compareBegindate(WorkMemoItem paramWorkMemoItem1,
-                                WorkMemoItem paramWorkMemoItem2)
+    public int compareBegindate(WorkMemoItem item1,
+                                WorkMemoItem item2)
     {
-        return paramWorkMemoItem1.getBegindate().compareTo(
-                paramWorkMemoItem2.getBegindate());
+        return item1.getBegindate().compareTo(
+                item2.getBegindate());
     }
 
     /**
      * This is a raw comparator, so both arguments must be WorkMemoItem or the cast throws.
      */
-    public int compare(Object paramObject1, Object paramObject2)
+    public int compare(Object o1, Object o2)
     {
-        return compareBegindate((WorkMemoItem) paramObject1, (WorkMemoItem) paramObject2);
+        return compareBegindate((WorkMemoItem) o1, (WorkMemoItem) o2);
     }
 }
