@@ -55,29 +55,29 @@ public class CiticMsgService extends Service implements ResponseListener {
 	}
 
 	/**
-	 * paramInt1 is both the notification id and the PendingIntent request code. A zero count
-	 * leaves str2 empty, so nothing is posted.
+	 * notificationId is both the notification id and the PendingIntent request code. A zero count
+	 * leaves text empty, so nothing is posted.
 	 */
-	private void sendNotification(int paramInt1, int paramInt2) {
+	private void sendNotification(int notificationId, int count) {
 		
 		HttpLog.logInfo("Service", "sendNotification start==>boolean Notification");
 		
-		String str1 = getResources().getString(R.string.app_name);
-		String str2 = "";
-		if (paramInt2 != 0) {
-			if (paramInt1 == 1303) {
-				str2 = "[系统消息]有" + paramInt2 + "条新消息";
+		String title = getResources().getString(R.string.app_name);
+		String text = "";
+		if (count != 0) {
+			if (notificationId == 1303) {
+				text = "[系统消息]有" + count + "条新消息";
 			} else {
-				str2 = "[客户管理]有" + paramInt2 + "条新消息";
+				text = "[客户管理]有" + count + "条新消息";
 			}
 		}
-		NotificationManager localNotificationManager = (NotificationManager) getSystemService("notification");
-		if (!"".equals(str2)) {
+		NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+		if (!"".equals(text)) {
 			
 			 Notification notification =
-			 buildNotification(paramInt1,str1,str2);
+			 buildNotification(notificationId,title,text);
 			 
-			localNotificationManager.notify(paramInt1, notification);
+			notificationManager.notify(notificationId, notification);
 			
 			// Both notifications are cleared ten seconds after posting, through message 1307 on
 			// the service handler.
@@ -261,7 +261,7 @@ public class CiticMsgService extends Service implements ResponseListener {
 	 * stays up.
 	 */
 	@Override
-	public void onStart(Intent paramIntent, int paramInt) {
+	public void onStart(Intent intent, int startId) {
 		try {
 			
 			 requestMessages();
@@ -359,6 +359,6 @@ public class CiticMsgService extends Service implements ResponseListener {
     /**
      * The body is empty, so results routed here under code 1305 are discarded.
      */
-    public synchronized void handleUpdate(String paramString) {
+    public synchronized void handleUpdate(String result) {
     }
 }
