@@ -17,8 +17,8 @@ class GuidePagerAdapter extends PagerAdapter {
 	
 	// 判断页面视图是否与对象对应
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 	
 	// 将页面加入容器并返回该页面

@@ -18,7 +18,7 @@ class LiaotianScrollListener implements AbsListView.OnScrollListener {
 	}
 	
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 	
 	@Override

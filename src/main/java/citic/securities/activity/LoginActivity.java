@@ -346,7 +346,7 @@ public class LoginActivity extends BaseBgActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (view.getParent() == this.ipListView) {
 			switch (position) {
 			case 0:

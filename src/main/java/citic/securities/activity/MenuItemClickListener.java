@@ -14,11 +14,11 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @SuppressWarnings("rawtypes")
-    public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int index,
+                            long id) {
         // Each row is a map, and its "title" is matched against menuItems 0 to 2 to pick the
         // action. A missing title throws on equals.
-        String title = (String) ((Map) arg0.getItemAtPosition(index))
+        String title = (String) ((Map) parent.getItemAtPosition(index))
                 .get("title");
         if (title.equals(activity.menuItems[0])) {
             activity.menuDialog.dismiss();

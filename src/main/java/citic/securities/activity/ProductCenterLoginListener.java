@@ -17,7 +17,7 @@ class ProductCenterLoginListener implements DialogInterface.OnClickListener{
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		if(CiticApplication.mainHandler!=null){
 			Message msg = Message.obtain(CiticApplication.mainHandler, 1313);
 			CiticApplication.mainHandler.sendMessage(msg);

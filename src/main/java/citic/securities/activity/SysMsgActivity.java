@@ -189,7 +189,7 @@ public class SysMsgActivity extends BaseBgActivity implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // Taps outside edit mode do nothing.
         if (editMode)
             toggleSelection(pos);

@@ -14,7 +14,7 @@ class BookcaseDownloadClickListener implements View.OnClickListener{
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.adapter.handler.sendMessage(this.adapter.handler.obtainMessage(1308, Integer.valueOf(this.position)));
     }
 }

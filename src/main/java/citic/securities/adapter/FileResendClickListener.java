@@ -18,7 +18,7 @@ class FileResendClickListener implements View.OnClickListener{
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // 聊天记录页面 (LiaotianInfoActivity) 没有会话，不重发
         if (adapter.context instanceof LiaotianActivity)
             ((LiaotianActivity)adapter.context).sendFileMessage(msgInfo);

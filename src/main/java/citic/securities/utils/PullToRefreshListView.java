@@ -255,13 +255,13 @@ public class PullToRefreshListView extends ListView implements OnScrollListener
 
     // 滚动时调用，记录第一个可见项
     @Override
-    public void onScroll(AbsListView arg0, int firstVisiableItem, int arg2, int arg3)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        this.firstVisibleItem = firstVisiableItem;
+        this.firstVisibleItem = firstVisibleItem;
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
     }
 
