@@ -363,8 +363,8 @@ public class AddRecordActivity extends BaseBgActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public void onResponse(int action, int error, Object data) {
-		switch (action) {
+	public void onResponse(int what, int requestCode, Object data) {
+		switch (what) {
 			case 258: {
 				Message message = new Message();
 				message.what = 258;

@@ -211,14 +211,14 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
     }
 
     @Override
-    public void onResponse(int i, int i2, Object obj) {
-        switch (i) {
+    public void onResponse(int what, int requestCode, Object data) {
+        switch (what) {
             case 257:
-                if (obj != null) {
-                    String response = obj.toString();
+                if (data != null) {
+                    String response = data.toString();
                     Message msg = new Message();
                     String result;
-                    switch (i2) {
+                    switch (requestCode) {
                         case 269:
                             CscgetquoteBean quotes = QuoteApi.parseQuote(response);
                             if (quotes != null) {
@@ -235,7 +235,7 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
                                 result = json.getInt("issuccessful") + "";
                                 if (result.equals("0")) {
                                     msg.obj = WorkMemoApi.parseManualMemos(response);
-                                    msg.what = i2;
+                                    msg.what = requestCode;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -247,7 +247,7 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
                                 result = json2.getInt("issuccessful") + "";
                                 if (result.equals("0")) {
                                     msg.obj = WorkMemoApi.parseAutoMemos(response);
-                                    msg.what = i2;
+                                    msg.what = requestCode;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -78,23 +78,23 @@ public abstract class IntentCusDetailBaseActivity extends BaseBgActivity impleme
 
     /**
      * 处理请求结果
-     * @param i 回调状态
-     * @param i2 请求接口的标签
-     * @param obj 请求到的数据Json字符串
+     * @param what 回调状态
+     * @param requestCode 请求接口的标签
+     * @param data 请求到的数据Json字符串
      */
     @Override
-    public void onResponse(int i, int i2, Object obj) {
+    public void onResponse(int what, int requestCode, Object data) {
         // pdialog is assigned only by createDialog(262), which requestData calls. A response must
         // follow such a request, or this dereferences null.
         pdialog.dismiss();
-        switch (i) {
+        switch (what) {
             case 257:
-                if (obj != null) {
-                    String response = obj.toString();
+                if (data != null) {
+                    String response = data.toString();
                     HttpLog.logInfo("citic", "Data returned by server is : " + response);
                     Message msg = new Message();
                     int result;
-                    switch (i2) {
+                    switch (requestCode) {
                         case 297:
                             BranchBean brancb = BranchJsonParser.parseBranchDetail(response);
                             if (brancb != null) {

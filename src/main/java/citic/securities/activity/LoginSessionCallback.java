@@ -11,7 +11,7 @@ class LoginSessionCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onResponse(int requestCode, int responseCode, Object obj) {
+	public void onResponse(int what, int requestCode, Object data) {
 	}
 
 }

@@ -22,10 +22,10 @@ public class MainActivity extends BaseBgActivity implements ResponseListener {
 	}
 
 	@Override
-	public void onResponse(int requestCode, int requestMethod, Object rspStr) {
-		switch (requestCode) {
+	public void onResponse(int what, int requestCode, Object data) {
+		switch (what) {
 		case 257: // 请求成功
-			HttpLog.logDebug("app", rspStr.toString());
+			HttpLog.logDebug("app", data.toString());
 			break;
 		}
 	}

@@ -96,15 +96,15 @@ public class MyFolderFileListActivity extends BaseBgActivity implements
 	}
 
 	@Override
-	public void onResponse(int respoonseType, int statusCode, Object data) {
+	public void onResponse(int what, int requestCode, Object data) {
 		Message msg = new Message();
-		switch (respoonseType) {
+		switch (what) {
 
 		case 257:
 			if (data != null) {
 				Message message = new Message();
 
-				switch (statusCode) {
+				switch (requestCode) {
 				case 1323:// md5校验
 					message.what = 1323;
 					message.obj = data;
@@ -125,7 +125,7 @@ public class MyFolderFileListActivity extends BaseBgActivity implements
 			// 发送handler
 			Message message = new Message();
 			message.what = 258;
-			message.obj = statusCode;
+			message.obj = requestCode;
 			handler.sendMessage(message);
 			break;
 		case 259:
@@ -133,14 +133,14 @@ public class MyFolderFileListActivity extends BaseBgActivity implements
 
 			Message messages = new Message();
 			messages.what = 259;
-			messages.obj = statusCode;
+			messages.obj = requestCode;
 			handler.sendMessage(messages);
 			break;
 		case 260:
 			// 发送handler
 			Message messagess = new Message();
 			messagess.what = 260;
-			messagess.obj = statusCode;
+			messagess.obj = requestCode;
 			handler.sendMessage(messagess);
 			break;
 		default:

@@ -178,24 +178,24 @@ public class OutletsActivity extends BaseBgActivity implements View.OnClickListe
 	/**
 	 * 数据回调接口
 	 *
-	 * @param rid
+	 * @param what
 	 *            应答状态
-	 * @param result
+	 * @param requestCode
 	 *            请求ID，标识不同的请求
 	 * @param data
 	 *            数据回调数据
 	 */
 	@Override
-	public void onResponse(int rid, int result, Object data) {
-		// rid is the response status and result is the request id given to HttpTask. Only 257 with
+	public void onResponse(int what, int requestCode, Object data) {
+		// what is the response status and requestCode is the request id given to HttpTask. Only 257 with
 		// non-null data is parsed. A parse failure becomes what 265, and 258 to 260 are passed on
 		// unchanged. Null data on 257 sends no message.
-		switch (rid) {
+		switch (what) {
 		case 257: // 应答成功
 			if (data != null) {
 				String response = data.toString();
 				Message msg = new Message();
-				switch (result) {
+				switch (requestCode) {
 				case 270:
 					CoinfoBean coinfo = BranchJsonParser.parseCoinfo(response);
 					if (coinfo != null) {

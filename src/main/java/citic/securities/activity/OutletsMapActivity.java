@@ -318,21 +318,21 @@ public class OutletsMapActivity extends MapActivity
 	/**
 	 * 数据回调接口
 	 *
-	 * @param rid
+	 * @param what
 	 *            应答状态
-	 * @param result
+	 * @param requestCode
 	 *            请求ID，标识不同的请求
 	 * @param data
 	 *            数据回调数据
 	 */
 	@Override
-	public void onResponse(int rid, int result, Object data) {
-		switch (rid) {
+	public void onResponse(int what, int requestCode, Object data) {
+		switch (what) {
 		case 257: // 应答成功
 			if (data != null) {
 				String response = data.toString();
 				Message msg = new Message();
-				switch (result) {
+				switch (requestCode) {
 				case 271:
 					// The reply is parsed into a local first, so a failed parse (265) keeps the
 					// previous list.

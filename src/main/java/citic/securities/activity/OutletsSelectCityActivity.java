@@ -41,23 +41,23 @@ public class OutletsSelectCityActivity extends BaseBgActivity implements View.On
 	/**
 	 * 数据回调接口
 	 *
-	 * @param rid
+	 * @param what
 	 *            应答状态
-	 * @param result
+	 * @param requestCode
 	 *            请求ID，标识不同的请求
 	 * @param data
 	 *            数据回调数据
 	 */
 	@Override
-	public void onResponse(int rid, int result, Object data) {
+	public void onResponse(int what, int requestCode, Object data) {
 		// Same status handling as the other outlet screens. Only 257 with data is parsed, a failed
 		// parse becomes what 265, and an unknown request id sends what 0.
-		switch (rid) {
+		switch (what) {
 		case 257: // 应答成功
 			if (data != null) {
 				String response = data.toString();
 				Message msg = new Message();
-				switch (result) {
+				switch (requestCode) {
 				case 270:
 					CoinfoBean coinfo = BranchJsonParser.parseCoinfo(response);
 					if (coinfo != null) {

@@ -472,7 +472,7 @@ public class ServiceRecordActivity extends BaseBgActivity implements View.OnClic
 	}
 
 	@Override
-	public void onResponse(int what, int arg1, Object obj) {
+	public void onResponse(int what, int requestCode, Object obj) {
 
 		switch (what) {
 

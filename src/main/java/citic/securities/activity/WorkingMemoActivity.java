@@ -280,17 +280,17 @@ public class WorkingMemoActivity extends BaseBgActivity implements OnItemClickLi
     }
 
     @Override
-    public void onResponse(int requestCode, int what, Object response) {
+    public void onResponse(int what, int requestCode, Object data) {
         Message msg = null;
-        switch (requestCode) {
-            // 257 carries a reply body, and what tells the manual (288) and auto (289) queries
+        switch (what) {
+            // 257 carries a reply body, and requestCode tells the manual (288) and auto (289) queries
             // apart.
             case 257:
-                if (response != null) {
-                    String json = response.toString();
+                if (data != null) {
+                    String json = data.toString();
                     msg = new Message();
 
-                    switch (what) {
+                    switch (requestCode) {
                         case 288:
                             try {
                                 JSONObject jsonObj = new JSONObject(json);
@@ -308,7 +308,7 @@ public class WorkingMemoActivity extends BaseBgActivity implements OnItemClickLi
                                         // the all tab does not wait on it forever.
                                         manualLoaded = true;
                                     }
-                                    msg.what = what;
+                                    msg.what = requestCode;
                                 } else {
                                     msg.obj = jsonObj.getString("errorinfo");
                                     msg.what = 265;
@@ -316,7 +316,7 @@ public class WorkingMemoActivity extends BaseBgActivity implements OnItemClickLi
                             } catch (JSONException e) {
                                 // On a parse failure the message is still sent, with no obj.
                                 e.printStackTrace();
-                                msg.what = what;
+                                msg.what = requestCode;
                             }
                             break;
                         case 289:
@@ -332,14 +332,14 @@ public class WorkingMemoActivity extends BaseBgActivity implements OnItemClickLi
                                     } else {
                                         autoLoaded = true;
                                     }
-                                    msg.what = what;
+                                    msg.what = requestCode;
                                 } else {
                                     msg.obj = jsonObj.getString("errorinfo");
                                     msg.what = 265;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                msg.what = what;
+                                msg.what = requestCode;
                             }
                             break;
 
@@ -347,23 +347,23 @@ public class WorkingMemoActivity extends BaseBgActivity implements OnItemClickLi
                     handler.sendMessage(msg);
                 }
                 break;
-            // 258 to 260 pass the original what to the handler as obj.
+            // 258 to 260 pass the original requestCode to the handler as obj.
             case 258:
                 msg = new Message();
                 msg.what = 258;
-                msg.obj = what;
+                msg.obj = requestCode;
                 handler.sendMessage(msg);
                 break;
             case 259:
                 msg = new Message();
                 msg.what = 259;
-                msg.obj = what;
+                msg.obj = requestCode;
                 handler.sendMessage(msg);
                 break;
             case 260:
                 msg = new Message();
                 msg.what = 260;
-                msg.obj = what;
+                msg.obj = requestCode;
                 handler.sendMessage(msg);
                 break;
             default:

@@ -75,15 +75,15 @@ public class WorkingMemoEdit extends BaseBgActivity implements ResponseListener 
     }
 
     @Override
-    public void onResponse(int requestCode, int what, Object response) {
+    public void onResponse(int what, int requestCode, Object data) {
         Message msg = null;
-        switch (requestCode) {
+        switch (what) {
             case 257:
-                if (response != null) {
-                    String result = response.toString();
+                if (data != null) {
+                    String result = data.toString();
                     msg = new Message();
 
-                    switch (what) {
+                    switch (requestCode) {
                         // 291 is the manual submission and 292 the auto submission started in
                         // onClickFinish. issuccessful of 0 means success, and any other value is
                         // reported as errorinfo under what 265.
@@ -94,7 +94,7 @@ public class WorkingMemoEdit extends BaseBgActivity implements ResponseListener 
                                 int isSuccess = jsonObj.getInt("issuccessful");
                                 if (isSuccess == 0) {
                                     msg.obj = "提交成功";
-                                    msg.what = what;
+                                    msg.what = requestCode;
                                 } else {
                                     msg.obj = jsonObj.getString("errorinfo");
                                     msg.what = 265;

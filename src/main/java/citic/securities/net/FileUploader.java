@@ -185,20 +185,20 @@ public class FileUploader extends Thread implements ResponseListener {
 	}
 
 	/**
-	 * For class 257 with a body and code 298, the JSON is parsed. resultCode 0 gives what=298, any
+	 * For status 257 with a body and code 298, the JSON is parsed. resultCode 0 gives what=298, any
 	 * other code gives what=265 with obj set to "errorinfo", and unparsable JSON gives what=257.
-	 * Classes 258–260 are passed through as what.
+	 * Statuses 258–260 are passed through as what.
 	 */
 	@Override
-	public void onResponse(int errorClass, int errorCode, Object obj) {
+	public void onResponse(int what, int requestCode, Object data) {
 		Message msg = null;
-		switch (errorClass) {
+		switch (what) {
 		case 257:
 			// 服务器已返回内容，解析其中的 resultCode
-			if (obj != null) {
-				String resp = obj.toString();
+			if (data != null) {
+				String resp = data.toString();
 				msg = new Message();
-				switch (errorCode) {
+				switch (requestCode) {
 				case 298:
 					JSONObject jo;
 					int resultCode;
@@ -206,13 +206,13 @@ public class FileUploader extends Thread implements ResponseListener {
 						jo = new JSONObject(resp);
 						resultCode = jo.getInt("resultCode");
 						if (resultCode == 0) {
-							msg.what = errorCode;
+							msg.what = requestCode;
 						} else {
 							msg.obj = jo.getString("errorinfo");
 							msg.what = 265;
 						}
 					} catch (JSONException e1) {
-						msg.what = errorClass;
+						msg.what = what;
 						e1.printStackTrace();
 					}
 					break;
@@ -223,7 +223,7 @@ public class FileUploader extends Thread implements ResponseListener {
 		case 259:
 		case 260:
 			msg = new Message();
-			msg.what = errorClass;
+			msg.what = what;
 			break;
 		}
 		handler.sendMessage(msg);

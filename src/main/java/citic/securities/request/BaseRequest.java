@@ -26,14 +26,14 @@ public abstract class BaseRequest extends Observable implements
 	protected abstract String buildUrl();
 
 	@Override
-	public void onResponse(int resCode, int sessionId, Object content) {
+	public void onResponse(int what, int requestCode, Object data) {
 		RequestResult result = new RequestResult();
 		// 257: 成功; 258~260: 网络错误
-		switch (resCode) {
+		switch (what) {
 		case 257:
-			if (content != null) {
+			if (data != null) {
 				try {
-					result.setData(parseResponse(content.toString()));
+					result.setData(parseResponse(data.toString()));
 					result.setSuccess(true);
 				} catch (JSONException e) {
 					result.setMessage("json解析错误");
