@@ -24,7 +24,7 @@ class GuidePagerAdapter extends PagerAdapter {
 	// 将页面加入容器并返回该页面
 	@Override
 	public Object instantiateItem(View view, int position) {
-		((ViewPager) view).addView((View) activity.pages.get(position));
+		((ViewPager) view).addView(activity.pages.get(position));
 		// The same list entry is added to the container and returned as the key.
 		return activity.pages.get(position);
 	}
@@ -38,7 +38,7 @@ class GuidePagerAdapter extends PagerAdapter {
 	// 将页面从容器中移除
 	@Override
 	public void destroyItem(View view, int position, Object object) {
-		((ViewPager) view).removeView((View) activity.pages.get(position));
+		((ViewPager) view).removeView(activity.pages.get(position));
 	}
 	
 }

@@ -262,7 +262,7 @@ public class MyStoreActivity extends BaseBgActivity implements
                             long id) {
         if (parent == listView) {
             selectedPosition = position;
-            StoreBean store = (StoreBean) stores.get(position);
+            StoreBean store = stores.get(position);
             if (isEditMode) {
                 toggleCheck(position);
             } else {

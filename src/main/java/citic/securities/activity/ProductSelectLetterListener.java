@@ -19,7 +19,7 @@ class ProductSelectLetterListener implements LinkClickListener {
 	public void onLinkClicked(String link) {
 		activity.letterListView.setBackgroundColor(activity.getResources().getColor(R.color.graywhite30));
 		if(activity.letterIndexMap != null && activity.letterIndexMap.get(link.toLowerCase()) != null && activity.letters!= null){
-			int id = (Integer) activity.letterIndexMap.get(link.toLowerCase());
+			int id = activity.letterIndexMap.get(link.toLowerCase());
 			activity.customerListView.setSelection(id);
 			activity.overlayText.setText(activity.letters[id]);
 			activity.overlayText.setVisibility(View.VISIBLE);

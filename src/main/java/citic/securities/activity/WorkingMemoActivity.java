@@ -253,7 +253,7 @@ public class WorkingMemoActivity extends BaseBgActivity implements OnItemClickLi
             // Both ends are inclusive. An item running from month 3 to month 5 of a year shows
             // under months 3, 4 and 5.
             if (start_int <= current && current <= end_int) {
-                filteredItems.add((WorkMemoItem) displayItems.get(i));
+                filteredItems.add(displayItems.get(i));
             }
             continue;
         }

@@ -183,7 +183,7 @@ public class YuangongketangSearchResultActivity extends BaseBgActivity implement
 			// 1296 为空白占位项
 			if(results.get(position).getDocId()!=1296){
 				downloader = new SingleFileDownloader();
-				Yuangongketang book = (Yuangongketang) results.get(position);
+				Yuangongketang book = results.get(position);
 				CourseManager.openOrDownload(this, book, handler, downloader);
 				pendingPosition = position;
 			}

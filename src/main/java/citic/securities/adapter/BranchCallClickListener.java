@@ -24,7 +24,7 @@ class BranchCallClickListener implements View.OnClickListener {
 		// getView and goes to the call dialog.
 		String phone = "";
 
-		String consultPhone = ((BranchBean) adapter.branches.get(position))
+		String consultPhone = adapter.branches.get(position)
 				.getConsultPhone();
 
 		try {
@@ -32,7 +32,7 @@ class BranchCallClickListener implements View.OnClickListener {
 			consultPhone = tempPhone[0];
 			phone = consultPhone;
 		} catch (Exception e) {
-			phone = ((BranchBean) adapter.branches.get(position)).getConsultPhone();
+			phone = adapter.branches.get(position).getConsultPhone();
 		}
 
 		DialogUtils.createCallDialog(adapter.context, phone).show();

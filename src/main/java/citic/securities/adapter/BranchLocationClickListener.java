@@ -28,7 +28,7 @@ class BranchLocationClickListener implements View.OnClickListener {
 		ArrayList<BranchBean> outletsList = new SingleBranchList(this, position);
 		Intent intent = new Intent(adapter.context, OutletsMapActivity.class);
 		intent.putExtra("branchList", outletsList);
-		intent.putExtra("city", ((BranchBean) adapter.branches.get(position)).getArea());
+		intent.putExtra("city", adapter.branches.get(position).getArea());
 		adapter.context.startActivity(intent);
 	}
 }

@@ -118,7 +118,7 @@ public class ProductAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ProductBean product = (ProductBean) products.get(position);
+		ProductBean product = products.get(position);
 
 		// view holder
 		ProductViewHolder holder;

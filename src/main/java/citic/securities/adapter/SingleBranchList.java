@@ -14,6 +14,6 @@ class SingleBranchList extends ArrayList<BranchBean> {
 	 */
 	SingleBranchList(BranchLocationClickListener listener, int position) {
 		super();
-		add((BranchBean) listener.adapter.branches.get(position));
+		add(listener.adapter.branches.get(position));
 	}
 }

@@ -40,12 +40,12 @@ public class CustomerApi {
 					for (int i = 0; i < userbaseinfoCount; i++) {
 						JSONObject userbaseinfo = (JSONObject) userbaseinfoArray.get(i);
 						userbaseinfo.getInt("serverid"); 
-						String custid = (String) userbaseinfo.getString("custid");
-						String fullname = (String) userbaseinfo.getString("fullname");
-						String birthday = (String) userbaseinfo.getString("birthday");
-						String email = (String) userbaseinfo.getString("email");
-						String sex = (String) userbaseinfo.getString("sex");
-						String mobileno = (String) userbaseinfo.getString("mobileno");
+						String custid = userbaseinfo.getString("custid");
+						String fullname = userbaseinfo.getString("fullname");
+						String birthday = userbaseinfo.getString("birthday");
+						String email = userbaseinfo.getString("email");
+						String sex = userbaseinfo.getString("sex");
+						String mobileno = userbaseinfo.getString("mobileno");
 						
 						stockConsumer.setDepement(custid);
 						stockConsumer.setName(fullname);
@@ -466,13 +466,13 @@ public class CustomerApi {
 				int userinfoCount = userinfoArray.length();
 				for (int i=0; i<userinfoCount; i++) {
 					JSONObject userinfo = (JSONObject) userinfoArray.get(i);					
-					String fundid = (String) userinfo.getString("fundid");
-					String levelreal = (String) userinfo.getString("level");
+					String fundid = userinfo.getString("fundid");
+					String levelreal = userinfo.getString("level");
 					int level = 0;
 					if ((!"null".equals(levelreal)) && (!("".equals(levelreal))) && (null != levelreal)) {
 						level = Integer.parseInt(levelreal);
 					}
-					String fullname = (String) userinfo.getString("fullname");			
+					String fullname = userinfo.getString("fullname");			
 					StockConsumerBean stockConsumer = new StockConsumerBean(
 							fullname, 
 							(CiticApplication.getCurrentUser().getStaffid()),

@@ -188,7 +188,7 @@ public class ImageLoader {
 			// A new client is built per call, so its connection manager is shut down on every
 			// path.
 			if(client instanceof DefaultHttpClient){
-				((DefaultHttpClient) client).getConnectionManager().shutdown();
+				client.getConnectionManager().shutdown();
 			}
 		}
 		

@@ -163,7 +163,7 @@ public abstract class ImageLoaderAsyncTask<Params, Progress, Result> {
 		status = Status.RUNNING;
 		onPreExecute();
 		@SuppressWarnings("unchecked")
-		TaskCallable<Params, Result> c = (TaskCallable<Params, Result>) worker;
+		TaskCallable<Params, Result> c = worker;
 		// The params must be stored on the callable before the future is handed to the executor.
 		// The pool thread reads them when it starts.
 		c.params = params;

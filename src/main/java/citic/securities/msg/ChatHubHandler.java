@@ -21,7 +21,7 @@ class ChatHubHandler extends Handler {
 		ArrayList<ChatMsgInfo> messages = (ArrayList<ChatMsgInfo>) msg.obj;
 		Iterator<ChatMsgListener> i = this.hub.listeners.iterator();
 		while (i.hasNext()) {
-			ChatMsgListener listener = (ChatMsgListener) i.next();
+			ChatMsgListener listener = i.next();
 			listener.onChatMessages(messages);
 		}
 		super.handleMessage(msg);
