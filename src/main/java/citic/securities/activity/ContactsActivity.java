@@ -73,8 +73,7 @@ public class ContactsActivity extends BaseBgActivity implements View.OnClickList
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(tel).setNegativeButton("取消",null)
 		.setPositiveButton("呼叫", new CallClickListener(tel, this));
-		AlertDialog alert = builder.create();
-	    return alert;
+		return builder.create();
 	}
 	private void initViews(){
 		titleBar = (LinearLayout) findViewById(R.id.ll_bar);

@@ -49,8 +49,7 @@ public class ContactsInfoActivity extends BaseBgActivity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(tel).setNegativeButton("取消",null)
 		.setPositiveButton("呼叫", new CallClickListener(tel, this));
-		AlertDialog alert = builder.create();
-	    return alert;
+		return builder.create();
 	}
 	/** 
      * 绑定联系人信息

@@ -257,14 +257,12 @@ public class CustomerShareProduct extends BaseBgActivity
 	protected Dialog onCreateDialog(int id) {
 		switch(id) {
 		case 262:
-			Dialog loadingDialog = DialogUtils.createProgressDialogPlain(this,
+			return DialogUtils.createProgressDialogPlain(this,
 					this.getResources().getString(R.string.dialog_data_loading));
-			return loadingDialog;
 
 		// 262 is the loading dialog, 268 the network error dialog; other ids go to the base class.
 		case 268:
-			Dialog errDialog = DialogUtils.createNetworkErrorDialog(this).create();
-			return errDialog;
+			return DialogUtils.createNetworkErrorDialog(this).create();
 		}
 		return super.onCreateDialog(id);
 	}

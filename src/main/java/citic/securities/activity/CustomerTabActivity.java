@@ -183,8 +183,7 @@ public class CustomerTabActivity extends TabActivity implements View.OnClickList
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        Dialog dialog = super.onCreateDialog(id);
-        return dialog;
+        return super.onCreateDialog(id);
     }
 
     @Override

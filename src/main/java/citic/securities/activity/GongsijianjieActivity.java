@@ -60,8 +60,7 @@ public class GongsijianjieActivity extends BaseBgActivity implements
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog dialog = super.onCreateDialog(id);
-		return dialog;
+		return super.onCreateDialog(id);
 	}
 
 	@Override

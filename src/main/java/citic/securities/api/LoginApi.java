@@ -126,14 +126,12 @@ public class LoginApi {
 						String depart_code = staffinfo.getString("depart_code");
 						String yybdm = staffinfo.getString("yybdm");
 						
-						MobilecscloginBean mobilecscloginBean = new MobilecscloginBean(issuccessful,
+						return new MobilecscloginBean(issuccessful,
 								staffid, staffname, iscrmuser, staff_no, staff_name, mobile_phone, depart_code,yybdm);
-						return mobilecscloginBean;
 					}
 					
-					MobilecscloginBean mobilecscloginBean = new MobilecscloginBean(issuccessful,
+					return new MobilecscloginBean(issuccessful,
 							staffid, staffname, iscrmuser);
-					return mobilecscloginBean;
 				}else{
 					return null;
 				}

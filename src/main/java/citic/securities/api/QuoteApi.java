@@ -33,8 +33,7 @@ public class QuoteApi {
 					String lastClose = quote.getString("昨收");
 					String stockMarket =quote.getString("名称");
 					
-					CscgetquoteBean cscgetquoteBean = new CscgetquoteBean(issuccessful,"","",price,lastClose,stockMarket,"");
-					return cscgetquoteBean;
+					return new CscgetquoteBean(issuccessful,"","",price,lastClose,stockMarket,"");
 				} else {
 					return null;
 				}

@@ -101,8 +101,7 @@ public class DiskCache {//磁盘缓存
 	public File getFile(String key) {//生成缓存文件路径
 		// Only the key's last "/" segment counts, so keys sharing it map to the same file.
 		String filename = resolveCacheDir() + "/" + toFileName(key).hashCode();
-		File file = new File(filename);
-		return file;
+		return new File(filename);
 
 	}
 

@@ -27,8 +27,7 @@ class BitmapLruCache extends LruCache<String, Bitmap> {
      * height of 100 gives 40000.
      */
     public int bitmapSize(String key, Bitmap bitmap) {    //按图片所占字节数计算大小
-        int size = bitmap.getRowBytes() * bitmap.getHeight();
-        return size;
+        return bitmap.getRowBytes() * bitmap.getHeight();
     }
 
     protected void cacheEvicted(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {

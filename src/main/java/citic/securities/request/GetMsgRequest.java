@@ -84,8 +84,7 @@ public class GetMsgRequest extends BaseRequest {
 
 	@Override
 	protected String buildUrl() {
-		String url = CiticApplication.infoCenterUrl + "/infoserver/cscgetmsg";
-		return url;
+		return CiticApplication.infoCenterUrl + "/infoserver/cscgetmsg";
 	}
 
 	@Override
@@ -98,8 +97,7 @@ public class GetMsgRequest extends BaseRequest {
 				.append(msg_type).append("&min_msg_id=")
 				.append(msg_id);
 		HttpLog.logDebug(tag, "\n============================================>msg:"+msg_id);
-		String param = sbParam.toString();
-		return param;
+		return sbParam.toString();
 	}
 	@Override
 	protected boolean isBodyPost() {

@@ -42,9 +42,8 @@ public class GetUserStateRequest extends BaseRequest{
 
 	@Override
 	protected String buildUrl() {
-		String url = CiticApplication.infoCenterUrl
+		return CiticApplication.infoCenterUrl
 				+ "/infoserver/cscgetuserstate";
-		return url;
 	}
 
 	@Override
@@ -53,8 +52,7 @@ public class GetUserStateRequest extends BaseRequest{
 		sbParam.append("sessionid=").append(CiticApplication.getSessionId());
 		sbParam.append("&staffid=").append(
 				CiticApplication.getCurrentUser().getStaffid());
-		String param = sbParam.toString();
-		return param;
+		return sbParam.toString();
 	}
 
 	@Override

@@ -25,8 +25,7 @@ public class SendActionMsgRequest extends BaseRequest {
 
 	@Override
 	protected String buildUrl() {
-		String url = CiticApplication.infoCenterUrl + "/infoserver/cscsendactionmsg";
-		return url;
+		return CiticApplication.infoCenterUrl + "/infoserver/cscsendactionmsg";
 	}
 
 	@Override
@@ -48,8 +47,7 @@ public class SendActionMsgRequest extends BaseRequest {
 				.append("&from=").append(from).append("&from_id=").append(from_id).append("&body=").append(body)
 				.append("&url=").append(url).append("&end_time="
 						+ end_time).append("&title=").append(title).append("&summary=");
-		String param = sbParam.toString();
-		return param;
+		return sbParam.toString();
 	}
 
 	@Override

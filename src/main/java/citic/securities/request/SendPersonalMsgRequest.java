@@ -28,8 +28,7 @@ public class SendPersonalMsgRequest extends BaseRequest {
 
 	@Override
 	protected String buildUrl() {
-		String url = CiticApplication.infoCenterUrl + "/infoserver/cscsendpersonalmsg";
-		return url;
+		return CiticApplication.infoCenterUrl + "/infoserver/cscsendpersonalmsg";
 	}
 
 	@Override
@@ -52,8 +51,7 @@ public class SendPersonalMsgRequest extends BaseRequest {
 				.append(body).append("&body_type=").append(body_type).append("&from=")
 				.append(from);
 
-		String param = sbParam.toString();
-		return param;
+		return sbParam.toString();
 	}
 
 	@Override

@@ -26,8 +26,7 @@ public class SendSessionMsgRequest extends BaseRequest {
 
 	@Override
 	protected String buildUrl() {
-		String url = CiticApplication.infoCenterUrl + "/infoserver/cscsendpersonalmsg";
-		return url;
+		return CiticApplication.infoCenterUrl + "/infoserver/cscsendpersonalmsg";
 	}
 
 	@Override
@@ -40,8 +39,7 @@ public class SendSessionMsgRequest extends BaseRequest {
 		StringBuffer sbParam = new StringBuffer();
 		sbParam.append("sessionid=").append(sessionid).append("&flag=").append(flag).append("&thread_id=").append(thread_id);
 		sbParam.append("&thread_members=").append(threadmems).append("&from=").append(from);
-		String param = sbParam.toString();
-		return param;
+		return sbParam.toString();
 	}
 
 	@Override

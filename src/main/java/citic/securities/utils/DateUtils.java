@@ -177,8 +177,7 @@ public class DateUtils {
          return "";
       } else {
          DateFormat dateFormat = new SimpleDateFormat(dateTimeFormat);
-         String dateStr = dateFormat.format(date);
-         return dateStr;
+         return dateFormat.format(date);
       }
    }
    

@@ -15,8 +15,7 @@ public class StreamUtils {
       } catch (IOException e) {
          e.printStackTrace();
       }
-      String hex = CommonUtils.toHex(buffer);
-      return hex;
+      return CommonUtils.toHex(buffer);
    }
 
 }
