@@ -194,7 +194,7 @@ public class LiaotianActivity extends BaseBgActivity implements
 			// request.
 			fileSender.registerObserver(new LiaotianSendStatusObserver(this,
 					message));
-			message.setChat_msg_status(0);
+			message.setChat_msg_status(ChatMsgInfo.SENDING);
 			message.setPublish_time(new Date().getTime());
 			if (!chatMessages.contains(message)) {
 				chatMessages.add(message);
@@ -348,7 +348,7 @@ public class LiaotianActivity extends BaseBgActivity implements
 			} else
 				textSender.setParams(sessionId, "d", deviceId, message.getBody(),
 						"txt", senderId);
-			message.setChat_msg_status(0);
+			message.setChat_msg_status(ChatMsgInfo.SENDING);
 			message.setPublish_time(new Date().getTime());
 			if (!chatMessages.contains(message)) {
 				chatMessages.add(message);
@@ -406,7 +406,7 @@ public class LiaotianActivity extends BaseBgActivity implements
 				message.setFrom_id("f" + consumer.getFundid());
 				// This screen uses type 2 for files, 0 for text (onClick) and 4 for recommendation
 				// records.
-				message.setChat_msg_type(2);
+				message.setChat_msg_type(ChatMsgInfo.SEND_ATTACHMENT);
 				message.setBody(fileName);
 				message.setFujian_url(fileid);
 				message.setFile_length(fileLength);
@@ -420,7 +420,7 @@ public class LiaotianActivity extends BaseBgActivity implements
 				ChatMsgInfo message = new ChatMsgInfo();
 				message.setBody("向用户”" + consumer.getName() + "“推荐了产品”"
 						+ bean.getAllName() + "”");
-				message.setChat_msg_type(4);
+				message.setChat_msg_type(ChatMsgInfo.SHARE_PRODUCT);
 				message.setPublish_time(new Date().getTime());
 				message.setFrom_id("f" + consumer.getFundid());
 
@@ -475,7 +475,7 @@ public class LiaotianActivity extends BaseBgActivity implements
 			msg.setUrl("txt");
 			msg.setBody(text);
 			msg.setFrom_id("f" + consumer.getFundid());
-			msg.setChat_msg_type(0);
+			msg.setChat_msg_type(ChatMsgInfo.SEND_MSG);
 			sendTextMessage(msg);
 			break;
 		case R.id.et_input:

@@ -29,9 +29,9 @@ class LiaotianSendObserver implements Observer {
         HttpLog.logInfo("tester", msg.getBody() + ":" + requestResult.isSuccess());
 		
 		if (requestResult.isSuccess()) {
-			msg.setChat_msg_status(2);
+			msg.setChat_msg_status(ChatMsgInfo.SENDING_SUCCESS);
 		} else {
-			msg.setChat_msg_status(1);
+			msg.setChat_msg_status(ChatMsgInfo.SENDING_FAIL);
 			Toast.makeText(activity, requestResult.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 		

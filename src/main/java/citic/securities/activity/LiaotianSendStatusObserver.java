@@ -24,9 +24,9 @@ class LiaotianSendStatusObserver implements Observer {
 		RequestResult requestResult = (RequestResult) data;
 		
 		if (requestResult.isSuccess()) {
-			msg.setChat_msg_status(2);
+			msg.setChat_msg_status(ChatMsgInfo.SENDING_SUCCESS);
 		} else {
-			msg.setChat_msg_status(1);
+			msg.setChat_msg_status(ChatMsgInfo.SENDING_FAIL);
 		}
 		
 		// The cache is updated before the list refresh.

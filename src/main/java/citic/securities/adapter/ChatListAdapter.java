@@ -160,7 +160,7 @@ public class ChatListAdapter extends BaseAdapter{
         // Each case reuses convertView only if it carries a holder under that case's layout id. A
         // view recycled from another layout has no such tag and is inflated anew.
         switch (msgInfo.getChat_msg_type()){
-            case 1:
+            case ChatMsgInfo.RECEIVE_MSG:
                 TextMsgViewHolder textViewHolder1;
                 if (convertView != null) {
                     if (convertView.getTag(R.layout.chatting_item_msg_text_left) != null) {
@@ -195,7 +195,7 @@ public class ChatListAdapter extends BaseAdapter{
                 HtmlTextView view = (HtmlTextView)textViewHolder1.contentView;
                 view.setData(msgInfo.getBody(), true, msgInfo);
                 break;
-            case 3:
+            case ChatMsgInfo.RECEIVE_ATTACHMENT:
                 FileMsgViewHolder fileMsgReceiveViewHolder;
                 if (convertView != null) {
                     if (convertView.getTag(R.layout.chatting_item_get_fujian) != null) {
@@ -226,7 +226,7 @@ public class ChatListAdapter extends BaseAdapter{
                 else
                     fileMsgReceiveViewHolder.headIcon.setImageResource(R.drawable.men_black);
                 break;
-            case 0:
+            case ChatMsgInfo.SEND_MSG:
                 TextMsgViewHolder textViewHolder_Send;
                 if (convertView != null) {
                     if (convertView.getTag(R.layout.chatting_item_msg_text_right) != null) {
@@ -251,7 +251,7 @@ public class ChatListAdapter extends BaseAdapter{
                 textViewHolder_Send.contentView.setText(SmileyHelper.toSpannable(context,msgInfo.getBody()));
                 // Status 1 shows the status view, and clicking it resends the text through the
                 // hosting activity. Any other status hides it.
-                if (msgInfo.getChat_msg_status() == 1) {
+                if (msgInfo.getChat_msg_status() == ChatMsgInfo.SENDING_FAIL) {
                     textViewHolder_Send.statusView.setVisibility(View.VISIBLE);
                     textViewHolder_Send.statusView.setOnClickListener(
                             new TextStatusClickListener(this,msgInfo));
@@ -259,7 +259,7 @@ public class ChatListAdapter extends BaseAdapter{
                     textViewHolder_Send.statusView.setVisibility(View.GONE);
                 }
                 break;
-            case 2:
+            case ChatMsgInfo.SEND_ATTACHMENT:
                 FileMsgViewHolder fileMsgSendViewHolder;
                 if (convertView != null) {
                     if (convertView.getTag(R.layout.chatting_item_send_fujian) != null) {
@@ -297,13 +297,13 @@ public class ChatListAdapter extends BaseAdapter{
                 // that resends on click. 2 means sent, with white success text. Other values leave
                 // the recycled row's views as they were.
                 switch (status){
-                    case 0:
+                    case ChatMsgInfo.SENDING:
                         fileMsgSendViewHolder.progressBar.setVisibility(View.VISIBLE);
                         fileMsgSendViewHolder.progressBar.setProgress(0);
                         fileMsgSendViewHolder.statusView.setVisibility(View.GONE);
                         fileMsgSendViewHolder.statusIcon.setVisibility(View.GONE);
                         break;
-                    case 1:
+                    case ChatMsgInfo.SENDING_FAIL:
                         fileMsgSendViewHolder.progressBar.setVisibility(View.GONE);
                         fileMsgSendViewHolder.statusIcon.setVisibility(View.VISIBLE);
                         fileMsgSendViewHolder.statusView.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class ChatListAdapter extends BaseAdapter{
                         fileMsgSendViewHolder.statusView.setTextColor(context.getResources().getColor(R.color.red));
                         fileMsgSendViewHolder.statusView.setOnClickListener(new FileResendClickListener(this,msgInfo));
                         break;
-                    case 2:
+                    case ChatMsgInfo.SENDING_SUCCESS:
                         fileMsgSendViewHolder.progressBar.setProgress(100);
                         fileMsgSendViewHolder.progressBar.setVisibility(View.GONE);
                         fileMsgSendViewHolder.statusView.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public class ChatListAdapter extends BaseAdapter{
                 }
 
                 break;
-            case 4:
+            case ChatMsgInfo.SHARE_PRODUCT:
                 // Shares layout and tag key with case 0, so rows of types 0 and 4 recycle each
                 // other's views. Only the body is set here.
                 TextMsgViewHolder textViewHolder_Plain;

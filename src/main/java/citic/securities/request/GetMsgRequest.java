@@ -64,7 +64,7 @@ public class GetMsgRequest extends BaseRequest {
 					info.setThread_id(thread_id);
 					info.setThread_members(thread_members);
 					info.setUrl(url);
-					info.setChat_msg_type(1);
+					info.setChat_msg_type(ChatMsgInfo.RECEIVE_MSG);
 					listChatInfo.add(info);
 					HttpLog.logDebug(tag, "msg_id:"+msg_id);
 					HttpLog.logDebug(tag, "body:"+body);
