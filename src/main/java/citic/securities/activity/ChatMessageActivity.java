@@ -88,7 +88,7 @@ public class ChatMessageActivity extends BaseBgActivity implements
 		// Status 1 shows the default portrait and any other status clears the image. Without a
 		// stockBean the layout's own image stays.
 		if (stockBean != null) {
-			if (stockBean.getStatus() == 1) {
+			if (stockBean.getStatus() == StockConsumerBean.STOCK_CONSUMER_ONLINE) {
 				pictureView.setImageResource(R.drawable.men);
 			} else {
 				pictureView.setImageBitmap(null);

@@ -104,7 +104,7 @@ public class CustomerDetailActivity extends BaseBgActivity implements View.OnCli
 		// consumer here is still the intent copy, because onCreate runs loadData before bindViews;
 		// with no customer the header image keeps its layout default.
 		if(consumer!=null){
-			if(consumer.getStatus()==1){
+			if(consumer.getStatus()==StockConsumerBean.STOCK_CONSUMER_ONLINE){
 				headImage.setImageResource(R.drawable.men);
 			}else{
 				headImage.setImageBitmap(null);

@@ -171,14 +171,14 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 				// a consumer with a null fund id just never matches.
 				if (onlineStockFundid.equals(fundid)) {
 					isPresent = true;
-					consumer.setStatus(1);
+					consumer.setStatus(StockConsumerBean.STOCK_CONSUMER_ONLINE);
 					HttpLog.logDebug("debug-lisi", "ONLINE_STOCK_USER_NAME: "
 							+ consumer.getName());
 					break;
 				}
 			}
 			if (!isPresent) {
-				consumer.setStatus(0);
+				consumer.setStatus(StockConsumerBean.STOCK_CONSUMER_OFFLINE);
 			}
 		}
 	}

@@ -157,7 +157,7 @@ public class ConsumerListAdapter extends BaseAdapter {
 		float rating = SessionUtils.rankToWeight(consumer.getLevel());
 		holder.levelBar.setRating(rating);
 		holder.nick.setText(consumer.getName());
-		holder.picture.setImageResource((consumer.getStatus() == 0 ? R.drawable.men_black : R.drawable.men));
+		holder.picture.setImageResource((consumer.getStatus() == StockConsumerBean.STOCK_CONSUMER_OFFLINE ? R.drawable.men_black : R.drawable.men));
 		// The message center may be null; the count then stays 0 and the badge is hidden. Unread
 		// counts are keyed by "f" plus the fund id.
 		MessageCenter cc = CiticApplication.instance.msgManager;
