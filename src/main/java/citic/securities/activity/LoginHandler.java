@@ -91,7 +91,7 @@ class LoginHandler extends Handler {
 					activity.removeDialog(262);
 		         			
 		         	Toast.makeText(activity, 
-							activity.getResources().getString(R.string.toast_login_successed), 0).show();
+							activity.getResources().getString(R.string.toast_login_successed), Toast.LENGTH_SHORT).show();
 		
 					// 判断是否是第一次登录，是则显示引导页，否则进入首页
 					if (activity.sessionCache.isNewUser(CiticApplication.getCurrentUser())) {
@@ -109,12 +109,12 @@ class LoginHandler extends Handler {
 	       	case 260: // 网络连接失败
        			activity.loadingDialog.cancel();
        			Toast.makeText(activity, 
-       						   activity.getResources().getString(R.string.toast_netconnect_failed), 0).show();
+       						   activity.getResources().getString(R.string.toast_netconnect_failed), Toast.LENGTH_SHORT).show();
        			break;	
        		case 259: // 网络连接超时
        			activity.loadingDialog.cancel();
        			Toast.makeText(activity, 
-						   activity.getResources().getString(R.string.toast_netconnect_timeout), 0).show();
+						   activity.getResources().getString(R.string.toast_netconnect_timeout), Toast.LENGTH_SHORT).show();
        			break;
        		case 258: // 服务器异常
     			activity.loadingDialog.cancel();
@@ -123,7 +123,7 @@ class LoginHandler extends Handler {
 	    	case 265: // 登录失败
     			activity.loadingDialog.cancel();
     			Toast.makeText(activity, 
-    						   activity.getResources().getString(R.string.toast_login_failed), 0).show();
+    						   activity.getResources().getString(R.string.toast_login_failed), Toast.LENGTH_SHORT).show();
     			break;
     		case 263: // 选中历史账号
     			{

@@ -41,7 +41,7 @@ class MyFolderFileHandler extends Handler {
        		{
        			activity.removeDialog(262);
        			Toast.makeText(activity, 
- 					   activity.getResources().getString(R.string.upload_file_failed), 0).show();
+ 					   activity.getResources().getString(R.string.upload_file_failed), Toast.LENGTH_SHORT).show();
        		}
  			break;
        		case 1323:

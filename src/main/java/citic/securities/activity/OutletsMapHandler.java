@@ -24,15 +24,15 @@ class OutletsMapHandler extends Handler {
 			break;
       		case 260:
       			Toast.makeText(activity, 
-      						   activity.getResources().getString(R.string.toast_netconnect_failed), 0).show();
+      						   activity.getResources().getString(R.string.toast_netconnect_failed), Toast.LENGTH_SHORT).show();
      			break;	
       		case 259:
       			Toast.makeText(activity, 
-   						   activity.getResources().getString(R.string.toast_netconnect_timeout), 0).show();
+   						   activity.getResources().getString(R.string.toast_netconnect_timeout), Toast.LENGTH_SHORT).show();
      			break;
       		case 265:
       			Toast.makeText(activity, 
-     						   activity.getResources().getString(R.string.toast_request_failed), 0).show();
+     						   activity.getResources().getString(R.string.toast_request_failed), Toast.LENGTH_SHORT).show();
     			break;	
       		case 271: // 网点加载完成
       		{

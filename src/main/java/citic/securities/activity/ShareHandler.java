@@ -32,10 +32,10 @@ class ShareHandler extends Handler {
 				activity.showDialog(268);
 				break;
 			case 259:
-				Toast.makeText(activity, activity.getResources().getString(R.string.toast_netconnect_timeout),0).show();
+				Toast.makeText(activity, activity.getResources().getString(R.string.toast_netconnect_timeout),Toast.LENGTH_SHORT).show();
 				break;
 			case 260:
-				Toast.makeText(activity, activity.getResources().getString(R.string.toast_netconnect_failed),0).show();
+				Toast.makeText(activity, activity.getResources().getString(R.string.toast_netconnect_failed),Toast.LENGTH_SHORT).show();
 				break;	
 			case 280:
 				//加载产品列表信息
@@ -66,7 +66,7 @@ class ShareHandler extends Handler {
 				activity.productList.setAdapter(activity.productAdapter);
 				break;
 			case 265:
-				Toast.makeText(activity, activity.getResources().getString(R.string.toast_request_failed),0).show();
+				Toast.makeText(activity, activity.getResources().getString(R.string.toast_request_failed),Toast.LENGTH_SHORT).show();
 				break;
 			case 308:
 				activity.products = new ArrayList<ProductBean>();
@@ -99,7 +99,7 @@ class ShareHandler extends Handler {
 				}
 				break;
 			case 299:
-				Toast.makeText(activity, "推荐成功！", 1).show();
+				Toast.makeText(activity, "推荐成功！", Toast.LENGTH_LONG).show();
 				if(activity.showResult){
 					Intent intent = new Intent();
 					// selectedIndex points into the filtered list, not the original one.
