@@ -155,7 +155,7 @@ public class DateSelectorActivity extends BaseBgActivity implements
 								|| "mDaySpinner".equals(field1.getName())) {
 							field1.setAccessible(true);
 							Object obj = field1.get(datepicker);
-							((View) obj).setVisibility(8);
+							((View) obj).setVisibility(View.GONE);
 						}
 					}
 

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -163,7 +164,7 @@ public class EditRecordName extends BaseBgActivity implements
 		checkbox.setText(R.string.conference_save);
 		checkbox.setTextSize(20F);
 		checkbox.setTextColor(0xffffffff);
-		checkbox.setGravity(17);
+		checkbox.setGravity(Gravity.CENTER);
 		linearlayout.addView(checkbox);
 		(new AlertDialog.Builder(this))
 				.setTitle(R.string.conference_cancelupload)
