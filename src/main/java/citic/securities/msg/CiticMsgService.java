@@ -71,7 +71,7 @@ public class CiticMsgService extends Service implements ResponseListener {
 				text = "[客户管理]有" + count + "条新消息";
 			}
 		}
-		NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		if (!"".equals(text)) {
 			
 			 Notification notification =
@@ -143,7 +143,7 @@ public class CiticMsgService extends Service implements ResponseListener {
 	}
 
 	final void cancelNotifications() {
-		NotificationManager notMgr = (NotificationManager) getSystemService("notification");
+		NotificationManager notMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notMgr.cancel(1303);
 		notMgr.cancel(1304);
 	}
