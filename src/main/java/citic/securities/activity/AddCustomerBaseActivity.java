@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -188,7 +189,7 @@ public abstract class AddCustomerBaseActivity extends BaseBgActivity
 		// Built in code and reused by dialog 8 for every picker. Each caller sets the adapter
 		// before showing it.
 		listView = new ListView(this);
-		listView.setBackgroundColor(0xffffffff);
+		listView.setBackgroundColor(Color.WHITE);
 		listView.setItemsCanFocus(false);
 		listView.setClickable(true);
 	}

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -244,7 +245,7 @@ public class AddRecordActivity extends BaseBgActivity implements View.OnClickLis
 		// A single ListView serves every option picker. Callers swap its adapter and set
 		// pickerMode before showDialog(3).
 		optionList = new ListView(this);
-        optionList.setBackgroundColor(0xffffffff);
+        optionList.setBackgroundColor(Color.WHITE);
         optionList.setItemsCanFocus(false);
         optionList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         optionList.setClickable(true);

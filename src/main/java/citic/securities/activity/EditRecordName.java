@@ -3,6 +3,7 @@ package citic.securities.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -163,7 +164,7 @@ public class EditRecordName extends BaseBgActivity implements
 		CheckBox checkbox = new CheckBox(this);
 		checkbox.setText(R.string.conference_save);
 		checkbox.setTextSize(20F);
-		checkbox.setTextColor(0xffffffff);
+		checkbox.setTextColor(Color.WHITE);
 		checkbox.setGravity(Gravity.CENTER);
 		linearlayout.addView(checkbox);
 		(new AlertDialog.Builder(this))

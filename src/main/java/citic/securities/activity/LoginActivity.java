@@ -3,6 +3,7 @@ package citic.securities.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -185,7 +186,7 @@ public class LoginActivity extends BaseBgActivity implements View.OnClickListene
 		ipListView.setItemsCanFocus(false);
 		ipListView.setChoiceMode(1);
 		ipListView.setClickable(true);
-		ipListView.setBackgroundColor(0xffFFffFF);
+		ipListView.setBackgroundColor(Color.WHITE);
 		ipListView.setCacheColorHint(0x00000000);
 		ipListView.setItemsCanFocus(false);
 		ipListView.setOnItemClickListener(this);
