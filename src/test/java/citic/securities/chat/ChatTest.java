@@ -29,7 +29,7 @@ import citic.securities.activity.LiaotianInfoActivity;
 import citic.securities.activity.R;
 import citic.securities.bean.ChatMsgInfo;
 
-/** J31 chat with a stock customer. */
+/** Chat with a stock customer. */
 public class ChatTest extends ChatAppTest {
 
 	static JSONArray inbox(String fundid) throws Exception {

@@ -23,7 +23,7 @@ import citic.securities.activity.SetActivity;
 import citic.securities.cache.ChatDbHelper;
 import citic.securities.msg.ReceiveMsgService;
 
-/** J36 clear all chat records from settings (and the attachments J34 cached). */
+/** Clear all chat records from settings (and the attachments cached while polling). */
 public class ClearTest extends ChatAppTest {
 
 	static final String MHT = "MIME-Version: 1.0\r\nContent-Type: multipart/related; boundary=\"b1\"\r\n\r\n"

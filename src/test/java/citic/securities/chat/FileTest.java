@@ -25,7 +25,7 @@ import citic.securities.activity.MyFolderActivity;
 import citic.securities.activity.MyFolderFileListActivity;
 import citic.securities.activity.R;
 
-/** J32 send a file in chat: My folder in select mode, md5compare, cscsendfiles, the file message. */
+/** Send a file in chat: My folder in select mode, md5compare, cscsendfiles, the file message. */
 public class FileTest extends ChatAppTest {
 
 	/** Attach → My folder → 文档 → the first file; the picked file comes back to the chat. */

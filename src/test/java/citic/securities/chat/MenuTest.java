@@ -29,7 +29,7 @@ import citic.securities.bean.ProductBean;
 import citic.securities.bean.StockConsumerBean;
 import citic.securities.msg.ReceiveMsgService;
 
-/** J33 the chat's "more" menu; J37 one customer's history, 10 at a time, and clearing it. */
+/** The chat's "more" menu; one customer's history, 10 at a time, and clearing it. */
 public class MenuTest extends ChatAppTest {
 
 	/** Taps "more" and answers the popup's list. */

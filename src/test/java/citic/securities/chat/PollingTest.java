@@ -27,7 +27,7 @@ import citic.securities.bean.ChatMsgInfo;
 import citic.securities.bean.StockConsumerBean;
 import citic.securities.msg.ReceiveMsgService;
 
-/** J34 chat messages polled every 5 s; J35 customers' online status. */
+/** Chat messages polled every 5 s; customers' online status. */
 public class PollingTest extends ChatAppTest {
 
 	static int unread() {

@@ -36,7 +36,7 @@ import citic.securities.msg.AlarmReceiver;
 import citic.securities.msg.CiticMsgService;
 import citic.securities.msg.ReceiveMsgService;
 
-/** J13 home's start-up duties, J72 the system message service, J73 boot, J10/J71 the message list. */
+/** Home's start-up duties, the system message service, boot, the message list. */
 public class SysMsgTest extends ChatAppTest {
 
 	static Application app() {

@@ -34,7 +34,7 @@ import citic.securities.bean.Yuangongketang;
 import citic.securities.bean.YuangongketangType;
 import citic.securities.view.EditCancel;
 
-/** J48 the catalogue, J49 open or download, J50 search, J51 batch download, J52 favourite, J53 detail. */
+/** The catalogue, open or download, search, batch download, favourite, detail. */
 public class ClassroomTest extends ClassroomBase {
 
 	static JSONArray serverFiles() throws Exception {

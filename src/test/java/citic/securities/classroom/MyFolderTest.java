@@ -25,7 +25,7 @@ import citic.securities.activity.MyFolderFileListActivity;
 import citic.securities.activity.R;
 import citic.securities.activity.SetActivity;
 
-/** J60 My folder: the files downloads left on the card. */
+/** My folder: the files downloads left on the card. */
 public class MyFolderTest extends ClassroomBase {
 
 	/** A file as a download leaves it in the user's folder, modified at `time`. */

@@ -23,7 +23,7 @@ import citic.securities.activity.SetActivity;
 import citic.securities.activity.YuangongketangActivity;
 import citic.securities.cache.ProductCache;
 
-/** J61 My favourites: classroom files and products together. */
+/** My favourites: classroom files and products together. */
 public class MyStoreTest extends ClassroomBase {
 
 	/** Stars the first product of the product center; returns its name. */

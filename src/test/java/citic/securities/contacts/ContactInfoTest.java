@@ -22,7 +22,7 @@ import citic.securities.activity.IndexActivity;
 import citic.securities.activity.R;
 import citic.securities.cache.ContactDao;
 
-/** J56: a contact's card: call, SMS, e-mail, common contact. */
+/** A contact's card: call, SMS, e-mail, common contact. */
 public class ContactInfoTest extends AreaTest {
 
 	@Test

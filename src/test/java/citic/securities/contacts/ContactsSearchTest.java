@@ -10,7 +10,7 @@ import org.junit.Test;
 import citic.securities.activity.ContactsSearchActivity;
 import citic.securities.activity.R;
 
-/** J55: searching the company's contacts on the server. */
+/** Searching the company's contacts on the server. */
 public class ContactsSearchTest extends AreaTest {
 
 	private static String name(ListView list, int index) {

@@ -17,7 +17,7 @@ import citic.securities.activity.IndexActivity;
 import citic.securities.activity.R;
 import citic.securities.cache.ContactDao;
 
-/** J54: department and common contacts. */
+/** Department and common contacts. */
 public class ContactsTest extends AreaTest {
 
 	@Test

@@ -19,7 +19,7 @@ import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.ItemizedOverlay;
 import com.baidu.mapapi.MapView;
 
-/** J59: branches on the map. */
+/** Branches on the map. */
 public class OutletsMapTest extends AreaTest {
 
 	/** What the screen told the map's controller (zoom or centre). */

@@ -23,7 +23,7 @@ import citic.securities.activity.R;
 import citic.securities.bean.BranchBean;
 import citic.securities.cache.OutletDao;
 
-/** J57 my branch, J58 branches of another city. */
+/** My branch, branches of another city. */
 public class OutletsTest extends AreaTest {
 
 	/** Offline from the login screen to home's Outlets block. */

@@ -20,7 +20,7 @@ import citic.securities.activity.R;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21, J22: adding a common and an institutional intent customer. */
+/** Adding a common and an institutional intent customer. */
 public class AddCustomerTest extends CustomerAppTest {
 
 	static AddCustomerActivity entry(CustomerListActivity list) {

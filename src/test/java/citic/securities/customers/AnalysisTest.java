@@ -29,7 +29,7 @@ import citic.securities.activity.DateSelectorActivity;
 import citic.securities.activity.R;
 import citic.securities.activity.WebViewActivity;
 
-/** J24-J26: the customer and sales analyses in the shared web view. */
+/** The customer and sales analyses in the shared web view. */
 public class AnalysisTest extends CustomerAppTest {
 
 	static String month(Calendar c) {

@@ -28,7 +28,7 @@ import citic.securities.activity.LiaotianInfoActivity;
 import citic.securities.activity.OutletsMapActivity;
 import citic.securities.activity.R;
 
-/** J18-J20 and the common intent customer's card: the info card, the profiles, the delete. */
+/** The customer cards, the common intent customer's included: the info card, the profiles, the delete. */
 public class CustomerDetailTest extends CustomerAppTest {
 
 	/** The list row at position (header counted), tapped on its picture: the customer's card. */

@@ -29,7 +29,7 @@ import citic.securities.cache.CiticDatabaseHelper;
 import citic.securities.msg.MsgHub;
 import citic.securities.utils.PullToRefreshListView;
 
-/** J14-J17: the customer screens' four tabs, the stock and intent lists, the search. */
+/** The customer screens' four tabs, the stock and intent lists, the search. */
 public class CustomerListTest extends CustomerAppTest {
 
 	@Test

@@ -27,7 +27,7 @@ import citic.securities.activity.CustomerShareProduct;
 import citic.securities.activity.CustomerTabActivity;
 import citic.securities.activity.R;
 
-/** J23: recommending a product from a customer's card. */
+/** Recommending a product from a customer's card. */
 public class ShareProductTest extends CustomerAppTest {
 
 	/** The recommend screen from the card of the list row at position, its products loaded. */

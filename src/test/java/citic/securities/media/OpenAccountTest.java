@@ -34,7 +34,7 @@ import citic.securities.activity.RiskAssessmentActivity;
 import citic.securities.activity.UserInfoSupplementActivity;
 import citic.stub.StubServer;
 
-/** J76 the account-opening menu, J77 supplementing a client's information, J78 the risk questionnaire. */
+/** The account-opening menu, supplementing a client's information, the risk questionnaire. */
 public class OpenAccountTest extends AppTest {
 
 	/** Nothing in the app opens the menu: it is started by its own intent, after login. */

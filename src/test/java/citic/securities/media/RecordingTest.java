@@ -27,7 +27,7 @@ import citic.securities.activity.R;
 import citic.securities.activity.RecordActivity;
 import citic.securities.utils.DateUtils;
 
-/** J79 the meeting home, J80 recording a meeting as MP3. */
+/** The meeting home, recording a meeting as MP3. */
 public class RecordingTest extends MediaAppTest {
 
 	static ConferenceActivity conference(boolean microphoneAllowed) throws Exception {

@@ -37,7 +37,7 @@ import citic.securities.activity.RecordActivity;
 import citic.securities.activity.SelectRecord;
 import citic.securities.activity.WebViewActivity;
 
-/** J81 reviewing, keeping and uploading a new recording; J82 uploading an existing one. */
+/** Reviewing, keeping and uploading a new recording; uploading an existing one. */
 public class UploadTest extends MediaAppTest {
 
 	static String path(Activity edit) {

@@ -19,7 +19,7 @@ import citic.securities.activity.IndexActivity;
 import citic.securities.activity.R;
 import citic.securities.activity.VideoCallActivity;
 
-/** J75 the video call: preview, microphone, camera switch, the call timer, back. */
+/** The video call: preview, microphone, camera switch, the call timer, back. */
 public class VideoCallTest extends MediaAppTest {
 
 	/** Home's video button, with the phone's back and front cameras; the preview surface comes up. */

@@ -27,7 +27,7 @@ import citic.securities.activity.R;
 import citic.securities.cache.ProductCache;
 import citic.securities.cache.UserPrefs;
 
-/** J41 the product center and J44 favourites in its rows. */
+/** The product center and favourites in its rows. */
 public class ProductCenterTest extends ProductTest {
 
 	/** Each test is a new run of the app: its once-per-run update is due. */

@@ -29,7 +29,7 @@ import citic.securities.activity.R;
 import citic.securities.cache.ProductCache;
 import citic.securities.utils.FileUtils2;
 
-/** J42 a product's detail, J43 its attachments, J44 the detail's favourite star. */
+/** A product's detail, its attachments, the detail's favourite star. */
 public class ProductDetailTest extends ProductTest {
 
 	/** The saved name of P1's brochure (original name, index, product, file id, product name). */

@@ -16,7 +16,7 @@ import citic.securities.activity.ProductDetailActivity;
 import citic.securities.activity.ProductDetailDownloadActivity;
 import citic.securities.activity.R;
 
-/** J46 batch download of product details for offline use. */
+/** Batch download of product details for offline use. */
 public class ProductDownloadTest extends ProductTest {
 
 	/** The product center's "more" menu, item 批量下载. */

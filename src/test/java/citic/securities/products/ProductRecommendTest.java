@@ -32,7 +32,7 @@ import citic.securities.activity.ProductDetailActivity;
 import citic.securities.activity.ProductSelectCustomerActivity;
 import citic.securities.activity.R;
 
-/** J47 recommending a product to several customers: in-app message to stock customers, SMS to intent ones. */
+/** Recommending a product to several customers: in-app message to stock customers, SMS to intent ones. */
 public class ProductRecommendTest extends ProductTest {
 
 	/** The detail of list item `index`, then its share button, then the customer list. */

@@ -14,7 +14,7 @@ import citic.securities.activity.ProductSearchActivity;
 import citic.securities.activity.ProductSearchResultActivity;
 import citic.securities.activity.R;
 
-/** J45 the offline product search over the cached list. */
+/** The offline product search over the cached list. */
 public class ProductSearchTest extends ProductTest {
 
 	static final int[] SPINNERS = { R.id.sp_lifetime, R.id.sp_investthreshold, R.id.sp_yield, R.id.sp_productproperty,

@@ -45,7 +45,7 @@ public class ServiceRecordTest extends RecordAppTest {
 
 	static final String[] MONTHS = { "一月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月", "十一月", "十二月" };
 
-	/** J27: six months of records, the days marked, the arrows, a marked day opens its records. */
+	/** Six months of records, the days marked, the arrows, a marked day opens its records. */
 	@Test
 	public void calendarMarksRecordDaysAndOpensADay() throws Exception {
 		// two more visits: on the first of the month five months back, on the 28th six months back
@@ -106,7 +106,7 @@ public class ServiceRecordTest extends RecordAppTest {
 		assertEquals(null, org.robolectric.Shadows.shadowOf(calendar).getNextStartedActivity());
 	}
 
-	/** J28: a record for each customer type, with dates, aim, way, effect, place, cost and remark; the calendar re-queries. */
+	/** A record for each customer type, with dates, aim, way, effect, place, cost and remark; the calendar re-queries. */
 	@Test
 	public void addsARecordForEachCustomerType() throws Exception {
 		final ServiceRecordActivity calendar = openServiceRecords(loginAs(MANAGER, true));
@@ -190,7 +190,7 @@ public class ServiceRecordTest extends RecordAppTest {
 		assertEquals("讲解两融规则", row.getString("servicedetail"));
 	}
 
-	/** J28 rules: each field is checked in turn, and a refusal by the server is shown while the form stays. */
+	/** Rules: each field is checked in turn, and a refusal by the server is shown while the form stays. */
 	@Test
 	public void addFormChecksItsFieldsAndShowsRefusals() throws Exception {
 		ServiceRecordActivity calendar = openServiceRecords(loginAs(MANAGER, true));
@@ -235,7 +235,7 @@ public class ServiceRecordTest extends RecordAppTest {
 		assertFalse(add.isFinishing());
 	}
 
-	/** J29: records by type and date range; a start after the end or a missing date is refused. */
+	/** Records by type and date range; a start after the end or a missing date is refused. */
 	@Test
 	public void searchesByTypeAndDateRange() throws Exception {
 		ServiceRecordActivity calendar = openServiceRecords(loginAs(MANAGER, true));
@@ -291,7 +291,7 @@ public class ServiceRecordTest extends RecordAppTest {
 		return rows;
 	}
 
-	/** J30: a record's detail; deleting drops it from the list, the last one closes the list, the calendar asks again. */
+	/** A record's detail; deleting drops it from the list, the last one closes the list, the calendar asks again. */
 	@Test
 	public void viewsAndDeletesRecords() throws Exception {
 		final ServiceRecordActivity calendar = openServiceRecords(loginAs(MANAGER, true));
@@ -348,7 +348,7 @@ public class ServiceRecordTest extends RecordAppTest {
 		waitForToast();
 	}
 
-	/** J30 error path: a record already gone from the server is refused and the detail stays. */
+	/** Error path: a record already gone from the server is refused and the detail stays. */
 	@Test
 	public void deletingARecordGoneFromTheServerIsRefused() throws Exception {
 		ServiceRecordActivity calendar = openServiceRecords(loginAs(MANAGER, true));

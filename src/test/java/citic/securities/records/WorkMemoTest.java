@@ -46,7 +46,7 @@ public class WorkMemoTest extends RecordAppTest {
 		ReflectionHelpers.setStaticField(WorkingMemoActivity.class, "firstLoad", true);
 	}
 
-	/** J09: this month's assigned memos replace the quotes on home, then the automatic ones at the next poll. */
+	/** This month's assigned memos replace the quotes on home, then the automatic ones at the next poll. */
 	@Test
 	public void homeTickerRotatesTheMonthsMemos() throws Exception {
 		final IndexActivity home = loginAs(MANAGER, true);
@@ -126,7 +126,7 @@ public class WorkMemoTest extends RecordAppTest {
 		return c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月";
 	}
 
-	/** J38: this month's memos of both kinds, sorted; the assigned and automatic tabs; the arrows stay within this and next month. */
+	/** This month's memos of both kinds, sorted; the assigned and automatic tabs; the arrows stay within this and next month. */
 	@Test
 	public void browsesMemosByMonthAndType() throws Exception {
 		WorkingMemoActivity memos = openMemos(loginAs(MANAGER, true));
@@ -159,7 +159,7 @@ public class WorkMemoTest extends RecordAppTest {
 		assertFalse(rows(memos).contains(T3));
 	}
 
-	/** J38: later visits read the workmemo table; pulling the list down asks the server again. */
+	/** Later visits read the workmemo table; pulling the list down asks the server again. */
 	@Test
 	public void laterVisitsReadTheCacheUntilPulledDown() throws Exception {
 		IndexActivity home = loginAs(MANAGER, true);
@@ -186,7 +186,7 @@ public class WorkMemoTest extends RecordAppTest {
 		assertEquals("新客户开户", rows(again).get(0));
 	}
 
-	/** J39: an assigned memo's detail and sub-tasks, a sub-task dials its customer; an automatic memo shows the customer. */
+	/** An assigned memo's detail and sub-tasks, a sub-task dials its customer; an automatic memo shows the customer. */
 	@Test
 	public void detailShowsSubTasksAndDialsAContact() throws Exception {
 		WorkingMemoActivity memos = openMemos(loginAs(MANAGER, true));
@@ -222,7 +222,7 @@ public class WorkMemoTest extends RecordAppTest {
 		assertFalse(shown(auto, R.id.linear_child));
 	}
 
-	/** J39 rules: a memo that ended yesterday carries the expired mark; sub-tasks the server refuses are toasted. */
+	/** Rules: a memo that ended yesterday carries the expired mark; sub-tasks the server refuses are toasted. */
 	@Test
 	public void expiredMarkAndRefusedSubTasks() throws Exception {
 		loginAs(MANAGER, true);
@@ -249,7 +249,7 @@ public class WorkMemoTest extends RecordAppTest {
 				.putExtra("ISAUTO", item.isAutotask()).putExtra("ITEM", item);
 	}
 
-	/** J40: feedback on an assigned and on an automatic memo; each closes its detail and leaves the reloaded list. */
+	/** Feedback on an assigned and on an automatic memo; each closes its detail and leaves the reloaded list. */
 	@Test
 	public void feedbackCompletesMemosAndTheListReloads() throws Exception {
 		final WorkingMemoActivity memos = openMemos(loginAs(MANAGER, true));
@@ -313,7 +313,7 @@ public class WorkMemoTest extends RecordAppTest {
 		return server.seed.getJSONObject("workMemos").getJSONArray(type).getJSONObject(i);
 	}
 
-	/** J40 rules: cost, e-mail and phone are checked before sending; a memo completed meanwhile is refused; back asks first. */
+	/** Rules: cost, e-mail and phone are checked before sending; a memo completed meanwhile is refused; back asks first. */
 	@Test
 	public void feedbackChecksItsFieldsAndShowsRefusals() throws Exception {
 		WorkingMemoActivity memos = openMemos(loginAs(MANAGER, true));

@@ -24,7 +24,7 @@ public class BackgroundTest extends SettingsBase {
 		return shadowOf(a.findViewById(R.id.layout).getBackground()).getCreatedFromResId();
 	}
 
-	/** J65: the chosen background is stored at once and every screen applies it when it comes back. */
+	/** The chosen background is stored at once and every screen applies it when it comes back. */
 	@Test
 	public void chosenBackgroundIsAppliedOnResume() throws Exception {
 		ActivityController<IndexActivity> home = homeAs(STAFF, false);

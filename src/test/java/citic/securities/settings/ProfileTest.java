@@ -53,7 +53,7 @@ public class ProfileTest extends SettingsBase {
 		return self;
 	}
 
-	/** J63: the profile comes from cscgetstaffinfo and is kept for the run. */
+	/** The profile comes from cscgetstaffinfo and is kept for the run. */
 	@Test
 	public void profileShowsOwnStaffInfoAndKeepsIt() throws Exception {
 		IndexActivity home = loginAs(MANAGER, true);
@@ -74,7 +74,7 @@ public class ProfileTest extends SettingsBase {
 		assertEquals("zhangsan@example.com", text(again, R.id.set_si_tv_email));
 	}
 
-	/** J63: an expired session is refused, and the screen stays empty. */
+	/** An expired session is refused, and the screen stays empty. */
 	@Test
 	public void refusedProfileLeavesTheScreenEmpty() throws Exception {
 		IndexActivity home = loginAs(STAFF, false);
@@ -84,7 +84,7 @@ public class ProfileTest extends SettingsBase {
 		assertNull(CiticApplication.instance.userInfo.getStaffNo());
 	}
 
-	/** J64: a built-in avatar is chosen in SystemHeadImgActivity, kept per user and shown on home. */
+	/** A built-in avatar is chosen in SystemHeadImgActivity, kept per user and shown on home. */
 	@Test
 	public void builtInAvatarIsShownOnHome() throws Exception {
 		ActivityController<IndexActivity> homeController = homeAs(STAFF, false);
@@ -146,7 +146,7 @@ public class ProfileTest extends SettingsBase {
 		}
 	}
 
-	/** J64: a camera photo is cropped, stored under the user's head image and shown in place of the built-in one. */
+	/** A camera photo is cropped, stored under the user's head image and shown in place of the built-in one. */
 	@Test
 	public void cameraPhotoIsCroppedAndStored() throws Exception {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
@@ -186,7 +186,7 @@ public class ProfileTest extends SettingsBase {
 		assertFalse(heads.findViewById(R.id.btn_ok).isEnabled());
 	}
 
-	/** J64: a gallery picture goes to the crop; a cancelled crop keeps the old avatar. */
+	/** A gallery picture goes to the crop; a cancelled crop keeps the old avatar. */
 	@Test
 	public void galleryPictureGoesToCrop() throws Exception {
 		IndexActivity home = loginAs(STAFF, false);

@@ -36,7 +36,7 @@ import citic.securities.utils.FileUtils2;
 
 public class SettingsTest extends SettingsBase {
 
-	/** J11: home's setting and avatar buttons open settings and the profile. */
+	/** Home's setting and avatar buttons open settings and the profile. */
 	@Test
 	public void homeOpensSettingsAndProfileWhenLoggedIn() throws Exception {
 		IndexActivity home = loginAs(STAFF, false);
@@ -46,7 +46,7 @@ public class SettingsTest extends SettingsBase {
 		next(home, SetSelfInfo.class);
 	}
 
-	/** J11: not logged in, both buttons ask to log in first, and the prompt leads to the login screen. */
+	/** Not logged in, both buttons ask to log in first, and the prompt leads to the login screen. */
 	@Test
 	public void homeAsksForLoginWhenNotLoggedIn() throws Exception {
 		IndexActivity home = offline();
@@ -65,7 +65,7 @@ public class SettingsTest extends SettingsBase {
 		assertTrue(home.isFinishing());
 	}
 
-	/** J62: the settings screen links to My folder and My favourites; clear chat is only for CRM users. */
+	/** The settings screen links to My folder and My favourites; clear chat is only for CRM users. */
 	@Test
 	public void settingsLinksToFolderAndFavourites() throws Exception {
 		SetActivity set = openSettings(loginAs(STAFF, false)).get();
@@ -81,7 +81,7 @@ public class SettingsTest extends SettingsBase {
 		assertEquals(View.VISIBLE, crm.findViewById(R.id.set_ll_clearchat).getVisibility());
 	}
 
-	/** J66: the interval dialog stores the index and turns offline messages on, or off with "关闭". */
+	/** The interval dialog stores the index and turns offline messages on, or off with "关闭". */
 	@Test
 	public void offlineIntervalIsStoredForTheUser() throws Exception {
 		SetActivity set = openSettings(loginAs(STAFF, false)).get();
@@ -103,7 +103,7 @@ public class SettingsTest extends SettingsBase {
 		}
 	}
 
-	/** J67: clearing the cache removes the user's memos, files and settings, then says so. */
+	/** Clearing the cache removes the user's memos, files and settings, then says so. */
 	@Test
 	public void clearCacheRemovesTheUsersData() throws Exception {
 		SetActivity set = openSettings(loginAs(STAFF, false)).get();
@@ -134,7 +134,7 @@ public class SettingsTest extends SettingsBase {
 		assertTrue(CiticApplication.hasCachedLogin());
 	}
 
-	/** J69: the about page, and back leaves it. */
+	/** The about page, and back leaves it. */
 	@Test
 	public void aboutPage() throws Exception {
 		SetActivity set = openSettings(loginAs(STAFF, false)).get();
@@ -144,7 +144,7 @@ public class SettingsTest extends SettingsBase {
 		assertTrue(about.isFinishing());
 	}
 
-	/** J70: logging out ends the session on the server, clears the state and returns to login. */
+	/** Logging out ends the session on the server, clears the state and returns to login. */
 	@Test
 	public void logoutReturnsToLoginWithStateCleared() throws Exception {
 		IndexActivity home = loginAs(STAFF, false);

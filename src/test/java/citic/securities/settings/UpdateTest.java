@@ -39,7 +39,7 @@ public class UpdateTest extends SettingsBase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** J68: the same version says so, and nothing is downloaded. */
+	/** The same version says so, and nothing is downloaded. */
 	@Test
 	public void sameVersionIsLatest() throws Exception {
 		SetActivity set = openSettings(loginAs(STAFF, false)).get();
@@ -49,7 +49,7 @@ public class UpdateTest extends SettingsBase {
 		assertNull(shadowOf(set).getNextStartedActivity());
 	}
 
-	/** J68: a newer version is downloaded with progress from the address given and handed to the installer. */
+	/** A newer version is downloaded with progress from the address given and handed to the installer. */
 	@Test
 	public void newerVersionIsDownloadedAndInstalled() throws Exception {
 		server.seed.getJSONObject("appVersions").put("ht_gphone", "1.2");
@@ -76,7 +76,7 @@ public class UpdateTest extends SettingsBase {
 		zip.close();
 	}
 
-	/** J68: an APK withdrawn between the check and the download ends in the failure toast, with no installer. */
+	/** An APK withdrawn between the check and the download ends in the failure toast, with no installer. */
 	@Test
 	public void withdrawnApkFailsTheDownload() throws Exception {
 		server.seed.getJSONObject("appVersions").put("ht_gphone", "1.2");
