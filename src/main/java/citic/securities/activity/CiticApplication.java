@@ -48,7 +48,7 @@ public class CiticApplication extends Application {
 	public static String cacheDir;
 	public static String downloadPath;
 	/** 本次运行是否还需要取一次产品更新 */
-	public static boolean N = true;
+	public static boolean productUpdatePending = true;
 	public static UserPrefs cacheManager;
 
 	/* 客户管理 */

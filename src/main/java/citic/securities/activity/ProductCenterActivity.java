@@ -156,7 +156,7 @@ public class ProductCenterActivity extends BaseBgActivity implements View.OnClic
 	/**
 	 * Called from onResume, so it runs on every return to this screen. With cached products for
 	 * staffId they are shown at once, and an update since the stored timestamp (request code 308)
-	 * is fetched only while CiticApplication.N is set. N is cleared before the request so later
+	 * is fetched only while CiticApplication.productUpdatePending is set. productUpdatePending is cleared before the request so later
 	 * resumes do not repeat it. With an empty cache, the full list (request code 280) is fetched
 	 * instead.
 	 */
@@ -164,8 +164,8 @@ public class ProductCenterActivity extends BaseBgActivity implements View.OnClic
 		if (!productCache.isUserEmpty(staffId)) {
 			loadCachedProducts();
 
-			if (CiticApplication.N) {
-				CiticApplication.N = false;
+			if (CiticApplication.productUpdatePending) {
+				CiticApplication.productUpdatePending = false;
 
 				String timeStamp = UserPrefs
 						.getInstance(ProductCenterActivity.this)
@@ -175,7 +175,7 @@ public class ProductCenterActivity extends BaseBgActivity implements View.OnClic
 				loadCachedProducts();
 			}
 		} else {
-			CiticApplication.N = false;
+			CiticApplication.productUpdatePending = false;
 			String url = ProductHelper.getProductListUrl();
 			requestProducts(url, 280, true);
 		}

@@ -33,7 +33,7 @@ public class ProductCenterTest extends ProductTest {
 	/** Each test is a new run of the app: its once-per-run update is due. */
 	@Before
 	public void newRun() {
-		CiticApplication.N = true;
+		CiticApplication.productUpdatePending = true;
 	}
 
 	@Test
@@ -89,10 +89,10 @@ public class ProductCenterTest extends ProductTest {
 		click(center, R.id.btn_back);
 
 		// the next run fetches what changed since the stored time stamp
-		CiticApplication.N = true;
+		CiticApplication.productUpdatePending = true;
 		final ProductCenterActivity next = openProducts(home);
 		waitFor(() -> names(list(next)).equals("成长精选基金,稳健收益2号,短期宝"));
-		assertFalse(CiticApplication.N);
+		assertFalse(CiticApplication.productUpdatePending);
 	}
 
 	@Test
