@@ -49,7 +49,7 @@ public class CiticApplication extends Application {
 	public static String downloadPath;
 	/** 本次运行是否还需要取一次产品更新 */
 	public static boolean productUpdatePending = true;
-	public static UserPrefs cacheManager;
+	public static UserPrefs userPrefs;
 
 	/* 客户管理 */
 	public static ArrayList<StockConsumerBean> stockConsumers = new ArrayList<StockConsumerBean>();
@@ -103,7 +103,7 @@ public class CiticApplication extends Application {
 		}
 		cacheDir = Environment.getExternalStorageDirectory().getPath() + "/citic/";
 		downloadPath = cacheDir;
-		cacheManager = UserPrefs.getInstance(this);
+		userPrefs = UserPrefs.getInstance(this);
 		dataCache = CacheManager.getInstance(this);
 		fileCache = CodeTables.getInstance(this);
 		location = Location.getInstance(this);
@@ -112,15 +112,15 @@ public class CiticApplication extends Application {
 
 	/** 当前登录用户，未登录时为 null */
 	public static UserBean getCurrentUser() {
-		return cacheManager.getUser();
+		return userPrefs.getUser();
 	}
 
 	public static String getSessionId() {
-		return cacheManager.getSessionId();
+		return userPrefs.getSessionId();
 	}
 
 	public static boolean hasCachedLogin() {
-		return cacheManager.isLogin();
+		return userPrefs.isLogin();
 	}
 
 	/** 清除内存中的登录信息 */

@@ -406,15 +406,15 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
 
         // Each persisted login field is removed by key. A key added at login must also be added
         // here, or it outlives the logout.
-        CiticApplication.cacheManager.remove("sessionId");
-        CiticApplication.cacheManager.remove("staffid");
-        CiticApplication.cacheManager.remove("staffname");
-        CiticApplication.cacheManager.remove("staff_no");
-        CiticApplication.cacheManager.remove("mobile_phone");
-        CiticApplication.cacheManager.remove("depart_code");
-        CiticApplication.cacheManager.remove("yybdm");
-        CiticApplication.cacheManager.remove("iscrmuser");
-        CiticApplication.cacheManager.remove("isLogin");
+        CiticApplication.userPrefs.remove("sessionId");
+        CiticApplication.userPrefs.remove("staffid");
+        CiticApplication.userPrefs.remove("staffname");
+        CiticApplication.userPrefs.remove("staff_no");
+        CiticApplication.userPrefs.remove("mobile_phone");
+        CiticApplication.userPrefs.remove("depart_code");
+        CiticApplication.userPrefs.remove("yybdm");
+        CiticApplication.userPrefs.remove("iscrmuser");
+        CiticApplication.userPrefs.remove("isLogin");
 
         finish();
     }

@@ -288,23 +288,23 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 		CiticApplication.clearLoginInfo();
 		CiticApplication.clearSession();
 		CiticApplication.instance.userInfo = null;
-		CiticApplication.cacheManager
+		CiticApplication.userPrefs
 				.remove("sessionId");
-		CiticApplication.cacheManager
+		CiticApplication.userPrefs
         .remove("staffid");
-		CiticApplication.cacheManager
+		CiticApplication.userPrefs
         .remove("staffname");	
-		CiticApplication.cacheManager
+		CiticApplication.userPrefs
 				.remove("staff_no");
-		CiticApplication.cacheManager
+		CiticApplication.userPrefs
 				.remove("mobile_phone");
-		CiticApplication.cacheManager
+		CiticApplication.userPrefs
 		.remove("depart_code");
-		CiticApplication.cacheManager
+		CiticApplication.userPrefs
         .remove("yybdm");
-		CiticApplication.cacheManager
+		CiticApplication.userPrefs
         .remove("iscrmuser");
-		CiticApplication.cacheManager
+		CiticApplication.userPrefs
         .remove("isLogin");
 		returnToLogin();
 	}
@@ -451,7 +451,7 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 			staffId = CiticApplication.getCurrentUser().getStaffid();
 		}
 		app = CiticApplication.instance;
-		settingsCache = CiticApplication.cacheManager;
+		settingsCache = CiticApplication.userPrefs;
 		chatCache = app.dataCache;
 		requestManager = RequestManager.getInstance();
 		configHelper = SystemHelper.getInstance();

@@ -107,7 +107,7 @@ public class YuangongketangActivity extends BaseBgActivity implements View.OnCli
 	///////////////////////////////////////////////////////////////////////////////////////////////////////
 	private void openNode(int id) {
 		nodeId = id;
-		if (id != -1 && (cacheStore.getDocs(userId, id).size() == 0 || !CiticApplication.cacheManager.isNodeLoaded(userId, id))) {
+		if (id != -1 && (cacheStore.getDocs(userId, id).size() == 0 || !CiticApplication.userPrefs.isNodeLoaded(userId, id))) {
 			showDialog(262);
 			request(LIST_URL + id, 1259);
 		} else {
@@ -141,7 +141,7 @@ public class YuangongketangActivity extends BaseBgActivity implements View.OnCli
 	void refreshList() {
 		drawTypes(cacheStore.getTypes());
 		// UserPrefs.saveTimeStamp(user, ...) 保存的时间戳
-		request(UPDATE_URL + CiticApplication.cacheManager.getTimeStamp(userId), 1282);
+		request(UPDATE_URL + CiticApplication.userPrefs.getTimeStamp(userId), 1282);
 	}
 
 	/** 按缓存刷新一个文件的收藏状态 */

@@ -94,7 +94,7 @@ class YuangongketangHandler extends Handler {
                         items1.add(items.get(i));
                     }
                     new StoreItemsThread(this, items1).start();
-                    CiticApplication.cacheManager.saveNodeLoaded(activity.userId, activity.nodeId);
+                    CiticApplication.userPrefs.saveNodeLoaded(activity.userId, activity.nodeId);
 
                     activity.showItems(items);
                 }

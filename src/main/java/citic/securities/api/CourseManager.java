@@ -52,7 +52,7 @@ public class CourseManager {
 			instance = new CourseManager();
 			app = CiticApplication.instance;
 			typeStore = app.dataCache;
-			cacheStore = CiticApplication.cacheManager;
+			cacheStore = CiticApplication.userPrefs;
 		}
 		return instance;
 	}
@@ -176,7 +176,7 @@ public class CourseManager {
 	
 	public static void showAvatar(UserBean user,ImageView iv){
 		// Reread here because this static method can run before getInstance has set cacheStore.
-		cacheStore = CiticApplication.cacheManager;
+		cacheStore = CiticApplication.userPrefs;
 		// -2 marks a stored custom image. If its file is missing, the default avatar is shown
 		// instead.
 		if(cacheStore.getHeadImgId(user) == -2){
@@ -238,7 +238,7 @@ public class CourseManager {
 	}
 	
 	public static void showDefaultAvatar(UserBean user,ImageView iv){
-		cacheStore = CiticApplication.cacheManager;
+		cacheStore = CiticApplication.userPrefs;
 		iv.setImageResource(avatarResource(cacheStore.getHeadImgId(user)));
 	}
 	

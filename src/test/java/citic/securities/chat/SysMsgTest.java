@@ -143,7 +143,7 @@ public class SysMsgTest extends ChatAppTest {
 		SysMsgActivity list = next(home, SysMsgActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.folder_lv);
 		assertEquals(2, rows.getAdapter().getCount());
-		assertEquals(0, CiticApplication.cacheManager.getSysMsgNum(CiticApplication.getCurrentUser()));
+		assertEquals(0, CiticApplication.userPrefs.getSysMsgNum(CiticApplication.getCurrentUser()));
 
 		// deleting with nothing ticked leaves both
 		click(list, R.id.btn_edit);
