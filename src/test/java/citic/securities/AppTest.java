@@ -139,7 +139,7 @@ public abstract class AppTest {
 		owner.setAccessible(true);
 		owner.set(app.dbHelper, app);
 		app.dbHelper.downloadList.clear();
-		app.dataCache.clearDocs();
+		app.cacheManager.clearDocs();
 	}
 
 	/** Runs the main looper until the condition holds, while the app's threads talk to the server. */

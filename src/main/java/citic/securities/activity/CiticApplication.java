@@ -75,7 +75,7 @@ public class CiticApplication extends Application {
 	public String playPath = "recordplay.jsp";
 	public UserInfoBean userInfo;
 	public BMapManager mapManager;
-	public CacheManager dataCache;
+	public CacheManager cacheManager;
 	public DownloadManager dbHelper;
 	public CodeTables fileCache;
 	public Location location;
@@ -104,7 +104,7 @@ public class CiticApplication extends Application {
 		cacheDir = Environment.getExternalStorageDirectory().getPath() + "/citic/";
 		downloadPath = cacheDir;
 		userPrefs = UserPrefs.getInstance(this);
-		dataCache = CacheManager.getInstance(this);
+		cacheManager = CacheManager.getInstance(this);
 		fileCache = CodeTables.getInstance(this);
 		location = Location.getInstance(this);
 		dbHelper = DownloadManager.getInstance();

@@ -518,7 +518,7 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
         setContentView(R.layout.activity_index);
 
         app = (CiticApplication) this.getApplication();
-        dataCache = app.dataCache;
+        dataCache = app.cacheManager;
         userPrefs = UserPrefs.getInstance(this);
         requestManager = RequestManager.getInstance();
         memoCache = new WorkMemoDao(this);

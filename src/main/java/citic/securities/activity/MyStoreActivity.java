@@ -213,7 +213,7 @@ public class MyStoreActivity extends BaseBgActivity implements
         	staffId = CiticApplication.getCurrentUser().getStaffid();
         }
         app = CiticApplication.instance;
-        storeCache = app.dataCache;
+        storeCache = app.cacheManager;
         user = CiticApplication.getCurrentUser();
         loadIntentExtras();
         initViews();

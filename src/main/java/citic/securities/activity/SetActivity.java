@@ -452,7 +452,7 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 		}
 		app = CiticApplication.instance;
 		settingsCache = CiticApplication.userPrefs;
-		chatCache = app.dataCache;
+		chatCache = app.cacheManager;
 		requestManager = RequestManager.getInstance();
 		configHelper = SystemHelper.getInstance();
 		// The saved interval index is read before initViews and refreshView, because refreshView

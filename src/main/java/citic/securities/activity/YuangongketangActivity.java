@@ -247,7 +247,7 @@ public class YuangongketangActivity extends BaseBgActivity implements View.OnCli
 		// 批量下载的结果（1329/1330）发到本页面
 		app.handlerU = handler;
 		courseManager = CourseManager.getInstance();
-		cacheStore = app.dataCache;
+		cacheStore = app.cacheManager;
 		userId = CiticApplication.getCurrentUser();
 		initViews();
 		// 类型已在内存中则直接显示，否则向服务器请求

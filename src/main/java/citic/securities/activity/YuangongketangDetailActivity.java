@@ -152,7 +152,7 @@ public class YuangongketangDetailActivity extends BaseBgActivity implements View
 		setContentView(R.layout.yuangongketang_detail);
 		
 		app = CiticApplication.instance;
-		cacheManager  = app.dataCache;
+		cacheManager  = app.cacheManager;
 		baseUrl = CiticApplication.websiteUrl + "getStuffClass.jspx?";
 
         user = CiticApplication.getCurrentUser();

@@ -200,7 +200,7 @@ public class YuangongketangSearchResultActivity extends BaseBgActivity implement
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		setContentView(R.layout.yuangongketang_search_result);
 		app = CiticApplication.instance;
-		cacheManager = app.dataCache;
+		cacheManager = app.cacheManager;
 		user = CiticApplication.getCurrentUser();
 		readExtras();
 		initViews();

@@ -51,7 +51,7 @@ public class CourseManager {
 		if(instance == null){
 			instance = new CourseManager();
 			app = CiticApplication.instance;
-			typeStore = app.dataCache;
+			typeStore = app.cacheManager;
 			cacheStore = CiticApplication.userPrefs;
 		}
 		return instance;

@@ -84,7 +84,7 @@ public class ClassroomTest extends ClassroomBase {
 		final YuangongketangActivity room = openClassroom(loginAs(STAFF, false));
 		publishBondFile();
 		menu(room, 1);
-		waitFor(() -> CiticApplication.instance.dataCache.getDocs(CiticApplication.getCurrentUser(), 2).size() > 0);
+		waitFor(() -> CiticApplication.instance.cacheManager.getDocs(CiticApplication.getCurrentUser(), 2).size() > 0);
 		((LinearLayout) room.findViewById(R.id.type_ll)).getChildAt(1).performClick();
 		waitFor(() -> titles(room).contains("基金入门"));
 		assertEquals(Arrays.asList("基金入门", "债券基础"), titles(room));
@@ -94,7 +94,7 @@ public class ClassroomTest extends ClassroomBase {
 	public void withoutTheTypeListTheShelfShowsNoOtherStaffsFiles() throws Exception {
 		openClassroom(loginAs(STAFF, false));
 		// a new process: the types in memory are gone, the cached files stay
-		CiticApplication.instance.dataCache.setTypes(new ArrayList<YuangongketangType>());
+		CiticApplication.instance.cacheManager.setTypes(new ArrayList<YuangongketangType>());
 		server.route("/portal/getStuffClassType.jspx", r -> {
 			throw new IllegalStateException("down");
 		});
@@ -215,7 +215,7 @@ public class ClassroomTest extends ClassroomBase {
 		assertEquals(0, file(again, "合规要点").getIsStore());
 		cell(again, "入职指南").findViewById(R.id.store_iv).performClick();
 		waitFor(() -> file(again, "入职指南").getIsStore() == 0);
-		assertFalse(CiticApplication.instance.dataCache.isStored(CiticApplication.getCurrentUser(), 101, 1));
+		assertFalse(CiticApplication.instance.cacheManager.isStored(CiticApplication.getCurrentUser(), 101, 1));
 	}
 
 	@Test
@@ -224,14 +224,14 @@ public class ClassroomTest extends ClassroomBase {
 		final YuangongketangActivity room = openClassroom(home);
 		publishBondFile();
 		menu(room, 1);
-		waitFor(() -> CiticApplication.instance.dataCache.getDocs(CiticApplication.getCurrentUser(), 2).size() > 0);
+		waitFor(() -> CiticApplication.instance.cacheManager.getDocs(CiticApplication.getCurrentUser(), 2).size() > 0);
 		menu(room, 0);
 		YuangongketangSearchActivity search = next(room, YuangongketangSearchActivity.class);
 		((EditCancel) search.findViewById(R.id.keyword_et)).setText("债券");
 		click(search, R.id.search_btn);
 		YuangongketangSearchResultActivity found = next(search, YuangongketangSearchResultActivity.class);
 		cell(found, "债券基础").findViewById(R.id.store_iv).performClick();
-		waitFor(() -> CiticApplication.instance.dataCache.isStored(CiticApplication.getCurrentUser(), 202, 2));
+		waitFor(() -> CiticApplication.instance.cacheManager.isStored(CiticApplication.getCurrentUser(), 202, 2));
 		found.finish();
 		search.finish();
 		// the type's whole list stores 债券基础 again
@@ -255,9 +255,9 @@ public class ClassroomTest extends ClassroomBase {
 		assertFalse(saved("document", "合规要点.ppt").exists());
 		click(detail, R.id.btn_collect);
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(CiticApplication.instance.dataCache.isStored(CiticApplication.getCurrentUser(), 102, 11));
+		assertTrue(CiticApplication.instance.cacheManager.isStored(CiticApplication.getCurrentUser(), 102, 11));
 		click(detail, R.id.btn_collect);
 		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
-		assertFalse(CiticApplication.instance.dataCache.isStored(CiticApplication.getCurrentUser(), 102, 11));
+		assertFalse(CiticApplication.instance.cacheManager.isStored(CiticApplication.getCurrentUser(), 102, 11));
 	}
 }

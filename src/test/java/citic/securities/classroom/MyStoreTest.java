@@ -87,7 +87,7 @@ public class MyStoreTest extends ClassroomBase {
 		click(store, R.id.btn_delete);
 		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> store.findViewById(R.id.result_tv).getVisibility() == View.VISIBLE);
-		assertFalse(CiticApplication.instance.dataCache.isStored(CiticApplication.getCurrentUser(), 101, 1));
+		assertFalse(CiticApplication.instance.cacheManager.isStored(CiticApplication.getCurrentUser(), 101, 1));
 		ProductCache cache = new ProductCache(store);
 		assertNull(cache.queryStoredProducts("1002"));
 		cache.close();
