@@ -137,8 +137,8 @@ public abstract class AppTest {
 		CiticApplication app = CiticApplication.instance;
 		Field owner = DownloadManager.class.getDeclaredField("app");
 		owner.setAccessible(true);
-		owner.set(app.dbHelper, app);
-		app.dbHelper.downloadList.clear();
+		owner.set(app.downloadManager, app);
+		app.downloadManager.downloadList.clear();
 		app.cacheManager.clearDocs();
 	}
 

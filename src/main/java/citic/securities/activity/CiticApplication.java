@@ -76,7 +76,7 @@ public class CiticApplication extends Application {
 	public UserInfoBean userInfo;
 	public BMapManager mapManager;
 	public CacheManager cacheManager;
-	public DownloadManager dbHelper;
+	public DownloadManager downloadManager;
 	public CodeTables fileCache;
 	public Location location;
 	public MessageCenter msgManager;
@@ -107,7 +107,7 @@ public class CiticApplication extends Application {
 		cacheManager = CacheManager.getInstance(this);
 		fileCache = CodeTables.getInstance(this);
 		location = Location.getInstance(this);
-		dbHelper = DownloadManager.getInstance();
+		downloadManager = DownloadManager.getInstance();
 	}
 
 	/** 当前登录用户，未登录时为 null */

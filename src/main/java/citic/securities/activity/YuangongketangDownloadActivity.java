@@ -152,7 +152,7 @@ public class YuangongketangDownloadActivity extends BaseBgActivity implements
 			for(int i = 0 ; i < checkedItems.size() ; i++){
 				Yuangongketang item = checkedItems.get(i);
 				if(CourseManager.isDownloadable(item))
-					app.dbHelper.addTask(CourseManager.toDownloadInfo(item));
+					app.downloadManager.addTask(CourseManager.toDownloadInfo(item));
 			}
 
 			//将选中的文件列表返回给上一个页面

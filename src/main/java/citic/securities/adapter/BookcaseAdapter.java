@@ -115,7 +115,7 @@ public class BookcaseAdapter extends BaseAdapter {
                 holder.downloadedIcon.setVisibility(View.INVISIBLE);
                  // An unsaved item shows progress only while an equal download info is queued in
                  // downloadList.
-                 if (app.dbHelper.downloadList.contains(CourseManager.toDownloadInfo(item)))
+                 if (app.downloadManager.downloadList.contains(CourseManager.toDownloadInfo(item)))
                      holder.progressBar.setVisibility(View.VISIBLE);
                 else
                      holder.progressBar.setVisibility(View.INVISIBLE);

@@ -216,7 +216,7 @@ public class CourseManager {
 	 * app is assigned only in getInstance, so that must have run before this is called.
 	 */
 	public static boolean isDownloadable(Yuangongketang y){
-		return y.getDocId() != 1296 && !FileUtils2.isFileSaved(y) && !app.dbHelper.downloadList.contains(toDownloadInfo(y)) ;
+		return y.getDocId() != 1296 && !FileUtils2.isFileSaved(y) && !app.downloadManager.downloadList.contains(toDownloadInfo(y)) ;
 	}
 	
 	/**
