@@ -97,11 +97,11 @@ public class AddCommonCustomerActivity extends AddCustomerBaseActivity implement
 		phoneEdit = (EditText) findViewById(R.id.cm_add_c_et_phone);
 		// Preset texts show entry 0, matching the default indices of 0. Submitting without picking
 		// therefore sends the codes at index 0.
-		phoneEdit.setText(app.fileCache.contactWays[0]);
+		phoneEdit.setText(app.codeTables.contactWays[0]);
 		contactFrequencyEdit = (EditText) findViewById(R.id.cm_add_c_et_contact_frequency);
-		contactFrequencyEdit.setText(app.fileCache.contactLimits[0]);
+		contactFrequencyEdit.setText(app.codeTables.contactLimits[0]);
 		statusEdit = (EditText) findViewById(R.id.cm_add_c_et_status);
-		statusEdit.setText(app.fileCache.customerStatuses[0]);
+		statusEdit.setText(app.codeTables.customerStatuses[0]);
 
 		phoneButton = (Button) findViewById(R.id.cm_add_c_b_phone);
 		contactFrequencyButton = (Button) findViewById(R.id.cm_add_c_b_contact_frequency);
@@ -124,7 +124,7 @@ public class AddCommonCustomerActivity extends AddCustomerBaseActivity implement
 		birthdayEdit = (EditText) findViewById(R.id.cm_add_c_et_birthday);
 		// Preset to entry 0 to match cardTypeIndex 0.
 		credentialsTypeEdit = (EditText) findViewById(R.id.cm_add_c_et_credentials_type);
-		credentialsTypeEdit.setText(app.fileCache.idTypes[0]);
+		credentialsTypeEdit.setText(app.codeTables.idTypes[0]);
 		credentialsNumEdit = (EditText) findViewById(R.id.cm_add_c_et_credentials_num);
 		detailAddressEdit = (EditText) findViewById(R.id.cm_add_c_et_detailaddr);
 		zipEdit = (EditText) findViewById(R.id.cm_add_c_et_zip);
@@ -146,7 +146,7 @@ public class AddCommonCustomerActivity extends AddCustomerBaseActivity implement
 		
 		credentialsTypeAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1,
-				app.fileCache.idTypes);
+				app.codeTables.idTypes);
 		// Names are kept in list order so a picker position is also the index into provinceList.
 		String[] tmp = new String[provinceList.size()];
 		for ( int i = 0; i < provinceList.size(); i++)
@@ -159,11 +159,11 @@ public class AddCommonCustomerActivity extends AddCustomerBaseActivity implement
 		
 		contactWayAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1,
-				app.fileCache.contactWays);
+				app.codeTables.contactWays);
 		contactGhzAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1,
-				app.fileCache.contactLimits);
-		statusAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,app.fileCache.customerStatuses);
+				app.codeTables.contactLimits);
+		statusAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,app.codeTables.customerStatuses);
 		
 		// The birthday picker opens on today's date.
 		Calendar calendar = Calendar.getInstance();
@@ -335,14 +335,14 @@ public class AddCommonCustomerActivity extends AddCustomerBaseActivity implement
 			consumer.setIncome(income);
 			// Each names array and its codes array are read by the same index, so they must stay
 			// the same length and order.
-			int contactWayCode = app.fileCache.levelCodes[contactWayIndex];
-			int contactGhzCode = app.fileCache.contactLimitCodes[contactGhzIndex];
-			int statusCode = app.fileCache.customerStatusCodes[statusIndex];
+			int contactWayCode = app.codeTables.levelCodes[contactWayIndex];
+			int contactGhzCode = app.codeTables.contactLimitCodes[contactGhzIndex];
+			int statusCode = app.codeTables.customerStatusCodes[statusIndex];
 			consumer.setContactWay(contactWayCode);
 			consumer.setPhoneNum(phoneNum);
 			consumer.setContactGhz(contactGhzCode);
 			consumer.setStatus(statusCode);
-			String cardTypeCode = app.fileCache.letterCodes[cardTypeIndex];
+			String cardTypeCode = app.codeTables.letterCodes[cardTypeIndex];
 			consumer.setCardType(cardTypeCode);
 			consumer.setCradNumber(credentialsNum);
 			consumer.setBirthday(birthday);
@@ -431,19 +431,19 @@ public class AddCommonCustomerActivity extends AddCustomerBaseActivity implement
 			String[] tmp;
 			switch (pickerType) {
 			case 1:
-				phoneEdit.setText(app.fileCache.contactWays[pos]);
+				phoneEdit.setText(app.codeTables.contactWays[pos]);
 				contactWayIndex = pos;
 				break;
 			case 2:
-				contactFrequencyEdit.setText(app.fileCache.contactLimits[pos]);
+				contactFrequencyEdit.setText(app.codeTables.contactLimits[pos]);
 				contactGhzIndex = pos;
 				break;
 			case 3:
-				statusEdit.setText(app.fileCache.customerStatuses[pos]);
+				statusEdit.setText(app.codeTables.customerStatuses[pos]);
 				statusIndex = pos;
 				break;
 			case 4:
-				credentialsTypeEdit.setText(app.fileCache.idTypes[pos]);
+				credentialsTypeEdit.setText(app.codeTables.idTypes[pos]);
 				cardTypeIndex = pos;
 				break;
 			case 6:

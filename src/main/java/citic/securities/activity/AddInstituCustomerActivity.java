@@ -83,11 +83,11 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 		cityEdit = (EditText) findViewById(R.id.cm_add_i_et_city);
 		cityEdit.setText(cityList.get(0).get_name());
 		companyType = (EditText) findViewById(R.id.cm_add_i_et_comkind);
-		companyType.setText(app.fileCache.ownershipTypes[0]);
+		companyType.setText(app.codeTables.ownershipTypes[0]);
 		registerMoney = (EditText) findViewById(R.id.cm_add_i_et_capital);
 		companyTelNo = (EditText) findViewById(R.id.cm_add_i_et_comtelno);
 		statusEdit = (EditText) findViewById(R.id.cm_add_i_et_status);
-		statusEdit.setText(app.fileCache.customerStatuses[0]);
+		statusEdit.setText(app.codeTables.customerStatuses[0]);
 		
 		statusButton = (Button) findViewById(R.id.cm_add_i_b_status);
 		provinceButton = (Button) findViewById(R.id.cm_add_i_b_province);
@@ -116,11 +116,11 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 		}
 		cityAdapter = new ArrayAdapter<String>( this, android.R.layout.simple_list_item_1, cityString );
 		
-		comKindAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.ownershipTypes);
-		statusAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.customerStatuses);
+		comKindAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.codeTables.ownershipTypes);
+		statusAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.codeTables.customerStatuses);
 		
-		industryAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.industries);
-		marketAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.boardTypes);
+		industryAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.codeTables.industries);
+		marketAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.codeTables.boardTypes);
 		
 		Calendar calendar = Calendar.getInstance();
 		year = calendar.get(Calendar.YEAR);
@@ -303,16 +303,16 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 			consumer.setCity(cityList.get(cityIndex).get_id());
 			// Codes are looked up by the same index as the names shown, so each names array and
 			// its codes array must keep the same order and length.
-			consumer.setBusinessType(app.fileCache.ownershipTypeCodes[companyTypeIndex]);
+			consumer.setBusinessType(app.codeTables.ownershipTypeCodes[companyTypeIndex]);
 			consumer.setRegisteredCapital(cRegMoney);
 			consumer.setCompanSwitchboard(cTelNo);
-			consumer.setStatus(app.fileCache.customerStatusCodes[statusIndex]);
+			consumer.setStatus(app.codeTables.customerStatusCodes[statusIndex]);
 			consumer.setDetailAddress(aDetail);
 			consumer.setPostCode(bZip);
 			// Industry and listing market are optional; their codes are sent only when the field
 			// shows a name, because the index is 0 even when nothing was picked.
 			if ( "".equals(cIndustry) == false && cIndustry != null  ) {
-				consumer.setCategory(app.fileCache.industryCodes[industryIndex]);
+				consumer.setCategory(app.codeTables.industryCodes[industryIndex]);
 			}
 			consumer.setBusinessScope(dBussiness);
 			consumer.setRegisteredNo(eRegCode);
@@ -322,7 +322,7 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 			consumer.setCompanyEmail(iEmail);
 			consumer.setWebAaddress(jSite);
 			if ( "".equals(kMarket) == false && kMarket != null ) {
-				consumer.setListingLocation(app.fileCache.ownershipCodes[marketIndex]);
+				consumer.setListingLocation(app.codeTables.ownershipCodes[marketIndex]);
 			}
 			consumer.setStockCode(lStockCode);
 			consumer.setRemark(mRemark);	
@@ -440,19 +440,19 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 					cityIndex = position;
 					break;
 				case 3:
-					companyType.setText(app.fileCache.ownershipTypes[position]);
+					companyType.setText(app.codeTables.ownershipTypes[position]);
 					companyTypeIndex = position;
 					break;
 				case 4:
-					statusEdit.setText(app.fileCache.customerStatuses[position]);
+					statusEdit.setText(app.codeTables.customerStatuses[position]);
 					statusIndex = position;
 					break;
 				case 5:
-					industry.setText(app.fileCache.industries[position]);
+					industry.setText(app.codeTables.industries[position]);
 					industryIndex = position;
 					break;
 				case 6:
-					market.setText(app.fileCache.boardTypes[position]);
+					market.setText(app.codeTables.boardTypes[position]);
 					marketIndex = position;
 					break;
 				default:

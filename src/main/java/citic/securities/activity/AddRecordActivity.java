@@ -129,7 +129,7 @@ public class AddRecordActivity extends BaseBgActivity implements View.OnClickLis
 	private Handler handler = new AddRecordHandler(this);
 
 	/**
-	 * Must run after setContentView and after app is assigned, since it reads app.fileCache. Only
+	 * Must run after setContentView and after app is assigned, since it reads app.codeTables. Only
 	 * the name adapter for the current recordMode is built; the others stay null.
 	 */
 	private void initViews() {
@@ -153,13 +153,13 @@ public class AddRecordActivity extends BaseBgActivity implements View.OnClickLis
 		endDateEdit = (TextView)findViewById(R.id.end_date_edit);
 		endDateEdit.setOnClickListener(this);
 		visitAimEdit = (TextView)findViewById(R.id.visitaim_edit);
-		visitAimEdit.setText(app.fileCache.marketingCategories[0]);
+		visitAimEdit.setText(app.codeTables.marketingCategories[0]);
 		visitAimEdit.setOnClickListener(this);
 		visitWayEdit = (TextView)findViewById(R.id.visitway_edit);
-		visitWayEdit.setText(app.fileCache.visitTypes[0]);
+		visitWayEdit.setText(app.codeTables.visitTypes[0]);
 		visitWayEdit.setOnClickListener(this);
 		visitEffectEdit = (TextView)findViewById(R.id.visiteffect_edit);
-		visitEffectEdit.setText(app.fileCache.effectStatuses[0]);
+		visitEffectEdit.setText(app.codeTables.effectStatuses[0]);
 		visitEffectEdit.setOnClickListener(this);
 		visitCostEdit = (EditText)findViewById(R.id.visitcost_edit);
 		addressLayout = (LinearLayout)findViewById(R.id.address_ll);
@@ -238,9 +238,9 @@ public class AddRecordActivity extends BaseBgActivity implements View.OnClickLis
 		}
 		
 		fundTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, fundTypes);
-		visitAimAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.marketingCategories);
-		visitWayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.visitTypes);
-		visitEffectAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.fileCache.effectStatuses);
+		visitAimAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.codeTables.marketingCategories);
+		visitWayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.codeTables.visitTypes);
+		visitEffectAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, app.codeTables.effectStatuses);
 		
 		// A single ListView serves every option picker. Callers swap its adapter and set
 		// pickerMode before showDialog(3).
@@ -322,9 +322,9 @@ public class AddRecordActivity extends BaseBgActivity implements View.OnClickLis
 					customerName,
 					startDate,
 					endDate,
-					app.fileCache.marketingCategoryCodes[visitAimIndex],
-					app.fileCache.visitTypeCodes[visitWayIndex],
-					app.fileCache.idTypeCodes[visitEffectIndex],
+					app.codeTables.marketingCategoryCodes[visitAimIndex],
+					app.codeTables.visitTypeCodes[visitWayIndex],
+					app.codeTables.idTypeCodes[visitEffectIndex],
 					address,
 					cost,
 					remark);
@@ -332,11 +332,11 @@ public class AddRecordActivity extends BaseBgActivity implements View.OnClickLis
 		} else if (recordMode == flagAgency) {
 			requestUrl = ServiceRecordApi.buildCompanyAddUrl(
 					agencies.get(agencyIndex).getCompanyId(),
-					app.fileCache.marketingCategoryCodes[visitAimIndex],
-					app.fileCache.visitTypeCodes[visitWayIndex],
+					app.codeTables.marketingCategoryCodes[visitAimIndex],
+					app.codeTables.visitTypeCodes[visitWayIndex],
 					startDate,
 					endDate,
-					app.fileCache.idTypeCodes[visitEffectIndex],
+					app.codeTables.idTypeCodes[visitEffectIndex],
 					address,
 					customerName,
 					cost,
@@ -346,9 +346,9 @@ public class AddRecordActivity extends BaseBgActivity implements View.OnClickLis
 					custId,
 					startDate,
 					endDate,
-					app.fileCache.marketingCategoryCodes[visitAimIndex],
-					app.fileCache.visitTypeCodes[visitWayIndex],
-					app.fileCache.idTypeCodes[visitEffectIndex],
+					app.codeTables.marketingCategoryCodes[visitAimIndex],
+					app.codeTables.visitTypeCodes[visitWayIndex],
+					app.codeTables.idTypeCodes[visitEffectIndex],
 					CiticApplication.stockConsumers.get(stockIndex).getFundid(),
 					customerName,
 					cost,
@@ -522,13 +522,13 @@ public class AddRecordActivity extends BaseBgActivity implements View.OnClickLis
 				fundTypeEdit.setText(fundTypes[position]);
 				fundTypeIndex = position + 1;
 			} else if (pickerMode == 2) {
-				visitAimEdit.setText(app.fileCache.marketingCategories[position]);
+				visitAimEdit.setText(app.codeTables.marketingCategories[position]);
 				visitAimIndex = position;
 			} else if (pickerMode == 3) {
-				visitWayEdit.setText(app.fileCache.visitTypes[position]);
+				visitWayEdit.setText(app.codeTables.visitTypes[position]);
 				visitWayIndex = position;
 			} else if (pickerMode == 4) {
-				visitEffectEdit.setText(app.fileCache.effectStatuses[position]);
+				visitEffectEdit.setText(app.codeTables.effectStatuses[position]);
 				visitEffectIndex = position;
 			} else if (pickerMode == 5) {
                 customerIndex = position;

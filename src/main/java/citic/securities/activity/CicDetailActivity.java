@@ -133,7 +133,7 @@ public class CicDetailActivity extends IntentCusDetailBaseActivity {
 	
 	/**
 	 * Codes are mapped to display names through the parallel code and name arrays in
-	 * app.fileCache, as in IicDetailActivity.
+	 * app.codeTables, as in IicDetailActivity.
 	 */
 	@Override
 	protected void initData() {
@@ -149,18 +149,18 @@ public class CicDetailActivity extends IntentCusDetailBaseActivity {
 			}
 			SessionUtils.setTextOrHide(sexStr, sexLayout, sexText);
 			String statusStr = "";
-			for (int i = 0; i < app.fileCache.customerStatusCodes.length; i++) {
-				if (app.fileCache.customerStatusCodes[i] == consumer.getStatus()){
-					statusStr = app.fileCache.customerStatuses[i];
+			for (int i = 0; i < app.codeTables.customerStatusCodes.length; i++) {
+				if (app.codeTables.customerStatusCodes[i] == consumer.getStatus()){
+					statusStr = app.codeTables.customerStatuses[i];
 					break;
 				}
 			}
 			SessionUtils.setTextOrHide(statusStr, statusLayout, statusText);
 			// 证件类型只在有证件号码时显示
 			String cardTypeStr = "";
-			for (int i = 0; !TextUtils.isEmpty(consumer.getCradNumber()) && i < app.fileCache.letterCodes.length; i++) {
-				if (app.fileCache.letterCodes[i].equals(consumer.getCardType())){
-					cardTypeStr = app.fileCache.idTypes[i];
+			for (int i = 0; !TextUtils.isEmpty(consumer.getCradNumber()) && i < app.codeTables.letterCodes.length; i++) {
+				if (app.codeTables.letterCodes[i].equals(consumer.getCardType())){
+					cardTypeStr = app.codeTables.idTypes[i];
 					break;
 				}
 			}
@@ -193,17 +193,17 @@ public class CicDetailActivity extends IntentCusDetailBaseActivity {
 			SessionUtils.setTextOrHide(consumer.getPostCode(), zipLayout, zipText);
 			SessionUtils.setTextOrHide(consumer.getPhoneNum(), phoneLayout, phoneText);
 			String contactWayStr = "";
-			for (int i = 0; i < app.fileCache.levelCodes.length; i++) {
-				if (app.fileCache.levelCodes[i] == consumer.getContactWay()){
-					contactWayStr = app.fileCache.contactWays[i];
+			for (int i = 0; i < app.codeTables.levelCodes.length; i++) {
+				if (app.codeTables.levelCodes[i] == consumer.getContactWay()){
+					contactWayStr = app.codeTables.contactWays[i];
 					break;
 				}
 			}
 			SessionUtils.setTextOrHide(contactWayStr, contactWayLayout, contactWayText);
 			String frequencyStr = "";
-			for (int i = 0; i < app.fileCache.contactLimitCodes.length; i++) {
-				if (app.fileCache.contactLimitCodes[i] == consumer.getContactGhz()){
-					frequencyStr = app.fileCache.contactLimits[i];
+			for (int i = 0; i < app.codeTables.contactLimitCodes.length; i++) {
+				if (app.codeTables.contactLimitCodes[i] == consumer.getContactGhz()){
+					frequencyStr = app.codeTables.contactLimits[i];
 					break;
 				}
 			}

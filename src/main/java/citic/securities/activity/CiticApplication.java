@@ -77,7 +77,7 @@ public class CiticApplication extends Application {
 	public BMapManager mapManager;
 	public CacheManager cacheManager;
 	public DownloadManager downloadManager;
-	public CodeTables fileCache;
+	public CodeTables codeTables;
 	public Location location;
 	public MessageCenter msgManager;
 	public Handler handlerQ;
@@ -105,7 +105,7 @@ public class CiticApplication extends Application {
 		downloadPath = cacheDir;
 		userPrefs = UserPrefs.getInstance(this);
 		cacheManager = CacheManager.getInstance(this);
-		fileCache = CodeTables.getInstance(this);
+		codeTables = CodeTables.getInstance(this);
 		location = Location.getInstance(this);
 		downloadManager = DownloadManager.getInstance();
 	}

@@ -200,7 +200,7 @@ public class CustomerDetailActivity extends BaseBgActivity implements View.OnCli
 		SessionUtils.setTextOrHide(consumer.getBirthday(),birthdayLayout, birthdayText);
 		//证件类型
 		if(!TextUtils.isEmpty(consumer.getCradNumber())){
-			SessionUtils.setTextOrHide(application.fileCache.idTypes[consumer.getCardType()],
+			SessionUtils.setTextOrHide(application.codeTables.idTypes[consumer.getCardType()],
 					credentialsTypeLayout, credentialsTypeText);
 		}
 		SessionUtils.setTextOrHide(consumer.getCradNumber(), credentialsNumberLayout, credentialsNumberText);
@@ -213,7 +213,7 @@ public class CustomerDetailActivity extends BaseBgActivity implements View.OnCli
 		// The contact frequency is a position into contactLimits and must lie within that
 		// array.
 		int frequencyPosition=consumer.getContactGhz();
-		SessionUtils.setTextOrHide(application.fileCache.contactLimits[frequencyPosition],
+		SessionUtils.setTextOrHide(application.codeTables.contactLimits[frequencyPosition],
 				frequencyLayout, frequencyText);
 		SessionUtils.setTextOrHide(consumer.getEmail(), mailLayout, mailText);//电子邮件
 		SessionUtils.setTextOrHide(consumer.getHobby(), hobbyLayout, hobbyText);		
@@ -221,7 +221,7 @@ public class CustomerDetailActivity extends BaseBgActivity implements View.OnCli
 		// The status row also takes getContactGhz as its index, here into customerStatuses, so that
 		// value must lie within both arrays.
 		int statePosition = consumer.getContactGhz();
-		SessionUtils.setTextOrHide(application.fileCache.customerStatuses[statePosition],
+		SessionUtils.setTextOrHide(application.codeTables.customerStatuses[statePosition],
 				statusLayout, stateText);
 
 	}

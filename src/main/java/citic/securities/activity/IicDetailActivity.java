@@ -142,7 +142,7 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 	
 	/**
 	 * Dictionary codes are mapped to display names by searching the parallel code and name arrays
-	 * in app.fileCache.
+	 * in app.codeTables.
 	 */
 	@Override
 	protected void initData() {
@@ -155,27 +155,27 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 			
 			// customerStatusCodes and customerStatuses are parallel arrays: the name at the index of the first
 			// matching code is used. With no match, statusStr stays empty.
-			for (int i = 0; i < app.fileCache.customerStatusCodes.length; i++) {
-				if (app.fileCache.customerStatusCodes[i] == consumer.getStatus()){
-					statusStr = app.fileCache.customerStatuses[i];
+			for (int i = 0; i < app.codeTables.customerStatusCodes.length; i++) {
+				if (app.codeTables.customerStatusCodes[i] == consumer.getStatus()){
+					statusStr = app.codeTables.customerStatuses[i];
 					break;
 				}
 			}
 			SessionUtils.setTextOrHide(statusStr, statusLayout, statusText);
 			String kindStr = "";
-			for (int i = 0; i < app.fileCache.ownershipTypeCodes.length; i++) {
-				if (app.fileCache.ownershipTypeCodes[i] == consumer.getBusinessType()){
-					kindStr = app.fileCache.ownershipTypes[i];
+			for (int i = 0; i < app.codeTables.ownershipTypeCodes.length; i++) {
+				if (app.codeTables.ownershipTypeCodes[i] == consumer.getBusinessType()){
+					kindStr = app.codeTables.ownershipTypes[i];
 					break;
 				}
 			}
 			SessionUtils.setTextOrHide(kindStr, comkindLayout, comkindText);
 			String industryStr = "";
-			for (int i = 0; i < app.fileCache.industryCodes.length; i++) {
+			for (int i = 0; i < app.codeTables.industryCodes.length; i++) {
 				// equals is called on the dictionary entry, so a null category from the consumer
 				// simply finds no match.
-				if (app.fileCache.industryCodes[i].equals(consumer.getCategory())){
-					industryStr = app.fileCache.industries[i];
+				if (app.codeTables.industryCodes[i].equals(consumer.getCategory())){
+					industryStr = app.codeTables.industries[i];
 					break;
 				}
 			}
@@ -229,9 +229,9 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 			SessionUtils.setTextOrHide(consumer.getWebAaddress(), websiteLayout, websiteText);
 			String listLocation = consumer.getListingLocation();
 			String listLocationStr = "";
-			for (int i = 0; i < app.fileCache.ownershipCodes.length; i++) {
-				if (app.fileCache.ownershipCodes[i].equals(listLocation)){
-					listLocationStr = app.fileCache.boardTypes[i];
+			for (int i = 0; i < app.codeTables.ownershipCodes.length; i++) {
+				if (app.codeTables.ownershipCodes[i].equals(listLocation)){
+					listLocationStr = app.codeTables.boardTypes[i];
 					break;
 				}
 			}

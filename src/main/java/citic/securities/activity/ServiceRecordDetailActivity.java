@@ -122,21 +122,21 @@ public class ServiceRecordDetailActivity extends BaseBgActivity implements OnCli
 				+ DateUtils.formatCompactDate(bean.getVisitenddate()));
 
 		// map the record's codes to their display names
-		for (int i = 0; i < mapp.fileCache.marketingCategoryCodes.length; i++) {
+		for (int i = 0; i < mapp.codeTables.marketingCategoryCodes.length; i++) {
 			// Code and name arrays are parallel, so index i of each must match. The loop does not
 			// break, so the last match wins, and no match leaves the text unchanged.
-			if (mapp.fileCache.marketingCategoryCodes[i] == bean.getVisitaim()) {
-				txtServicePurpose.setText(mapp.fileCache.marketingCategories[i]);
+			if (mapp.codeTables.marketingCategoryCodes[i] == bean.getVisitaim()) {
+				txtServicePurpose.setText(mapp.codeTables.marketingCategories[i]);
 			}
 		}
-		for (int i = 0; i < mapp.fileCache.visitTypeCodes.length; i++) {
-			if (mapp.fileCache.visitTypeCodes[i] == bean.getVisitway()) {
-				txtServiceMode.setText(mapp.fileCache.visitTypes[i]);
+		for (int i = 0; i < mapp.codeTables.visitTypeCodes.length; i++) {
+			if (mapp.codeTables.visitTypeCodes[i] == bean.getVisitway()) {
+				txtServiceMode.setText(mapp.codeTables.visitTypes[i]);
 			}
 		}
-		for (int i = 0; i < mapp.fileCache.idTypeCodes.length; i++) {
-			if (mapp.fileCache.idTypeCodes[i] == bean.getVisiteffect()) {
-				txtServiceEffect.setText(mapp.fileCache.effectStatuses[i]);
+		for (int i = 0; i < mapp.codeTables.idTypeCodes.length; i++) {
+			if (mapp.codeTables.idTypeCodes[i] == bean.getVisiteffect()) {
+				txtServiceEffect.setText(mapp.codeTables.effectStatuses[i]);
 			}
 		}
 
@@ -211,7 +211,7 @@ public class ServiceRecordDetailActivity extends BaseBgActivity implements OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.service_record_detail);
 		// mapp must be set and initViews must run before bindData, which reads both bean and
-		// mapp.fileCache.
+		// mapp.codeTables.
 		mapp = (CiticApplication) getApplication();
 		initViews();
 		bindData();
