@@ -55,9 +55,9 @@ public class CiticApplication extends Application {
 	public static ArrayList<StockConsumerBean> stockConsumers = new ArrayList<StockConsumerBean>();
 	public static ArrayList<IntentConsumerBean> intentConsumers = new ArrayList<IntentConsumerBean>();
 	public static ArrayList<String> onlineUsers = new ArrayList<String>();
-	public static Integer pageSizeA;
-	public static Integer pageSizeB;
-	public static Integer pageSizeC;
+	public static Integer stockCustomerTotal;
+	public static Integer intentClientTotal;
+	public static Integer intentCompanyTotal;
 	public static Integer pageSizeD;
 	public static IntentConsumerBean currentIntentConsumer;
 	public static IntentConsumerBean selectedIntentConsumer;

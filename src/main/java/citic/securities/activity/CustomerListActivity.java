@@ -255,7 +255,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 			
 			// Sets the threshold to midnight, Asia/Shanghai time, after the last update. For
 			// example, a list saved at 15:30 one day is cleared the first time this tab opens
-			// after 00:00 the next day. Clearing pageSizeA as well forces the full paged download
+			// after 00:00 the next day. Clearing stockCustomerTotal as well forces the full paged download
 			// again.
 			now.setTime(dateForUpdate);
 			now.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now
@@ -264,7 +264,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 			if (currentTime - now.getTimeInMillis() > 0) {
 				CiticApplication.stockConsumers.clear();
 				mCustomerLvAdpExistStock.notifyDataSetChanged();
-				CiticApplication.pageSizeA = null;
+				CiticApplication.stockCustomerTotal = null;
 
 				mCustomerDao.deleteStockCustomers(
 						CiticApplication.getCurrentUser().getStaffid());
@@ -281,7 +281,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 				&& !CiticApplication.stockConsumers.isEmpty()) {
 			mCustomerLv.setAdapter(mCustomerLvAdpExistStock);
 			HttpLog.logDebug("debug", "actionStockButton-3-update-total-count-UI");
-			onDataLoadedWithError(null, CiticApplication.pageSizeA, 275);
+			onDataLoadedWithError(null, CiticApplication.stockCustomerTotal, 275);
 			
 		} else {
 			
@@ -325,7 +325,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 		mAccountInput.setText("");
 		HttpLog.logDebug("debug", "actionIntentButton-1");
 		//有可能上一次请求失败，要做处理。
-		if (CiticApplication.pageSizeB != null
+		if (CiticApplication.intentClientTotal != null
 				&& requestStates[2] != ERROR_CODE_5000
 				&& requestStates[2] != ERROR_CODE_4000 
 				&& requestStates[2] != ERROR_CODE_3000 
@@ -333,11 +333,11 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 
 			HttpLog.logDebug("debug",
 					"actionIntentButton-2-load-old-total-common-intent-count");
-			this.onDataUpdatedWithError(CiticApplication.pageSizeB,
+			this.onDataUpdatedWithError(CiticApplication.intentClientTotal,
 					null, 273);
 		}
 
-		if (CiticApplication.pageSizeC != null
+		if (CiticApplication.intentCompanyTotal != null
 				&& requestStates[3] != ERROR_CODE_5000
 					&& requestStates[3] != ERROR_CODE_4000 
 					&& requestStates[3] != ERROR_CODE_3000 
@@ -346,7 +346,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 			HttpLog.logDebug("debug",
 					"actionIntentButton-4-load-old-total-company-intent-count");
 			this.onDataUpdatedWithError(null,
-					CiticApplication.pageSizeC,
+					CiticApplication.intentCompanyTotal,
 					293);
 		}
 
@@ -717,13 +717,13 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 
 		// 分页下载全部存量用户，直到达到总数
 		if (responseType == 275
-				&& CiticApplication.pageSizeA != null) {
+				&& CiticApplication.stockCustomerTotal != null) {
 
 			// Another page of 200 is requested from the current offset until the pending list
-			// reaches pageSizeA. For example, with a total of 450, requests start at offsets 200
+			// reaches stockCustomerTotal. For example, with a total of 450, requests start at offsets 200
 			// and 400, and the third page brings the count to 450. The early return keeps the UI
 			// on the old list until every page has arrived.
-			if (mPendingStockLists.size() < CiticApplication.pageSizeA
+			if (mPendingStockLists.size() < CiticApplication.stockCustomerTotal
 					.intValue()) {
 				
 				HttpLog.logDebug("debug-download",
@@ -731,7 +731,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 								+ mPendingStockLists.size() + " to "
 								+ (mPendingStockLists.size() + 200)
 								+ ". Total count: "
-								+ CiticApplication.pageSizeA);
+								+ CiticApplication.stockCustomerTotal);
 				
 				this.sendRequest(275,
 						CustomerApi.getUserInfoPageUrl(mPendingStockLists
@@ -802,7 +802,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 
 		HttpLog.logDebug("debug", "updateUI-5-update-total-num-of-stock-users");
 
-		this.onDataLoadedWithError(null, CiticApplication.pageSizeA,
+		this.onDataLoadedWithError(null, CiticApplication.stockCustomerTotal,
 				275);
 
 		// Online statuses are applied after an automatic load only when no pull-to-refresh is
@@ -860,7 +860,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 
 	/**
 	 * number is the online fund id list, a ready-made label, or null to keep the previous text.
-	 * totalUserNum is an Integer (stored as pageSizeA), a String, or null. Any other total type
+	 * totalUserNum is an Integer (stored as stockCustomerTotal), a String, or null. Any other total type
 	 * throws, while any other number type only shows an error label.
 	 */
 	@SuppressWarnings("unchecked")
@@ -1006,8 +1006,8 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 
 			HttpLog.logDebug("debug", "updateCountUI-4-change-total-stockuser-count");
 			if (totalUserNum instanceof Integer) {
-				CiticApplication.pageSizeA = (Integer) totalUserNum;
-				newTotalUserNum = CiticApplication.pageSizeA.toString();
+				CiticApplication.stockCustomerTotal = (Integer) totalUserNum;
+				newTotalUserNum = CiticApplication.stockCustomerTotal.toString();
 			} else if (totalUserNum instanceof String) {
 				newTotalUserNum = (String) totalUserNum;
 			} else {
@@ -1222,8 +1222,8 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 			HttpLog.logDebug("debug",
 					"updateIntentCountUI-3: change-common-intent-count");
 			if (totalCommonIntentUserNum instanceof Integer) {
-				CiticApplication.pageSizeB = (Integer) totalCommonIntentUserNum;
-				newTotalCommonIntentUserNum = CiticApplication.pageSizeB.toString();
+				CiticApplication.intentClientTotal = (Integer) totalCommonIntentUserNum;
+				newTotalCommonIntentUserNum = CiticApplication.intentClientTotal.toString();
 				
 				// The refresh flag is cleared by whichever total arrives second, checked through
 				// the other request's slot.
@@ -1247,8 +1247,8 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 			HttpLog.logDebug("debug",
 					"updateIntentCountUI-4: change-company-intent-count");
 			if (totalCompanyIntentUserNum instanceof Integer) {
-				CiticApplication.pageSizeC = (Integer) totalCompanyIntentUserNum;
-				newTotalCompanyIntentUserNum = CiticApplication.pageSizeC.toString();
+				CiticApplication.intentCompanyTotal = (Integer) totalCompanyIntentUserNum;
+				newTotalCompanyIntentUserNum = CiticApplication.intentCompanyTotal.toString();
 				
 				if(mIsLoadIntent&&requestStates[2]!=STATE_IDLE){
 					//控制完结之后，将flag位，清零

@@ -261,15 +261,15 @@ public abstract class IntentCusDetailBaseActivity extends BaseBgActivity impleme
                 if(intent.getConsumerType() == 273){
                     if(intent.getCustId().equals(custId)){
                         CiticApplication.intentConsumers.remove(i);
-                        CiticApplication.pageSizeB--;
-                        CustomerListActivity.mIntentCommonCountString = CiticApplication.pageSizeB.toString();
+                        CiticApplication.intentClientTotal--;
+                        CustomerListActivity.mIntentCommonCountString = CiticApplication.intentClientTotal.toString();
                         return;
                     }
                 } else if (intent.getConsumerType() == 293) {
                     if(intent.getCompanyId().equals(companyId)){
                         CiticApplication.intentConsumers.remove(i);
-                        CiticApplication.pageSizeC--;
-                        CustomerListActivity.mIntentCompanyCountString = CiticApplication.pageSizeC.toString();
+                        CiticApplication.intentCompanyTotal--;
+                        CustomerListActivity.mIntentCompanyCountString = CiticApplication.intentCompanyTotal.toString();
                         return;
                     }
                 }

@@ -272,11 +272,11 @@ public class CustomerApi {
 				
 				switch (type) {
 				case 273:
-					CiticApplication.pageSizeB = Integer.parseInt(String.valueOf((jsonObject.getInt("intentionclientcount"))));
+					CiticApplication.intentClientTotal = Integer.parseInt(String.valueOf((jsonObject.getInt("intentionclientcount"))));
 					inetentConsumers = parseIntentionClients(type, jsonObject);
 					break;
 				case 293:
-					CiticApplication.pageSizeC = Integer.parseInt(String.valueOf((jsonObject.getInt("intentioncompanycount"))));
+					CiticApplication.intentCompanyTotal = Integer.parseInt(String.valueOf((jsonObject.getInt("intentioncompanycount"))));
 					inetentConsumers = parseIntentionCompanies(jsonObject);
 					break;
 				}
@@ -484,7 +484,7 @@ public class CustomerApi {
 						stockConsumers.add(stockConsumer);
 					}					
 				}
-				CiticApplication.pageSizeA = jsonObject.getInt("usercount");
+				CiticApplication.stockCustomerTotal = jsonObject.getInt("usercount");
 			}
 		} catch (JSONException e) {
 			HttpLog.logInfo("Citic", "解析json数据有误。（可能是联系人为空，没有userinfo字段）");

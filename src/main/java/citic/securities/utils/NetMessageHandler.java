@@ -227,7 +227,7 @@ public class NetMessageHandler extends Handler {
 			if(callback != null) {
 				// The page size is reported before the list, and the cache is written only after
 				// both callbacks return.
-				callback.onDataUpdatedWithError(CiticApplication.pageSizeB, null, 273);
+				callback.onDataUpdatedWithError(CiticApplication.intentClientTotal, null, 273);
 				callback.onDataUpdated(sl, 273);
 			}
 			
@@ -240,7 +240,7 @@ public class NetMessageHandler extends Handler {
 			ArrayList isl = (ArrayList) msg.obj;
 
 			if(callback != null) {
-				callback.onDataUpdatedWithError(null, CiticApplication.pageSizeC, 293);
+				callback.onDataUpdatedWithError(null, CiticApplication.intentCompanyTotal, 293);
 				callback.onDataUpdated(isl, 293);
 			}
 			
@@ -249,14 +249,14 @@ public class NetMessageHandler extends Handler {
 			break;
 		case 286:
 			if (CiticApplication.currentIntentConsumer != null) {
-				// Inserts at index pageSizeB, then grows the count. For example, with pageSizeB 3
+				// Inserts at index intentClientTotal, then grows the count. For example, with intentClientTotal 3
 				// the entry lands at index 3 and the count becomes 4.
-				if (CiticApplication.pageSizeB != null) {
-					CiticApplication.intentConsumers.add(CiticApplication.pageSizeB.intValue(),
+				if (CiticApplication.intentClientTotal != null) {
+					CiticApplication.intentConsumers.add(CiticApplication.intentClientTotal.intValue(),
 							CiticApplication.currentIntentConsumer);
 
-					CiticApplication.pageSizeB += 1;
-					CustomerListActivity.mIntentCommonCountString = CiticApplication.pageSizeB.toString();
+					CiticApplication.intentClientTotal += 1;
+					CustomerListActivity.mIntentCommonCountString = CiticApplication.intentClientTotal.toString();
 				}
 
 				Toast.makeText(context, "普通意向客户保存成功", Toast.LENGTH_LONG).show();
@@ -274,10 +274,10 @@ public class NetMessageHandler extends Handler {
 				// Unlike 286, this appends to the end of the list.
 				CiticApplication.intentConsumers.add(CiticApplication.selectedIntentConsumer);
 
-				if (CiticApplication.pageSizeC != null) {
-					CiticApplication.pageSizeC += 1;
+				if (CiticApplication.intentCompanyTotal != null) {
+					CiticApplication.intentCompanyTotal += 1;
 
-					CustomerListActivity.mIntentCompanyCountString = CiticApplication.pageSizeC.toString();
+					CustomerListActivity.mIntentCompanyCountString = CiticApplication.intentCompanyTotal.toString();
 				}
 
 				Toast.makeText(context, "机构意向客户保存成功", Toast.LENGTH_LONG).show();
@@ -536,9 +536,9 @@ public class NetMessageHandler extends Handler {
 		case 338:
 			ArrayList ail = (ArrayList) msg.obj;
 			
-			// pageSizeA follows the size of the 338 list. A null obj throws NullPointerException
+			// stockCustomerTotal follows the size of the 338 list. A null obj throws NullPointerException
 			// here.
-			CiticApplication.pageSizeA = ail.size();
+			CiticApplication.stockCustomerTotal = ail.size();
 			
 			if(callback != null) {
 				callback.onDataLoaded(ail, 338);

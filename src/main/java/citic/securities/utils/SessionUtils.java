@@ -41,9 +41,9 @@ public class SessionUtils {
    
    public static void resetCustomerState() {
       
-      CiticApplication.pageSizeA = null;
-      CiticApplication.pageSizeB = null;
-      CiticApplication.pageSizeC = null;
+      CiticApplication.stockCustomerTotal = null;
+      CiticApplication.intentClientTotal = null;
+      CiticApplication.intentCompanyTotal = null;
       CiticApplication.pageSizeD = null;
       
       CustomerListActivity.mStockAllCountString = "获取中...";
