@@ -48,10 +48,10 @@ class AddRecordHandler extends Handler {
                 Toast.makeText(activity, "保存成功!", Toast.LENGTH_LONG).show();
                 // The app-level handler, if set, receives message 302 before this activity
                 // finishes.
-                if (activity.app.handlerS != null) {
+                if (activity.app.serviceRecordHandler != null) {
                     Message postMsg = new Message();
                     postMsg.what = 302;
-                    activity.app.handlerS.sendMessage(postMsg);
+                    activity.app.serviceRecordHandler.sendMessage(postMsg);
                 }
                 activity.finish();
                 break;

@@ -80,9 +80,9 @@ public class CiticApplication extends Application {
 	public CodeTables codeTables;
 	public Location location;
 	public MessageCenter msgManager;
-	public Handler handlerQ;
-	public Handler handlerS;
-	public Handler handlerU;
+	public Handler customerListHandler;
+	public Handler serviceRecordHandler;
+	public Handler classroomHandler;
 	public Handler customerAnalysisHandler;
 
 	@Override

@@ -1324,8 +1324,8 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 		mNetMessageHandler = new NetMessageHandler(getContext());
 		mCustomerDao = new CustomerDao(getContext());
 		app = (CiticApplication) this.getApplication();
-		// The application keeps this activity's handler in handlerQ.
-		app.handlerQ = handler;
+		// The application keeps this activity's handler in customerListHandler.
+		app.customerListHandler = handler;
 		findViews();
 		setClickListeners();
 		showStockTab();
@@ -1343,8 +1343,8 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 		mMsgMangaer.removeListener(this);
 		ChatMsgHub.getInstance().removeListener(listener);
 		mCustomerDao.close();
-		if (app.handlerQ == handler) {
-			app.handlerQ = null;
+		if (app.customerListHandler == handler) {
+			app.customerListHandler = null;
 		}
 		super.onDestroy();
 	}

@@ -175,7 +175,7 @@ public class CustomerTabActivity extends TabActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cm_customertabhost);
-        // The shared application instance is kept because onRestart reads its handlerQ.
+        // The shared application instance is kept because onRestart reads its customerListHandler.
         app = CiticApplication.instance;
         setupTabs();
 
@@ -211,16 +211,16 @@ public class CustomerTabActivity extends TabActivity implements View.OnClickList
             if (tabHost.getCurrentTab() == 0) {
                 Message msg = new Message();
                 msg.what = 5;
-                // handlerQ can be null here, and then the message is dropped.
-                if (app.handlerQ != null) {
-                    app.handlerQ.sendMessage(msg);
+                // customerListHandler can be null here, and then the message is dropped.
+                if (app.customerListHandler != null) {
+                    app.customerListHandler.sendMessage(msg);
                 }
             }
         } else if (CustomerListActivity.loadState == 2) {
             Message msg = new Message();
             msg.what = 6;
-            if (app.handlerQ != null) {
-                app.handlerQ.sendMessage(msg);
+            if (app.customerListHandler != null) {
+                app.customerListHandler.sendMessage(msg);
             }
         }
 

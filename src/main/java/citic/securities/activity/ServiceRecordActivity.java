@@ -610,7 +610,7 @@ public class ServiceRecordActivity extends BaseBgActivity implements View.OnClic
 		setContentView(R.layout.servicerecord);
 		app = (CiticApplication) getApplication();
 		// The handler is published before the request starts.
-		app.handlerS = this.handler;
+		app.serviceRecordHandler = this.handler;
 		// 初始化页面
 		initViews();
 		// 初始化日期
@@ -627,8 +627,8 @@ public class ServiceRecordActivity extends BaseBgActivity implements View.OnClic
 
 	@Override
 	protected void onDestroy() {
-		if (app.handlerS == handler) {
-			app.handlerS = null;
+		if (app.serviceRecordHandler == handler) {
+			app.serviceRecordHandler = null;
 		}
 		super.onDestroy();
 	}

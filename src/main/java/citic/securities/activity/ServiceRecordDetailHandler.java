@@ -31,10 +31,10 @@ class ServiceRecordDetailHandler extends Handler{
 			break;
 		case 283:
 			Toast.makeText(activity, "删除成功!", Toast.LENGTH_LONG).show();
-			if (activity.mapp.handlerS != null) {
+			if (activity.mapp.serviceRecordHandler != null) {
 				Message msgs = new Message();
 				msgs.what = 302;
-				activity.mapp.handlerS.sendMessage(msgs);
+				activity.mapp.serviceRecordHandler.sendMessage(msgs);
 			}
 			Intent intent = new Intent();
 			intent.putExtra("is_delete", true);

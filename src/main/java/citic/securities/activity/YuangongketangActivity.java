@@ -245,7 +245,7 @@ public class YuangongketangActivity extends BaseBgActivity implements View.OnCli
 		setContentView(R.layout.yuangongketang);
 		app = CiticApplication.instance;
 		// 批量下载的结果（1329/1330）发到本页面
-		app.handlerU = handler;
+		app.classroomHandler = handler;
 		courseManager = CourseManager.getInstance();
 		cacheStore = app.cacheManager;
 		userId = CiticApplication.getCurrentUser();
@@ -281,7 +281,7 @@ public class YuangongketangActivity extends BaseBgActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		finishing = true;
-		app.handlerU = null;
+		app.classroomHandler = null;
 		super.onDestroy();
 	}
 }

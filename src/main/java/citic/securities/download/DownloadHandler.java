@@ -12,7 +12,7 @@ import org.apache.commons.io.FileUtils;
 
 /**
  * Receives DownloadThread callbacks, advances the manager's queue, and posts result codes to
- * manager.handler and app.handlerU.
+ * manager.handler and app.classroomHandler.
  */
 class DownloadHandler implements DownloadListener {
 	final DownloadManager manager;
@@ -48,12 +48,12 @@ class DownloadHandler implements DownloadListener {
 			}
 		}
 		
-		if(manager.app.handlerU != null) {
-			Message m = manager.app.handlerU.obtainMessage(1330);
+		if(manager.app.classroomHandler != null) {
+			Message m = manager.app.classroomHandler.obtainMessage(1330);
     		// Text after the last "=", or the whole URL when there is none. For example,
     		// "...?f=a.apk" gives "a.apk".
     		m.obj = url.substring(url.lastIndexOf("=") + 1);
-			manager.app.handlerU.sendMessage(m);
+			manager.app.classroomHandler.sendMessage(m);
 		}
 		
 		if(manager.handler != null) {
@@ -108,12 +108,12 @@ class DownloadHandler implements DownloadListener {
 			}
 		}
 		
-		if(manager.app.handlerU != null) {
+		if(manager.app.classroomHandler != null) {
 			// Code 1329 means success and 1330 means failure, both carrying the text after the
 			// last "=".
-			Message m = manager.app.handlerU.obtainMessage(1329);
+			Message m = manager.app.classroomHandler.obtainMessage(1329);
     		m.obj = url.substring(url.lastIndexOf("=") + 1);
-			manager.app.handlerU.sendMessage(m);
+			manager.app.classroomHandler.sendMessage(m);
 		}
 		
 		if(manager.handler != null) {
