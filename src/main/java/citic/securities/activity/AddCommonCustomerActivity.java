@@ -335,14 +335,14 @@ public class AddCommonCustomerActivity extends AddCustomerBaseActivity implement
 			consumer.setIncome(income);
 			// Each names array and its codes array are read by the same index, so they must stay
 			// the same length and order.
-			int contactWayCode = app.codeTables.levelCodes[contactWayIndex];
+			int contactWayCode = app.codeTables.contactWayCodes[contactWayIndex];
 			int contactGhzCode = app.codeTables.contactLimitCodes[contactGhzIndex];
 			int statusCode = app.codeTables.customerStatusCodes[statusIndex];
 			consumer.setContactWay(contactWayCode);
 			consumer.setPhoneNum(phoneNum);
 			consumer.setContactGhz(contactGhzCode);
 			consumer.setStatus(statusCode);
-			String cardTypeCode = app.codeTables.letterCodes[cardTypeIndex];
+			String cardTypeCode = app.codeTables.idTypeCodes[cardTypeIndex];
 			consumer.setCardType(cardTypeCode);
 			consumer.setCradNumber(credentialsNum);
 			consumer.setBirthday(birthday);

@@ -322,7 +322,7 @@ public class AddInstituCustomerActivity extends AddCustomerBaseActivity implemen
 			consumer.setCompanyEmail(iEmail);
 			consumer.setWebAaddress(jSite);
 			if ( "".equals(kMarket) == false && kMarket != null ) {
-				consumer.setListingLocation(app.codeTables.ownershipCodes[marketIndex]);
+				consumer.setListingLocation(app.codeTables.boardTypeCodes[marketIndex]);
 			}
 			consumer.setStockCode(lStockCode);
 			consumer.setRemark(mRemark);	

@@ -158,8 +158,8 @@ public class CicDetailActivity extends IntentCusDetailBaseActivity {
 			SessionUtils.setTextOrHide(statusStr, statusLayout, statusText);
 			// 证件类型只在有证件号码时显示
 			String cardTypeStr = "";
-			for (int i = 0; !TextUtils.isEmpty(consumer.getCradNumber()) && i < app.codeTables.letterCodes.length; i++) {
-				if (app.codeTables.letterCodes[i].equals(consumer.getCardType())){
+			for (int i = 0; !TextUtils.isEmpty(consumer.getCradNumber()) && i < app.codeTables.idTypeCodes.length; i++) {
+				if (app.codeTables.idTypeCodes[i].equals(consumer.getCardType())){
 					cardTypeStr = app.codeTables.idTypes[i];
 					break;
 				}
@@ -193,8 +193,8 @@ public class CicDetailActivity extends IntentCusDetailBaseActivity {
 			SessionUtils.setTextOrHide(consumer.getPostCode(), zipLayout, zipText);
 			SessionUtils.setTextOrHide(consumer.getPhoneNum(), phoneLayout, phoneText);
 			String contactWayStr = "";
-			for (int i = 0; i < app.codeTables.levelCodes.length; i++) {
-				if (app.codeTables.levelCodes[i] == consumer.getContactWay()){
+			for (int i = 0; i < app.codeTables.contactWayCodes.length; i++) {
+				if (app.codeTables.contactWayCodes[i] == consumer.getContactWay()){
 					contactWayStr = app.codeTables.contactWays[i];
 					break;
 				}

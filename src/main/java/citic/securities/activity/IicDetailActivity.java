@@ -229,8 +229,8 @@ public class IicDetailActivity extends IntentCusDetailBaseActivity {
 			SessionUtils.setTextOrHide(consumer.getWebAaddress(), websiteLayout, websiteText);
 			String listLocation = consumer.getListingLocation();
 			String listLocationStr = "";
-			for (int i = 0; i < app.codeTables.ownershipCodes.length; i++) {
-				if (app.codeTables.ownershipCodes[i].equals(listLocation)){
+			for (int i = 0; i < app.codeTables.boardTypeCodes.length; i++) {
+				if (app.codeTables.boardTypeCodes[i].equals(listLocation)){
 					listLocationStr = app.codeTables.boardTypes[i];
 					break;
 				}

@@ -134,8 +134,8 @@ public class ServiceRecordDetailActivity extends BaseBgActivity implements OnCli
 				txtServiceMode.setText(mapp.codeTables.visitTypes[i]);
 			}
 		}
-		for (int i = 0; i < mapp.codeTables.idTypeCodes.length; i++) {
-			if (mapp.codeTables.idTypeCodes[i] == bean.getVisiteffect()) {
+		for (int i = 0; i < mapp.codeTables.effectStatusCodes.length; i++) {
+			if (mapp.codeTables.effectStatusCodes[i] == bean.getVisiteffect()) {
 				txtServiceEffect.setText(mapp.codeTables.effectStatuses[i]);
 			}
 		}

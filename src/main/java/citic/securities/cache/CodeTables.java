@@ -73,7 +73,7 @@ public class CodeTables {
 	/**
 	 * 证件类别的代码
 	 */
-	public int[] idTypeCodes = { 0, 1, 2, 3, 4 };
+	public int[] effectStatusCodes = { 0, 1, 2, 3, 4 };
 
 	/**
 	 * 证件类别的代码名称
@@ -86,7 +86,7 @@ public class CodeTables {
 	/**
 	 * VIP级别的代码
 	 */
-	public int[] levelCodes = { 0, 1, 2, 3, 4, 5, 6 };
+	public int[] contactWayCodes = { 0, 1, 2, 3, 4, 5, 6 };
 
 	/**
 	 * 拜访次数限制的代码信息
@@ -118,7 +118,7 @@ public class CodeTables {
 	/**
 	 * 股权性质的代码
 	 */
-	public String[] ownershipCodes = { "0", "1", "2", "3", "4", "5", "6" };
+	public String[] boardTypeCodes = { "0", "1", "2", "3", "4", "5", "6" };
 
 	/**
 	 * 股权性质名称
@@ -147,7 +147,7 @@ public class CodeTables {
 	/**
 	 * 证件编码字母
 	 */
-	public String[] letterCodes = { "0", "1", "2", "3", "4", "5", "6", "7", "8",
+	public String[] idTypeCodes = { "0", "1", "2", "3", "4", "5", "6", "7", "8",
 			"9", "A", "B", "C", "D", "E", "F", "G", "L", "M", "N", "O" };
 
 	/**
