@@ -71,7 +71,7 @@ public class CodeTables {
 	public String[] effectStatuses = { "未知", "达到效果", "部分有效", "未见成效", "待观察" };
 
 	/**
-	 * 证件类别的代码
+	 * 效果的代码
 	 */
 	public int[] effectStatusCodes = { 0, 1, 2, 3, 4 };
 
@@ -84,7 +84,7 @@ public class CodeTables {
 			"香港居民通行证", "澳门居民通行证", "台湾居民通行证", "外国人永久居留证" };
 
 	/**
-	 * VIP级别的代码
+	 * 联系方式的代码
 	 */
 	public int[] contactWayCodes = { 0, 1, 2, 3, 4, 5, 6 };
 
@@ -116,7 +116,7 @@ public class CodeTables {
 	public String[] boardTypes = { "深A", "沪A", "深B", "沪B", "三板", "银行间", "非交易所债券" };
 
 	/**
-	 * 股权性质的代码
+	 * 交易板块类别的代码
 	 */
 	public String[] boardTypeCodes = { "0", "1", "2", "3", "4", "5", "6" };
 
