@@ -61,11 +61,11 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 	 * codes are negative so they never equal STATE_IDLE (0) or STATE_READY (1).
 	 */
 	public static int[] requestStates = new int[6];
-	public static int ERROR_CODE_5000 = -5000;
-	public static int ERROR_CODE_4000 = -4000;
-	public static int ERROR_CODE_3000 = -3000;
-	public static int ERROR_CODE_2000 = -2000;
-	public static int ERROR_CODE_1000 = -1000;
+	public static int STATE_NO_NETWORK = -5000;
+	public static int STATE_CONNECT_FAILED = -4000;
+	public static int STATE_FETCH_FAILED = -3000;
+	public static int STATE_EMPTY = -2000;
+	public static int STATE_TIMEOUT = -1000;
 	public static int STATE_IDLE = 0;//when start request set idle 
 	public static int STATE_READY = 1;
 	
@@ -326,10 +326,10 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 		HttpLog.logDebug("debug", "actionIntentButton-1");
 		//有可能上一次请求失败，要做处理。
 		if (CiticApplication.intentClientTotal != null
-				&& requestStates[2] != ERROR_CODE_5000
-				&& requestStates[2] != ERROR_CODE_4000 
-				&& requestStates[2] != ERROR_CODE_3000 
-				&& requestStates[2] != ERROR_CODE_1000) {
+				&& requestStates[2] != STATE_NO_NETWORK
+				&& requestStates[2] != STATE_CONNECT_FAILED 
+				&& requestStates[2] != STATE_FETCH_FAILED 
+				&& requestStates[2] != STATE_TIMEOUT) {
 
 			HttpLog.logDebug("debug",
 					"actionIntentButton-2-load-old-total-common-intent-count");
@@ -338,10 +338,10 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 		}
 
 		if (CiticApplication.intentCompanyTotal != null
-				&& requestStates[3] != ERROR_CODE_5000
-					&& requestStates[3] != ERROR_CODE_4000 
-					&& requestStates[3] != ERROR_CODE_3000 
-					&& requestStates[3] != ERROR_CODE_1000) {
+				&& requestStates[3] != STATE_NO_NETWORK
+					&& requestStates[3] != STATE_CONNECT_FAILED 
+					&& requestStates[3] != STATE_FETCH_FAILED 
+					&& requestStates[3] != STATE_TIMEOUT) {
 
 			HttpLog.logDebug("debug",
 					"actionIntentButton-4-load-old-total-company-intent-count");
@@ -871,14 +871,14 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 		// during a pull-to-refresh also ends the refresh as failed.
 		if(mIsStockTab){
 			
-			if(requestStates[0] == ERROR_CODE_1000 ||
-					requestStates[1] == ERROR_CODE_1000){
+			if(requestStates[0] == STATE_TIMEOUT ||
+					requestStates[1] == STATE_TIMEOUT){
 				//关闭加载控件
 				mLoadingDialog.hide();
 			}
 
 			//关闭下拉刷新状态
-			if (mIsLoadOnline && requestStates[4] == ERROR_CODE_1000) {
+			if (mIsLoadOnline && requestStates[4] == STATE_TIMEOUT) {
 				
 				mLoadingDialog.hide();
 				
@@ -887,31 +887,14 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 		}
 		if(mIsStockTab){
 			
-			if(requestStates[0] == ERROR_CODE_4000 ||
-					requestStates[1] == ERROR_CODE_4000){
+			if(requestStates[0] == STATE_CONNECT_FAILED ||
+					requestStates[1] == STATE_CONNECT_FAILED){
 				//关闭加载控件
 				mLoadingDialog.hide();
 			}
 
 			//关闭下拉刷新状态
-			if (mIsLoadOnline && requestStates[4] == ERROR_CODE_4000 ) {
-				
-				mLoadingDialog.hide();
-				
-				mCustomerLv.onLoadComplete(false);
-			}
-		}
-		
-		if(mIsStockTab){
-			
-			if(requestStates[0] == ERROR_CODE_2000 ||
-					requestStates[1] == ERROR_CODE_2000){
-				//关闭加载控件
-				mLoadingDialog.hide();
-			}
-
-			//关闭下拉刷新状态
-			if (mIsLoadOnline&&requestStates[4]==ERROR_CODE_2000) {
+			if (mIsLoadOnline && requestStates[4] == STATE_CONNECT_FAILED ) {
 				
 				mLoadingDialog.hide();
 				
@@ -921,14 +904,14 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 		
 		if(mIsStockTab){
 			
-			if(requestStates[0] == ERROR_CODE_5000 ||
-					requestStates[1] == ERROR_CODE_5000){
+			if(requestStates[0] == STATE_EMPTY ||
+					requestStates[1] == STATE_EMPTY){
 				//关闭加载控件
 				mLoadingDialog.hide();
 			}
 
 			//关闭下拉刷新状态
-			if (mIsLoadOnline&&requestStates[4]==ERROR_CODE_5000) {
+			if (mIsLoadOnline&&requestStates[4]==STATE_EMPTY) {
 				
 				mLoadingDialog.hide();
 				
@@ -938,14 +921,31 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 		
 		if(mIsStockTab){
 			
-			if(requestStates[0] == ERROR_CODE_3000 ||
-					requestStates[1] == ERROR_CODE_3000){
+			if(requestStates[0] == STATE_NO_NETWORK ||
+					requestStates[1] == STATE_NO_NETWORK){
 				//关闭加载控件
 				mLoadingDialog.hide();
 			}
 
 			//关闭下拉刷新状态
-			if (mIsLoadOnline && requestStates[4]==ERROR_CODE_3000) {
+			if (mIsLoadOnline&&requestStates[4]==STATE_NO_NETWORK) {
+				
+				mLoadingDialog.hide();
+				
+				mCustomerLv.onLoadComplete(false);
+			}
+		}
+		
+		if(mIsStockTab){
+			
+			if(requestStates[0] == STATE_FETCH_FAILED ||
+					requestStates[1] == STATE_FETCH_FAILED){
+				//关闭加载控件
+				mLoadingDialog.hide();
+			}
+
+			//关闭下拉刷新状态
+			if (mIsLoadOnline && requestStates[4]==STATE_FETCH_FAILED) {
 				
 				mLoadingDialog.hide();
 				
@@ -1108,7 +1108,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 
 		if(!mIsStockTab){
 			
-			if(requestStates[2] == ERROR_CODE_1000){
+			if(requestStates[2] == STATE_TIMEOUT){
 
 				mLoadingDialog.hide();
 				if (mIsLoadIntent) {
@@ -1117,7 +1117,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 					
 				}
 			}
-			if(requestStates[3] == ERROR_CODE_1000&&requestStates[2]!=STATE_IDLE){
+			if(requestStates[3] == STATE_TIMEOUT&&requestStates[2]!=STATE_IDLE){
 
 				mLoadingDialog.hide();
 				if (mIsLoadIntent) {
@@ -1129,7 +1129,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 		}
 		if(!mIsStockTab){
 			
-			if(requestStates[2] == ERROR_CODE_4000){
+			if(requestStates[2] == STATE_CONNECT_FAILED){
 
 				mLoadingDialog.hide();
 				if (mIsLoadIntent) {
@@ -1138,7 +1138,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 					
 				}
 			}
-			if(requestStates[3] == ERROR_CODE_4000&&requestStates[2]!=STATE_IDLE){
+			if(requestStates[3] == STATE_CONNECT_FAILED&&requestStates[2]!=STATE_IDLE){
 
 				mLoadingDialog.hide();
 				if (mIsLoadIntent) {
@@ -1151,7 +1151,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 		
 		if(!mIsStockTab){
 			
-			if(requestStates[2] == ERROR_CODE_2000&&requestStates[3]!=STATE_IDLE){
+			if(requestStates[2] == STATE_EMPTY&&requestStates[3]!=STATE_IDLE){
 				
 				mLoadingDialog.hide();
 				if (mIsLoadIntent) {
@@ -1160,7 +1160,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 					
 				}
 			}
-			if(requestStates[3] == ERROR_CODE_2000
+			if(requestStates[3] == STATE_EMPTY
 					&& requestStates[2] != STATE_IDLE){
 				
 				mLoadingDialog.hide();
@@ -1174,7 +1174,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 		}
 		
 		if(!mIsStockTab){
-			if(requestStates[2] == ERROR_CODE_5000){
+			if(requestStates[2] == STATE_NO_NETWORK){
 				
 				mLoadingDialog.hide();
 				if (mIsLoadIntent) {
@@ -1182,7 +1182,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 				}
 			}
 			
-			if(requestStates[3] == ERROR_CODE_5000
+			if(requestStates[3] == STATE_NO_NETWORK
 					&&requestStates[2]!=STATE_IDLE){
 				
 				mLoadingDialog.hide();
@@ -1194,7 +1194,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 		}
 		
 		if(!mIsStockTab){
-			if(requestStates[2] == ERROR_CODE_3000){
+			if(requestStates[2] == STATE_FETCH_FAILED){
 				
 				mLoadingDialog.hide();
 				if (mIsLoadIntent) {
@@ -1204,7 +1204,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 					mIsLoadIntent=false;
 				}
 			}
-			if(requestStates[3] == ERROR_CODE_3000&&
+			if(requestStates[3] == STATE_FETCH_FAILED&&
 					requestStates[2]!=STATE_IDLE){
 				
 				mLoadingDialog.hide();

@@ -153,24 +153,24 @@ public class NetMessageHandler extends Handler {
 			
 			if(callback != null) {
 				if(requestType == 275) {
-					CustomerListActivity.requestStates[0] = CustomerListActivity.ERROR_CODE_5000;
+					CustomerListActivity.requestStates[0] = CustomerListActivity.STATE_NO_NETWORK;
 					callback.onDataLoadedWithError(null, "无网络", requestType);
 				} else if(requestType == 274) {
-					CustomerListActivity.requestStates[1] = CustomerListActivity.ERROR_CODE_5000;
+					CustomerListActivity.requestStates[1] = CustomerListActivity.STATE_NO_NETWORK;
 					callback.onDataLoadedWithError(null, "无网络", requestType);
 				} else if(requestType == 273) {
 					// In onDataUpdatedWithError the position of a value marks its list: first for
 					// 273, second for 293. A 273 failure therefore fails both slots 2 and 3 and
 					// reports on both sides.
-					CustomerListActivity.requestStates[2] = CustomerListActivity.ERROR_CODE_5000;
+					CustomerListActivity.requestStates[2] = CustomerListActivity.STATE_NO_NETWORK;
 					callback.onDataUpdatedWithError("无网络", null, requestType);
-					CustomerListActivity.requestStates[3] = CustomerListActivity.ERROR_CODE_5000;
+					CustomerListActivity.requestStates[3] = CustomerListActivity.STATE_NO_NETWORK;
 					callback.onDataUpdatedWithError(null, "无网络", requestType);
 				} else if(requestType == 293) {
-					CustomerListActivity.requestStates[3] = CustomerListActivity.ERROR_CODE_5000;
+					CustomerListActivity.requestStates[3] = CustomerListActivity.STATE_NO_NETWORK;
 					callback.onDataUpdatedWithError(null, "无网络", requestType);
 				} else if(requestType == 312) {
-					CustomerListActivity.requestStates[4] = CustomerListActivity.ERROR_CODE_5000;
+					CustomerListActivity.requestStates[4] = CustomerListActivity.STATE_NO_NETWORK;
 					// In onDataLoadedWithError, 312 uses the first position and the stock lists
 					// use the second.
 					callback.onDataLoadedWithError("无网络", null, requestType);
@@ -317,11 +317,11 @@ public class NetMessageHandler extends Handler {
 			
 			break;
 		case 318:
-			// Codes 318–321 set ERROR_CODE_2000, 322–326 set ERROR_CODE_3000, 327–331 set
-			// ERROR_CODE_1000 and 339–343 set ERROR_CODE_4000. The toast shows only when the
+			// Codes 318–321 set STATE_EMPTY, 322–326 set STATE_FETCH_FAILED, 327–331 set
+			// STATE_TIMEOUT and 339–343 set STATE_CONNECT_FAILED. The toast shows only when the
 			// visible tab matches: the stock tab for slots 0, 1 and 4, the other tab for slots 2
 			// and 3.
-			CustomerListActivity.requestStates[0] = CustomerListActivity.ERROR_CODE_2000;
+			CustomerListActivity.requestStates[0] = CustomerListActivity.STATE_EMPTY;
 			
 			if(this.context instanceof CustomerListActivity) {
 				if(((CustomerListActivity) this.context).isStockTab()) {
@@ -335,7 +335,7 @@ public class NetMessageHandler extends Handler {
 			
 			break;
 		case 319:
-			CustomerListActivity.requestStates[1] = CustomerListActivity.ERROR_CODE_2000;
+			CustomerListActivity.requestStates[1] = CustomerListActivity.STATE_EMPTY;
 			
 			if (this.context instanceof CustomerListActivity) {
 				if (((CustomerListActivity) this.context).isStockTab()) {
@@ -350,7 +350,7 @@ public class NetMessageHandler extends Handler {
 			
 			break;
 		case 320:
-			CustomerListActivity.requestStates[2] = CustomerListActivity.ERROR_CODE_2000;
+			CustomerListActivity.requestStates[2] = CustomerListActivity.STATE_EMPTY;
 			
 			if(this.context instanceof CustomerListActivity) {
 				if(!((CustomerListActivity) this.context).isStockTab()) {
@@ -364,7 +364,7 @@ public class NetMessageHandler extends Handler {
 			
 			break;
 		case 321:
-			CustomerListActivity.requestStates[3] = CustomerListActivity.ERROR_CODE_2000;
+			CustomerListActivity.requestStates[3] = CustomerListActivity.STATE_EMPTY;
 			
 			if (this.context instanceof CustomerListActivity) {
 				if (!((CustomerListActivity) this.context).isStockTab()) {
@@ -379,7 +379,7 @@ public class NetMessageHandler extends Handler {
 			
 			break;
 		case 322:
-			CustomerListActivity.requestStates[0] = CustomerListActivity.ERROR_CODE_3000;
+			CustomerListActivity.requestStates[0] = CustomerListActivity.STATE_FETCH_FAILED;
 			
 			if (this.context instanceof CustomerListActivity) {
 				if (((CustomerListActivity) this.context).isStockTab()) {
@@ -394,7 +394,7 @@ public class NetMessageHandler extends Handler {
 			
 			break;
 		case 323:
-			CustomerListActivity.requestStates[1] = CustomerListActivity.ERROR_CODE_3000;
+			CustomerListActivity.requestStates[1] = CustomerListActivity.STATE_FETCH_FAILED;
 			
 			if (this.context instanceof CustomerListActivity) {
 				if (((CustomerListActivity) this.context).isStockTab()) {
@@ -410,8 +410,8 @@ public class NetMessageHandler extends Handler {
 			break;
 		case 324:
 			// Like 329 and 341, this fails the 273 and 293 lists together.
-			CustomerListActivity.requestStates[2] = CustomerListActivity.ERROR_CODE_3000;
-			CustomerListActivity.requestStates[3] = CustomerListActivity.ERROR_CODE_3000;
+			CustomerListActivity.requestStates[2] = CustomerListActivity.STATE_FETCH_FAILED;
+			CustomerListActivity.requestStates[3] = CustomerListActivity.STATE_FETCH_FAILED;
 			
 			if (this.context instanceof CustomerListActivity) {
 				if (!((CustomerListActivity) this.context).isStockTab()) {
@@ -427,7 +427,7 @@ public class NetMessageHandler extends Handler {
 			
 			break;
 		case 325:
-			CustomerListActivity.requestStates[3] = CustomerListActivity.ERROR_CODE_3000;
+			CustomerListActivity.requestStates[3] = CustomerListActivity.STATE_FETCH_FAILED;
 			
 			if (this.context instanceof CustomerListActivity) {
 				if (!((CustomerListActivity) this.context).isStockTab()) {
@@ -442,7 +442,7 @@ public class NetMessageHandler extends Handler {
 				
 			break;
 		case 326:
-			CustomerListActivity.requestStates[4] = CustomerListActivity.ERROR_CODE_3000;
+			CustomerListActivity.requestStates[4] = CustomerListActivity.STATE_FETCH_FAILED;
 			
 			if (this.context instanceof CustomerListActivity) {
 				if (((CustomerListActivity) this.context).isStockTab()) {
@@ -457,7 +457,7 @@ public class NetMessageHandler extends Handler {
 				
 			break;
 		case 327:
-			CustomerListActivity.requestStates[0] = CustomerListActivity.ERROR_CODE_1000;
+			CustomerListActivity.requestStates[0] = CustomerListActivity.STATE_TIMEOUT;
 			
 			if (this.context instanceof CustomerListActivity) {
 				if (((CustomerListActivity) this.context).isStockTab()) {
@@ -472,7 +472,7 @@ public class NetMessageHandler extends Handler {
 
 			break;
 		case 328:
-			CustomerListActivity.requestStates[1] = CustomerListActivity.ERROR_CODE_1000;
+			CustomerListActivity.requestStates[1] = CustomerListActivity.STATE_TIMEOUT;
 			
 			if (this.context instanceof CustomerListActivity) {
 				if (((CustomerListActivity) this.context).isStockTab()) {
@@ -487,8 +487,8 @@ public class NetMessageHandler extends Handler {
 				
 			break;
 		case 329:
-			CustomerListActivity.requestStates[2] = CustomerListActivity.ERROR_CODE_1000;
-			CustomerListActivity.requestStates[3] = CustomerListActivity.ERROR_CODE_1000;
+			CustomerListActivity.requestStates[2] = CustomerListActivity.STATE_TIMEOUT;
+			CustomerListActivity.requestStates[3] = CustomerListActivity.STATE_TIMEOUT;
 			
 			if (this.context instanceof CustomerListActivity) {
 				if (!((CustomerListActivity) this.context).isStockTab()) {
@@ -504,7 +504,7 @@ public class NetMessageHandler extends Handler {
 			
 			break;
 		case 330:
-			CustomerListActivity.requestStates[3] = CustomerListActivity.ERROR_CODE_1000;
+			CustomerListActivity.requestStates[3] = CustomerListActivity.STATE_TIMEOUT;
 			
 			if (this.context instanceof CustomerListActivity) {
 				if (!((CustomerListActivity) this.context).isStockTab()) {
@@ -519,7 +519,7 @@ public class NetMessageHandler extends Handler {
 			
 			break;
 		case 331:
-			CustomerListActivity.requestStates[4] = CustomerListActivity.ERROR_CODE_1000;
+			CustomerListActivity.requestStates[4] = CustomerListActivity.STATE_TIMEOUT;
 			
 			if (this.context instanceof CustomerListActivity) {
 				if (((CustomerListActivity) this.context).isStockTab()) {
@@ -546,7 +546,7 @@ public class NetMessageHandler extends Handler {
 				
 			break;
 		case 339:
-			CustomerListActivity.requestStates[0] = CustomerListActivity.ERROR_CODE_4000;
+			CustomerListActivity.requestStates[0] = CustomerListActivity.STATE_CONNECT_FAILED;
 			
 			if (this.context instanceof CustomerListActivity) {
 				if (((CustomerListActivity) this.context).isStockTab()) {
@@ -561,7 +561,7 @@ public class NetMessageHandler extends Handler {
 			
 			break;
 		case 340:
-			CustomerListActivity.requestStates[1] = CustomerListActivity.ERROR_CODE_4000;
+			CustomerListActivity.requestStates[1] = CustomerListActivity.STATE_CONNECT_FAILED;
 			
 			if (this.context instanceof CustomerListActivity) {
 				if (((CustomerListActivity) this.context).isStockTab()) {
@@ -576,8 +576,8 @@ public class NetMessageHandler extends Handler {
 				
 			break;
 		case 341:
-			CustomerListActivity.requestStates[2] = CustomerListActivity.ERROR_CODE_4000;
-			CustomerListActivity.requestStates[3] = CustomerListActivity.ERROR_CODE_4000;
+			CustomerListActivity.requestStates[2] = CustomerListActivity.STATE_CONNECT_FAILED;
+			CustomerListActivity.requestStates[3] = CustomerListActivity.STATE_CONNECT_FAILED;
 			
 			if (this.context instanceof CustomerListActivity) {
 				if (!((CustomerListActivity) this.context).isStockTab()) {
@@ -593,7 +593,7 @@ public class NetMessageHandler extends Handler {
 			
 			break;
 		case 342:
-			CustomerListActivity.requestStates[3] = CustomerListActivity.ERROR_CODE_4000;
+			CustomerListActivity.requestStates[3] = CustomerListActivity.STATE_CONNECT_FAILED;
 			
 			if (this.context instanceof CustomerListActivity) {
 				if (!((CustomerListActivity) this.context).isStockTab()) {
@@ -608,7 +608,7 @@ public class NetMessageHandler extends Handler {
 				
 			break;
 		case 343:
-			CustomerListActivity.requestStates[4] = CustomerListActivity.ERROR_CODE_4000;
+			CustomerListActivity.requestStates[4] = CustomerListActivity.STATE_CONNECT_FAILED;
 			
 			if (this.context instanceof CustomerListActivity) {
 				if (((CustomerListActivity) this.context).isStockTab()) {

@@ -138,7 +138,7 @@ public class AddCustomerTest extends CustomerAppTest {
 		server.list("intentClients").put(new JSONObject().put("custid", "0"));
 		CustomerListActivity list = list(openBlock(loginAs(MANAGER, true), CustomerTabActivity.class));
 		click(list, R.id.tv_y_bar);
-		waitFor(() -> CustomerListActivity.requestStates[2] == CustomerListActivity.ERROR_CODE_4000);
+		waitFor(() -> CustomerListActivity.requestStates[2] == CustomerListActivity.STATE_CONNECT_FAILED);
 		click(list, R.id.cm_add);
 		AddCustomerActivity entry = next(list, AddCustomerActivity.class);
 		click(entry, R.id.cm_ll_aad_common);

@@ -48,7 +48,7 @@ abstract class CustomerAppTest extends AppTest {
 			public Boolean call() {
 				return CustomerListActivity.requestStates[0] == CustomerListActivity.STATE_READY
 						&& (CustomerListActivity.requestStates[3] == CustomerListActivity.STATE_READY
-								|| CustomerListActivity.requestStates[3] == CustomerListActivity.ERROR_CODE_2000)
+								|| CustomerListActivity.requestStates[3] == CustomerListActivity.STATE_EMPTY)
 						&& CustomerListActivity.requestStates[4] == CustomerListActivity.STATE_READY;
 			}
 		});
