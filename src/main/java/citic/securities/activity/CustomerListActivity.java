@@ -95,8 +95,8 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 	boolean mIsIntentTab = false;
 	private boolean mIsLoadOnline = false;
 	private boolean mIsLoadIntent = false;
-	//unusedFlag==true，表示现在显示的是搜索结果（搜索列表适配器）。
-	boolean unusedFlag = false;
+	//showingSearchResults==true，表示现在显示的是搜索结果（搜索列表适配器）。
+	boolean showingSearchResults = false;
 	//=============================已加载的存量用户
 	ConsumerListAdapter mCustomerLvAdpExistStock = new ConsumerListAdapter(
 			CiticApplication.stockConsumers, this,

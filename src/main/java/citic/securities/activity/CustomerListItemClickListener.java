@@ -18,7 +18,7 @@ class CustomerListItemClickListener implements AdapterView.OnItemClickListener
 			long id) {
 		// The adapter index is position minus one. While a search is active the search adapters
 		// handle the click; otherwise the full lists do.
-		if (activity.unusedFlag) {
+		if (activity.showingSearchResults) {
 			if (activity.mIsStockTab) {
 				activity.mConsumerListAdapterNewLoaded.openDetail(2, position - 1,
 						true);

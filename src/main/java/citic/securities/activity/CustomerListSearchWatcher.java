@@ -36,7 +36,7 @@ class CustomerListSearchWatcher implements TextWatcher
 		String content = String.valueOf(s);
 		if ("".equals(content) || content == null) 
 		{
-			activity.unusedFlag = false;
+			activity.showingSearchResults = false;
 			if (activity.mIsStockTab)
 			{
 				activity.mCustomerLv.setPullEnabled(true);
@@ -46,8 +46,8 @@ class CustomerListSearchWatcher implements TextWatcher
 				activity.mCustomerLv.setAdapter(activity.mCustomerLvAdpExistIntent);
 			}
 		} else {
-			// unusedFlag tells the click listener to read from the search adapters.
-			activity.unusedFlag = true;
+			// showingSearchResults tells the click listener to read from the search adapters.
+			activity.showingSearchResults = true;
 			if (activity.mIsStockTab)
 			{
 				// Pull-to-refresh stays off while search results show and is turned back on once the box is
