@@ -84,7 +84,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 	Dialog mLoadingDialog;
 	private CiticApplication app;
 	NetMessageHandler mNetMessageHandler;
-	private MsgHub mMsgMangaer;
+	private MsgHub msgHub;
 	private CustomerDao mCustomerDao;
 	private TextView mBtnCustomer;
 	private TextView mBtnIntent;
@@ -205,12 +205,12 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 	 * 注册接收到消息处理服务
 	 */
 	private void enableMsgService() {
-		// ReceiveMsgService gets instanceType 2 as an extra. mMsgMangaer is set here and used
+		// ReceiveMsgService gets instanceType 2 as an extra. msgHub is set here and used
 		// later in onDataLoaded and onDestroy.
 		Intent recvService = new Intent(this, ReceiveMsgService.class);
 		recvService.putExtra("instanceType", 2);
 		startService(recvService);
-		mMsgMangaer = MsgHub.getInstance();
+		msgHub = MsgHub.getInstance();
 	}
 
 	private void findViews() {
@@ -850,7 +850,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 		HttpLog.logDebug("debug",
 				"updateUI-6-cancel-mLoadingDialog");
 		mLoadingDialog.hide();
-		mMsgMangaer.addListener(this);
+		msgHub.addListener(this);
 		
 		//当所有的数据全部更新完毕，这个标志必须要处理
 		if(responseType==275){
@@ -1340,7 +1340,7 @@ public class CustomerListActivity<T> extends BaseBgActivity implements
 	@Override
 	protected void onDestroy() {
 		mLoadingDialog.dismiss();
-		mMsgMangaer.removeListener(this);
+		msgHub.removeListener(this);
 		ChatMsgHub.getInstance().removeListener(listener);
 		mCustomerDao.close();
 		if (app.customerListHandler == handler) {
