@@ -77,7 +77,7 @@ public class GuidePageActivity extends BaseActivity {
         
         //绑定适配器和值
         guidePager.setAdapter(pagerAdapter);
-        guidePager.setOnPageChangeListener(new GuidePageActivity$OnViewPageChangeListener(this));
+        guidePager.setOnPageChangeListener(new GuidePageChangeListener(this));
 	}
 	
 	/**

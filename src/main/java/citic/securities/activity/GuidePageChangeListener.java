@@ -5,15 +5,15 @@ import android.support.v4.view.ViewPager;
 /**
  * This leaves the guide as soon as the last page is selected.
  */
-public class GuidePageActivity$OnViewPageChangeListener implements ViewPager.OnPageChangeListener {
+public class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
     /**
-     * Creates an instance of the <code>OnViewPageChangeListener</code> class.
+     * Creates an instance of the <code>GuidePageChangeListener</code> class.
      *
      * @param guidepageactivity
      *            the {@link GuidePageActivity} instance.
      */
-    public GuidePageActivity$OnViewPageChangeListener(GuidePageActivity guidepageactivity) {
+    public GuidePageChangeListener(GuidePageActivity guidepageactivity) {
         activity = guidepageactivity;
     }
 
