@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.os.Message;
 
 import citic.securities.utils.HttpLog;
-import citic.securities.utils.SingleFileDownlodListener;
+import citic.securities.utils.SingleFileDownloadListener;
 
 /**
  * 下载进度监听
  */
-class DownloadProgressListener implements SingleFileDownlodListener {
+class DownloadProgressListener implements SingleFileDownloadListener {
     final YuangongketangDetailActivity activity;
 
     DownloadProgressListener(YuangongketangDetailActivity activity) {

@@ -27,7 +27,7 @@ import citic.securities.net.HttpTask;
 import citic.securities.net.ResponseListener;
 import citic.securities.utils.HtmlUtils;
 import citic.securities.utils.SingleFileDownloader;
-import citic.securities.utils.SingleFileDownlodListener;
+import citic.securities.utils.SingleFileDownloadListener;
 import citic.securities.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class ProductDetailActivity extends BaseBgActivity implements
 
 	Handler handler = new ProductDetailHandler(this);
 
-	SingleFileDownlodListener downloadListener = new ProductDetailDownloadListener(
+	SingleFileDownloadListener downloadListener = new ProductDetailDownloadListener(
 			ProductDetailActivity.this);
 	private String staffId;
 

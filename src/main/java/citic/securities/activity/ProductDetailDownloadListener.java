@@ -2,13 +2,13 @@ package citic.securities.activity;
 
 import android.os.Message;
 
-import citic.securities.utils.SingleFileDownlodListener;
+import citic.securities.utils.SingleFileDownloadListener;
 
 /**
  * Forwards downloader callbacks to activity.handler as 1263 start, 1262 progress, 1260 error and
  * 1261 success, so the UI work runs on the handler's thread.
  */
-class ProductDetailDownloadListener implements SingleFileDownlodListener{
+class ProductDetailDownloadListener implements SingleFileDownloadListener{
 	
 	private final ProductDetailActivity activity;
 	

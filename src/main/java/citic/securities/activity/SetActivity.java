@@ -39,7 +39,7 @@ import citic.securities.utils.DialogUtils;
 import citic.securities.utils.FileDownloadThread;
 import citic.securities.utils.FileUtils2;
 import citic.securities.utils.SessionUtils;
-import citic.securities.utils.SingleFileDownlodListener;
+import citic.securities.utils.SingleFileDownloadListener;
 import citic.securities.utils.SlipSwitch;
 import citic.securities.utils.SwitchListener;
 
@@ -368,7 +368,7 @@ public class SetActivity extends BaseBgActivity implements View.OnClickListener,
 		finish();
 	}
 
-	SingleFileDownlodListener downloadListener = new SetDownloadListener(this);
+	SingleFileDownloadListener downloadListener = new SetDownloadListener(this);
 	private FileDownloadThread downloader;
 
 	/**

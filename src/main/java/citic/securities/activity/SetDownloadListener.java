@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.os.Message;
 
 import citic.securities.utils.HttpLog;
-import citic.securities.utils.SingleFileDownlodListener;
+import citic.securities.utils.SingleFileDownloadListener;
 
 /**
  * setting 页面apk升级接口调用用DownloadListener
  * 
  *
  */
-class SetDownloadListener implements SingleFileDownlodListener {
+class SetDownloadListener implements SingleFileDownloadListener {
 	final SetActivity activity;
 	SetDownloadListener(SetActivity activity){
 		this.activity = activity;

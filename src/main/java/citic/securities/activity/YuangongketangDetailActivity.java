@@ -20,7 +20,7 @@ import citic.securities.utils.CommonUtils;
 import citic.securities.utils.DialogUtils;
 import citic.securities.utils.FileUtils2;
 import citic.securities.utils.SingleFileDownloader;
-import citic.securities.utils.SingleFileDownlodListener;
+import citic.securities.utils.SingleFileDownloadListener;
 
 ///////////////////////////////////////////////////////////////////////////////////////////////////////
 //  员工课堂文件详细界面
@@ -45,7 +45,7 @@ public class YuangongketangDetailActivity extends BaseBgActivity implements View
 	 * initContent gives it to the downloader.
 	 */
 	Handler handler = new DownloadDetailHandler(this);	
-	SingleFileDownlodListener listener = new DownloadProgressListener(this);
+	SingleFileDownloadListener listener = new DownloadProgressListener(this);
 	
 	///////////////////////////////////////////////////////////////////////////////////////////////////////
 	//  读取传递过来的参数

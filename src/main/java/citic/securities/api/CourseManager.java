@@ -17,7 +17,7 @@ import citic.securities.cache.CacheManager;
 import citic.securities.activity.CiticApplication;
 import citic.securities.activity.R;
 import citic.securities.utils.SingleFileDownloader;
-import citic.securities.utils.SingleFileDownlodListener;
+import citic.securities.utils.SingleFileDownloadListener;
 import citic.securities.utils.IntentUtils;
 import citic.securities.utils.FileUtils2;
 import citic.securities.utils.HttpLog;
@@ -38,7 +38,7 @@ public class CourseManager {
 	private static CiticApplication app;
 	public static String classListUrl = CiticApplication.websiteUrl + "getStuffClass.jspx?";
 	static Handler handler;
-	static SingleFileDownlodListener downloadListener = new DownloadCallback();
+	static SingleFileDownloadListener downloadListener = new DownloadCallback();
 
 	private CourseManager(){
 		

@@ -3,13 +3,13 @@ package citic.securities.api;
 import android.os.Bundle;
 import android.os.Message;
 
-import citic.securities.utils.SingleFileDownlodListener;
+import citic.securities.utils.SingleFileDownloadListener;
 import citic.securities.utils.HttpLog;
 
 /**
  * Every message goes to the handler set by the latest openOrDownload call.
  */
-class DownloadCallback implements SingleFileDownlodListener {
+class DownloadCallback implements SingleFileDownloadListener {
 	
 	@Override
 	public void onStart() {

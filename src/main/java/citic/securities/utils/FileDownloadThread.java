@@ -12,14 +12,14 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 
 /**
- * 单文件下载类，该类依赖SingleFileDownlodListener接口
+ * 单文件下载类，该类依赖SingleFileDownloadListener接口
  * 
- * @see SingleFileDownlodListener
+ * @see SingleFileDownloadListener
  */
 
 public class FileDownloadThread extends Thread {
 
-	private SingleFileDownlodListener listener;
+	private SingleFileDownloadListener listener;
 	private HttpURLConnection connection;
 	private String fileName;
 	private String url;
@@ -60,9 +60,9 @@ public class FileDownloadThread extends Thread {
 	 * 设置下载进度监听
 	 * 
 	 * @param listener
-	 *            SingleFileDownlodListener实例
+	 *            SingleFileDownloadListener实例
 	 */
-	public void setListener(final SingleFileDownlodListener listener) {
+	public void setListener(final SingleFileDownloadListener listener) {
 		this.listener = listener;
 	}
 

@@ -15,7 +15,7 @@ import java.net.URL;
  * 
  * 单个文件下载器<br>
  * 
- * 外部需要实现SingleFileDownlodListener接口，监听单个文件的下载状态<br>
+ * 外部需要实现SingleFileDownloadListener接口，监听单个文件的下载状态<br>
  * 
  * 该下载器不仅支持下载文件列表中某个文件还可以单独下载某一个文件，但是需外部调用setUrl方法设置要下载的文件地址<br>
  * 
@@ -44,7 +44,7 @@ public class SingleFileDownloader extends Thread
     /**
      * 用于文件下载的状态监听
      */
-    private SingleFileDownlodListener listener;
+    private SingleFileDownloadListener listener;
 
     public volatile boolean cancelled;
 
@@ -92,7 +92,7 @@ public class SingleFileDownloader extends Thread
      * 设置监听器用以监听该类下载的一些动作
      * 
      */
-    public void setListener(SingleFileDownlodListener listener)
+    public void setListener(SingleFileDownloadListener listener)
     {
         this.listener = listener;
     }

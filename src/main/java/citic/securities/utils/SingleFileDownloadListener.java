@@ -7,7 +7,7 @@ package citic.securities.utils;
  * 说明：定义了文件下载时状态监听<br>
  * 
  */
-public interface SingleFileDownlodListener
+public interface SingleFileDownloadListener
 {
 
     public void onStart();
