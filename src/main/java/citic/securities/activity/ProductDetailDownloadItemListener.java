@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import citic.securities.adapter.ProductDownloadAdapter;
-import citic.securities.adapter.ProductViewHolder2;
+import citic.securities.adapter.ProductDownloadViewHolder;
 
 class ProductDetailDownloadItemListener implements AdapterView.OnItemClickListener{
 	
@@ -17,7 +17,7 @@ class ProductDetailDownloadItemListener implements AdapterView.OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ProductViewHolder2 holder = (ProductViewHolder2) view.getTag();
+		ProductDownloadViewHolder holder = (ProductDownloadViewHolder) view.getTag();
 		holder.checkBox.toggle();
 		// The checked state is stored by list position in the adapter's static map, not only on
 		// the recycled row view.

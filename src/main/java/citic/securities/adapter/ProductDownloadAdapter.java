@@ -116,15 +116,15 @@ public class ProductDownloadAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ProductViewHolder2 viewHolder2;
+		ProductDownloadViewHolder viewHolder2;
 		if (convertView==null) {
-			viewHolder2 = new ProductViewHolder2();
+			viewHolder2 = new ProductDownloadViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.view_product_detail_download_item, null);
 			viewHolder2.checkBox = (CheckBox) convertView.findViewById(R.id.cb_choose);
 			viewHolder2.nameText = (TextView) convertView.findViewById(R.id.tv_name);
 			convertView.setTag(viewHolder2);
 		}else{
-			viewHolder2 = (ProductViewHolder2)convertView.getTag();
+			viewHolder2 = (ProductDownloadViewHolder)convertView.getTag();
 		}
 		
 		viewHolder2.nameText.setText(products.get(position).getAllName());

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches a row's checkbox and name view so binding skips findViewById.
  */
-public class ProductViewHolder2 {
+public class ProductDownloadViewHolder {
 	
 	TextView nameText;
 	public CheckBox checkBox;
