@@ -34,7 +34,7 @@ public class ProductListAdapter extends BaseAdapter implements ImageLoadListener
 	private Context context;
 	private ArrayList<ProductBean> products;
 	private int selected = -1;
-	private ProductViewHolder3 holder;
+	private ProductListViewHolder holder;
 
 	private CiticApplication app;
 	/**
@@ -147,14 +147,14 @@ public class ProductListAdapter extends BaseAdapter implements ImageLoadListener
 		ProductBean product = products.get(position);
 		View view = convertView;
 		if (view == null) {
-			holder = new ProductViewHolder3(this);
+			holder = new ProductListViewHolder(this);
 			view = LayoutInflater.from(context).inflate(R.layout.view_customer_product_item, null);
 			holder.checkBox = (ImageView) view.findViewById(R.id.iv_checkbox);
 			holder.productIcon = (ImageView) view.findViewById(R.id.iv_product_icon);
 			holder.productName = (TextView) view.findViewById(R.id.tv_product_name);
 			view.setTag(holder);
 		} else {
-			holder = (ProductViewHolder3) view.getTag();
+			holder = (ProductListViewHolder) view.getTag();
 		}
 
 		// 填充产品icon

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * 
  * 
  */
-class ProductViewHolder3  {
+class ProductListViewHolder  {
 	/**
 	 * The adapter that created this holder; the row's views follow.
 	 */
@@ -15,7 +15,7 @@ class ProductViewHolder3  {
 	ImageView checkBox; // 选中框
 	ImageView productIcon; // 产品icon
 	TextView productName; // 产品名
-	ProductViewHolder3(ProductListAdapter owner) {
+	ProductListViewHolder(ProductListAdapter owner) {
 		this.owner = owner;
 	}
 }
