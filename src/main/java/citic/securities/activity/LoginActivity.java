@@ -27,7 +27,7 @@ import citic.securities.api.LoginApi;
 import citic.securities.bean.CscgetsessionandkeyBean;
 import citic.securities.bean.MobilecscloginBean;
 import citic.securities.bean.UserBean;
-import citic.securities.cache.UserCache2;
+import citic.securities.cache.LoginHistoryDao;
 import citic.securities.cache.UserPrefs;
 import citic.securities.net.HttpRequestTask;
 import citic.securities.net.ResponseListener;
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseBgActivity implements View.OnClickListene
 
 	CiticApplication app;
 	UserPrefs sessionCache;
-	UserCache2 userCache;
+	LoginHistoryDao userCache;
 
 	private View.OnKeyListener keyListener = new LoginKeyListener(LoginActivity.this);
 	private Handler resultHandler = new LoginHandler(this);
@@ -311,7 +311,7 @@ public class LoginActivity extends BaseBgActivity implements View.OnClickListene
 		setContentView(R.layout.activity_login);
 		app = (CiticApplication) getApplication();
 		// 获取用户缓存
-		userCache = new UserCache2(this);
+		userCache = new LoginHistoryDao(this);
 		sessionCache = UserPrefs.getInstance(this);
 		loadingDialog = DialogUtils.createProgressDialog(this, this.getResources().getString(R.string.dialog_data_loading), false);
 		initChangeIp();

@@ -10,12 +10,12 @@ import citic.securities.bean.UserBean;
 
 import java.util.ArrayList;
 
-public class UserCache2 {
+public class LoginHistoryDao {
 
 	private SQLiteDatabase database;
 	private CiticDatabaseHelper dbHelper;
 		
-	public UserCache2(Context activity) {
+	public LoginHistoryDao(Context activity) {
 		dbHelper = new CiticDatabaseHelper(activity);
 		database = dbHelper.getWritableDatabase();
 	}
