@@ -71,7 +71,7 @@ class LoginHandler extends Handler {
         				}
 	        			HttpLog.logDebug("debug-login", userBean.toString());
 	        			HttpLog.logDebug("debug-login", "handleMessage()-4-save-userinf&isLogin-to-SharePref-");
-						activity.sessionCache.cacheUserInfo2(userBean);
+						activity.sessionCache.cacheUserInfo(userBean);
 						activity.sessionCache.setLogin(true);
         			}
       

@@ -58,7 +58,7 @@ public class CustomerApi {
 						
 						stockConsumer.setPhoneNumber(mobileno);	
 						if (!("".equals(mobileno)) && null != mobileno) {
-							UserPrefs.getInstance(context).putString2("phone",mobileno);
+							UserPrefs.getInstance(context).putString("phone",mobileno);
 						}	
 					}
 					return stockConsumer;

@@ -41,7 +41,7 @@ public class UserPrefs {
 		return prefs.getString(key, "");
 	}
 
-	public void putString2(String key, String value) {
+	public void putString(String key, String value) {
 		prefs.edit().putString(key, value).commit();
 	}
 
@@ -52,7 +52,7 @@ public class UserPrefs {
 	/* 会话与登录 */
 
 	public void setSessionId(String sessionId) {
-		putString2("sessionId", sessionId);
+		putString("sessionId", sessionId);
 	}
 
 	public String getSessionId() {
@@ -67,7 +67,7 @@ public class UserPrefs {
 		return prefs.getBoolean("isLogin", false);
 	}
 
-	public void cacheUserInfo2(UserBean user) {
+	public void cacheUserInfo(UserBean user) {
 		prefs.edit().putString("staffid", user.getStaffid()).putString("staffname", user.getStaffname())
 				.putString("staff_no", user.getStaff_no()).putString("mobile_phone", user.getMobile_phone())
 				.putString("depart_code", user.getDepart_code()).putString("yybdm", user.getYybdm())
@@ -162,7 +162,7 @@ public class UserPrefs {
 	}
 
 	public void saveTimeStamp(UserBean user, String timeStamp) {
-		putString2(key(user, "timeStamp"), timeStamp);
+		putString(key(user, "timeStamp"), timeStamp);
 	}
 
 	public String getTimeStamp(UserBean user) {
@@ -207,6 +207,6 @@ public class UserPrefs {
 	}
 
 	public void setProductTimeStamp(String timeStamp) {
-		putString2("productTimeStamp", timeStamp);
+		putString("productTimeStamp", timeStamp);
 	}
 }
