@@ -46,6 +46,7 @@ abstract class ChatAppTest extends AppTest {
 	/** Taps the stock customer in row `row` (0 = first customer, under the list's header) and waits for the chat session. */
 	static LiaotianActivity openChat(CustomerListActivity list, int row) throws Exception {
 		ListView lv = (ListView) list.findViewById(R.id.customer_lv);
+		org.robolectric.shadows.ShadowToast.reset();
 		lv.performItemClick(null, row + 1, row + 1);
 		final LiaotianActivity chat = next(list, LiaotianActivity.class);
 		waitFor(new Callable<Boolean>() {
