@@ -41,16 +41,21 @@ public class FileTest extends ChatAppTest {
 		returnResult(folder, chat);
 	}
 
-	@Test
-	public void fileIsUploadedOnceThenSentByReference() throws Exception {
+	/** A chat with 880001, and one document in the staff member's folder holding data. */
+	LiaotianActivity chatWithDocument(byte[] data) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		LiaotianActivity chat = openChat(customers(loginAs(MANAGER, true)), PollingTest.rowOf("880001"));
 		File doc = new File(CiticApplication.cacheDir + "1001/document/季度报告%%%P1_57_稳健收益1号.doc");
 		doc.getParentFile().mkdirs();
-		byte[] data = { 'D', 'O', 'C', 0, (byte) 0xff, (byte) 0x80, (byte) 0xe4, '\r', '\n', 1 };
 		FileOutputStream out = new FileOutputStream(doc);
 		out.write(data);
 		out.close();
+		return chat;
+	}
+
+	@Test
+	public void fileIsUploadedOnceThenSentByReference() throws Exception {
+		LiaotianActivity chat = chatWithDocument(new byte[] { 'D', 'O', 'C', 0, (byte) 0xff, (byte) 0x80, (byte) 0xe4, '\r', '\n', 1 });
 
 		sendFirstDocument(chat);
 		waitFor(() -> ChatTest.inbox("880001").length() == 1);
@@ -78,13 +83,7 @@ public class FileTest extends ChatAppTest {
 
 	@Test
 	public void failedUploadDropsTheDialogAndSaysSo() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		LiaotianActivity chat = openChat(customers(loginAs(MANAGER, true)), PollingTest.rowOf("880001"));
-		File doc = new File(CiticApplication.cacheDir + "1001/document/季度报告%%%P1_57_稳健收益1号.doc");
-		doc.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(doc);
-		out.write(new byte[] { 'D', 'O', 'C' });
-		out.close();
+		LiaotianActivity chat = chatWithDocument(new byte[] { 'D', 'O', 'C' });
 		server.route("/infoserver/cscsendfiles", r -> {
 			throw new IllegalStateException("down");
 		});
