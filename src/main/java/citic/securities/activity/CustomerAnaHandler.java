@@ -12,12 +12,12 @@ class CustomerAnaHandler extends Handler {
 	}
 
 	/**
-	 * The base handler runs first; then the message code is compared with tabKehufenxi.
+	 * The base handler runs first; then the message object is compared with the tab tag tabKehufenxi.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		if ("tabKehufenxi".equals(msg.what)) {
+		if ("tabKehufenxi".equals(msg.obj)) {
 			activity.setupAdapter();
 		}
 	}
