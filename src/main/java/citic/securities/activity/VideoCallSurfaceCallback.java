@@ -1,5 +1,6 @@
 package citic.securities.activity;
 
+import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -31,6 +32,10 @@ class VideoCallSurfaceCallback implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		// surfaceDestroyed released the camera, so a surface made again reopens the current one.
+		if (activity.camera == null) {
+			activity.camera = Camera.open(activity.currentCameraId);
+		}
 		try {
 			activity.camera.setPreviewDisplay(holder);
 		} catch (IOException e) {

@@ -70,6 +70,16 @@ public class VideoCallTest extends MediaAppTest {
 		click(call, R.id.camera_switch_btn);
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 
+		// the app goes to the background and back: the surface is made again and the camera reopened
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(
+				(SurfaceView) call.findViewById(R.id.surface_camera_me))).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+			c.surfaceDestroyed(holder);
+			c.surfaceCreated(holder);
+		}
+		holder.emitSurfaceChanged(PixelFormat.TRANSLUCENT, 320, 240);
+		assertTrue(shadowOf(camera(call)).isPreviewing());
+
 		click(call, R.id.back_btn);
 		assertTrue(call.isFinishing());
 	}
