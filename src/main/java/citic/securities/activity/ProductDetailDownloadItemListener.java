@@ -19,9 +19,9 @@ class ProductDetailDownloadItemListener implements AdapterView.OnItemClickListen
 			long id) {
 		ProductDownloadViewHolder holder = (ProductDownloadViewHolder) view.getTag();
 		holder.checkBox.toggle();
-		// The checked state is stored by list position in the adapter's static map, not only on
-		// the recycled row view.
-		ProductDownloadAdapter.getSelectedMap().put(position,holder.checkBox.isChecked());
+		// The checked state is stored by list position in the adapter's map, not only on the
+		// recycled row view.
+		((ProductDownloadAdapter) parent.getAdapter()).getSelectedMap().put(position,holder.checkBox.isChecked());
 	}
 	
 }

@@ -23,11 +23,7 @@ public class ProductDownloadAdapter extends BaseAdapter {
 	
 	private ArrayList<ProductBean> products;
 	private Context context;
-	/**
-	 * Static, so all instances share one map, and each new adapter replaces it for every caller of
-	 * getSelectedMap.
-	 */
-	private static HashMap<Integer, Boolean> selectedMap;
+	private HashMap<Integer, Boolean> selectedMap;
 	
 	public ProductDownloadAdapter(Context context,ArrayList<ProductBean> products) {
 		super();
@@ -38,7 +34,7 @@ public class ProductDownloadAdapter extends BaseAdapter {
 		initSelection();
 	}
 	
-	public static HashMap<Integer, Boolean> getSelectedMap(){
+	public HashMap<Integer, Boolean> getSelectedMap(){
 		return selectedMap;
 	}
 	
