@@ -225,6 +225,8 @@ public class ChatListAdapter extends BaseAdapter{
                     fileMsgReceiveViewHolder.headIcon.setImageResource(R.drawable.men);
                 else
                     fileMsgReceiveViewHolder.headIcon.setImageResource(R.drawable.men_black);
+                fileMsgReceiveViewHolder.fileNameView.setText(msgInfo.getBody());
+                fileMsgReceiveViewHolder.timeView.setText(formatMsgTime(msgInfo.getPublish_time()));
                 break;
             case ChatMsgInfo.SEND_MSG:
                 TextMsgViewHolder textViewHolder_Send;
