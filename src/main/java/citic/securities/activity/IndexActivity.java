@@ -577,6 +577,7 @@ public class IndexActivity extends BaseBgActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         HttpLog.logDebug("debug-login2", "IndexActivity-onDestroy()");
+        ChatMsgHub.getInstance().removeListener(msgListener);
         super.onDestroy();
         // Set after super.onDestroy, so it reads true only once teardown has run.
         destroyed = true;

@@ -31,9 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import citic.securities.AppTest;
 import citic.securities.bean.UserBean;
+import citic.securities.msg.ChatMsgHub;
 
 /** The app's start: splash, login, guide and home. */
 public class StartTest extends AppTest {
@@ -229,6 +231,11 @@ public class StartTest extends AppTest {
 		assertTrue(home.isFinishing());
 		assertFalse(CiticApplication.hasCachedLogin());
 		assertNull(CiticApplication.getCurrentUser());
+		// the closed home leaves the chat hub
+		List<?> listeners = ReflectionHelpers.getField(ChatMsgHub.getInstance(), "listeners");
+		int before = listeners.size();
+		controllerOf(home).destroy();
+		assertEquals(before - 1, listeners.size());
 	}
 
 	@Test
