@@ -131,10 +131,12 @@ public class ImageLoader {
 				try {
 					in = entity.getContent();
 					// When storage is mounted, the body is saved first and decoded from the file,
-					// so the next call takes the disk path.
+					// so the next call takes the disk path. With under 10 MiB free nothing is
+					// written, and the body is decoded from the stream.
 					if (store.isMounted()) { //如果存在，则把图片数据写到FRAGMENTCACHE
 						store.putStream(in, url); 
-						
+					}
+					if (cacheFile.exists()) {
 						FileInputStream cachedIn = new FileInputStream(cacheFile);
 						try {
 							if(type == SIZE_HEAD) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -16,14 +17,18 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import citic.securities.activity.CiticApplication;
 import citic.securities.activity.IndexActivity;
 import citic.securities.activity.LoginActivity;
 import citic.securities.activity.ProductCenterActivity;
 import citic.securities.activity.R;
+import citic.securities.asyncloader.ImageLoader;
 import citic.securities.cache.ProductCache;
 import citic.securities.cache.UserPrefs;
 
@@ -93,6 +98,17 @@ public class ProductCenterTest extends ProductTest {
 		final ProductCenterActivity next = openProducts(home);
 		waitFor(() -> names(list(next)).equals("成长精选基金,稳健收益2号,短期宝"));
 		assertFalse(CiticApplication.productUpdatePending);
+	}
+
+	@Test
+	public void iconsShowWhenStorageIsNearlyFull() throws Exception {
+		// mounted storage with 400 KiB free: the icon is not cached, but still shows
+		ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
+		ProductCenterActivity center = openProducts(loginAs(MANAGER, true));
+		waitFor(() -> shadowOf(((ImageView) row(list(center), 1).findViewById(R.id.iv_product_img)).getDrawable())
+				.getCreatedFromResId() != R.drawable.icon_product_default);
 	}
 
 	@Test
