@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import citic.securities.adapter.CustomerSelectAdapter;
 import citic.securities.adapter.CustomerSelectHolder;
 
 /**
@@ -33,11 +32,11 @@ class ProductSelectItemClickListener implements AdapterView.OnItemClickListener 
 				selectHolder.check.toggle();
 			} else {
 				//若选择后未超过上限，则更新条目对应的选择状态
-				CustomerSelectAdapter.getCheckedStates().put(position, selectHolder.check.isChecked());
+				activity.adapter.getCheckedStates().put(position, selectHolder.check.isChecked());
 			}
 		//条目被取消选中
 		} else {
-			CustomerSelectAdapter.getCheckedStates().put(position, selectHolder.check.isChecked());
+			activity.adapter.getCheckedStates().put(position, selectHolder.check.isChecked());
 		}
 
 	}

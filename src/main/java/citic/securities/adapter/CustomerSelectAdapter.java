@@ -29,10 +29,9 @@ public class CustomerSelectAdapter extends BaseAdapter {
     private String[] sectionLetters;   // 存放存在的汉语拼音首字母  
     
     /**
-     * Static, so all instances share one map, which each constructor replaces with an empty one.
      * Keys are positions in the sorted list.
      */
-    private static HashMap<Integer, Boolean> checkedStates;        //记录用户点了哪个
+    private HashMap<Integer, Boolean> checkedStates;        //记录用户点了哪个
 
 	public CustomerSelectAdapter(Context context) {
 		super();
@@ -40,7 +39,7 @@ public class CustomerSelectAdapter extends BaseAdapter {
 		checkedStates = new HashMap<Integer, Boolean>();
 	}
 	
-	public static HashMap<Integer, Boolean> getCheckedStates() {
+	public HashMap<Integer, Boolean> getCheckedStates() {
 		return checkedStates;
 	}
 
