@@ -31,13 +31,17 @@ public class VideoCallTest extends MediaAppTest {
 		ShadowCamera.addCameraInfo(0, back);
 		ShadowCamera.addCameraInfo(1, front);
 		VideoCallActivity call = next(home, VideoCallActivity.class);
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(
-				(SurfaceView) call.findViewById(R.id.surface_camera_me))).getFakeSurfaceHolder();
+		ShadowSurfaceView.FakeSurfaceHolder holder = surface(call);
 		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
 			c.surfaceCreated(holder);
 		}
 		holder.emitSurfaceChanged(PixelFormat.TRANSLUCENT, 320, 240);
 		return call;
+	}
+
+	static ShadowSurfaceView.FakeSurfaceHolder surface(VideoCallActivity call) {
+		return ((ShadowSurfaceView) shadowOf((SurfaceView) call.findViewById(R.id.surface_camera_me)))
+				.getFakeSurfaceHolder();
 	}
 
 	static Camera camera(VideoCallActivity call) {
@@ -71,8 +75,7 @@ public class VideoCallTest extends MediaAppTest {
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 
 		// the app goes to the background and back: the surface is made again and the camera reopened
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(
-				(SurfaceView) call.findViewById(R.id.surface_camera_me))).getFakeSurfaceHolder();
+		ShadowSurfaceView.FakeSurfaceHolder holder = surface(call);
 		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
 			c.surfaceDestroyed(holder);
 			c.surfaceCreated(holder);

@@ -41,6 +41,12 @@ public class ProductCenterTest extends ProductTest {
 		CiticApplication.productUpdatePending = true;
 	}
 
+	/** Waits until the second row's icon is the product's file 0, not the default. */
+	static void waitForIcon(ProductCenterActivity center) throws Exception {
+		waitFor(() -> shadowOf(((ImageView) row(list(center), 1).findViewById(R.id.iv_product_img)).getDrawable())
+				.getCreatedFromResId() != R.drawable.icon_product_default);
+	}
+
 	@Test
 	public void browseTabsCategoriesAndRefresh() throws Exception {
 		ProductCenterActivity center = openProducts(loginAs(MANAGER, true));
@@ -48,8 +54,7 @@ public class ProductCenterTest extends ProductTest {
 		assertEquals("成长精选基金,稳健收益1号,短期宝", names(list(center)));
 		assertEquals("【3】", text(center, R.id.tv_num));
 		// each row's icon is the product's file 0
-		waitFor(() -> shadowOf(((ImageView) row(list(center), 1).findViewById(R.id.iv_product_img)).getDrawable())
-				.getCreatedFromResId() != R.drawable.icon_product_default);
+		waitForIcon(center);
 
 		click(center, R.id.btn_shouwan);
 		assertEquals("短期宝", names(list(center)));
@@ -107,8 +112,7 @@ public class ProductCenterTest extends ProductTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
 		ProductCenterActivity center = openProducts(loginAs(MANAGER, true));
-		waitFor(() -> shadowOf(((ImageView) row(list(center), 1).findViewById(R.id.iv_product_img)).getDrawable())
-				.getCreatedFromResId() != R.drawable.icon_product_default);
+		waitForIcon(center);
 	}
 
 	@Test
